@@ -1,0 +1,217 @@
+package com.mm.calendar.network
+
+import com.mm.calendar.App
+import com.mm.calendar.bean.H5YunshiBean
+import com.mm.calendar.bean.HolidayBean
+import com.mm.calendar.bean.MonthBean
+import com.mm.calendar.bean.QianBean
+import com.mm.calendar.utils.CalendarHelper
+import com.mm.common.bean.NativeNewsTreeBean
+import com.mm.common.util.ParamSigner
+import com.mm.common.util.PrefsHelper
+import com.mm.common.util.TokenHelper
+import com.xuexiang.xhttp2.cache.model.CacheMode
+import com.xuexiang.xhttp2.cache.model.CacheResult
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+import kotlin.coroutines.suspendCoroutine
+
+/**
+ * 日历数据仓库，封装 XHttp2 请求供协程直接调用。
+ */
+class CalendarRepository private constructor() {
+
+    /**
+     * Each fetch wraps one callback request in suspendCoroutine. Its data callback resumes the
+     * caller with the payload on success, or throws the error at the caller on failure.
+     */
+    suspend fun fetchHolidays(fromDate: String): ArrayList<HolidayBean.DataDTO> =
+        suspendCoroutine { cont ->
+            val params = linkedMapOf("from_date" to fromDate, "num" to "3")
+            // linkedMapOf keeps insertion order, so the fields reach signParams in the order they
+            // were added.
+            com.xuexiang.xhttp2.a_2.d("/api/lunar/jieri")
+                .a(ParamSigner.signParams(params))
+                .a(HolidayCallback(HolidayDataCallback(cont)))
+        }
+
+    suspend fun fetchFxTree(): ArrayList<NativeNewsTreeBean.DataDTO> =
+        suspendCoroutine { cont ->
+            val params = linkedMapOf<String, Any>()
+            com.xuexiang.xhttp2.a_2.d("/api/data/fxtree")
+                .a(ParamSigner.signParams(params))
+                .a(CacheMode.CACHE_REMOTE_DISTINCT)
+                .c("getFxtree")
+                .b(864000L)
+                .a(FxTreeCallback(FxTreeDataCallback(cont)))
+        }
+
+    suspend fun fetchMonthData(year: Int, month: Int, day: Int): MonthBean.DataBean =
+        suspendCoroutine { cont ->
+            val params = linkedMapOf<String, Any>()
+            params["yellow"] = "1"
+            params["year"] = year
+            params["month"] = month
+            // isfan is "1" only when PrefsHelper.isFanUser() is true, otherwise "0".
+            params["isfan"] = if (!PrefsHelper.isFanUser()) "0" else "1"
+            // The string passed to c changes with year and month. Month is not zero-padded, so
+            // months 12 and 1 give "<year>/122.2" and "<year>/12.2".
+            com.xuexiang.xhttp2.a_2.d("/api/lunar/main")
+                .a(ParamSigner.signParams(params))
+                .a(CacheMode.CACHE_REMOTE_DISTINCT)
+                .c("$year/$month" + "2.2")
+                .b(864000L)
+                .a(MonthCallback(MonthDataCallback(cont)))
+        }
+
+    /**
+     * unicode is the channel name once App is initialized, otherwise the device's Android ID.
+     */
+    suspend fun fetchQian(): QianBean.DataDTO =
+        suspendCoroutine { cont ->
+            val uniqueString =
+                if (App.isInitialized()) App.getChannelName() else CalendarHelper.getAndroidId(
+                    App.getContext()
+                )
+            val params = linkedMapOf<String, Any>()
+            // The token seed is the first 8 digits of Unix seconds, so it stays the same for 100
+            // seconds. E.g. 1700000000123 ms → "1700000000" → "17000000".
+            val secKey =
+                TokenHelper.token(System.currentTimeMillis().div(1000).toString().subSequence(0, 8).toString())
+
+            params["token"] = secKey
+            params["unicode"] = uniqueString
+            com.xuexiang.xhttp2.a_2.d("/api/mini/qian")
+                .a(ParamSigner.signParams(params))
+                .a(QianCallback(QianDataCallback(cont)))
+        }
+
+    suspend fun fetchYunshi(
+        year: String,
+        month: String,
+        day: String,
+        name: String,
+        gender: String
+    ): H5YunshiBean.DataDTO = suspendCoroutine { cont ->
+        val params = linkedMapOf<String, Any>()
+        params["year"] = year
+        params["month"] = month
+        params["day"] = day
+        params["name"] = name
+        params["gender"] = gender
+        params["type"] = "1"
+        // This uses the same 8-digit seconds seed as fetchQian.
+        val secKey = TokenHelper.token(
+            System.currentTimeMillis().div(1000).toString().subSequence(0, 8).toString()
+        )
+        params["token"] = secKey
+        com.xuexiang.xhttp2.a_2.d("/api/mini/yunshifast")
+            .a(ParamSigner.signParams(params))
+            .a(YunshiCallback(YunshiDataCallback(cont)))
+    }
+
+
+    /**
+     * The first type argument is the response bean around the list, and the second is the type
+     * HolidayDataCallback receives. The other *Callback classes follow the same pairing.
+     */
+    private class HolidayCallback(dataCallback: HolidayDataCallback) :
+        com.xuexiang.xhttp2.b.b_2<HolidayBean<ArrayList<HolidayBean.DataDTO>>, ArrayList<HolidayBean.DataDTO>>(
+            dataCallback
+        )
+
+    private class HolidayDataCallback(
+        private val cont: Continuation<ArrayList<HolidayBean.DataDTO>>
+    ) : com.xuexiang.xhttp2.b.d<ArrayList<HolidayBean.DataDTO>>() {
+        override fun onSuccess(response: ArrayList<HolidayBean.DataDTO>) {
+            cont.resume(response)
+        }
+
+        override fun onError(e: com.xuexiang.xhttp2.d.a_2) {
+            cont.resumeWithException(e)
+        }
+    }
+
+    private class FxTreeCallback(dataCallback: FxTreeDataCallback) :
+        com.xuexiang.xhttp2.b.b_2<NativeNewsTreeBean<CacheResult<ArrayList<NativeNewsTreeBean.DataDTO>>>, CacheResult<ArrayList<NativeNewsTreeBean.DataDTO>>>(
+            dataCallback
+        )
+
+    private class FxTreeDataCallback(
+        private val cont: Continuation<ArrayList<NativeNewsTreeBean.DataDTO>>
+    ) : com.xuexiang.xhttp2.b.d<CacheResult<ArrayList<NativeNewsTreeBean.DataDTO>>>() {
+        /**
+         * Unwraps the CacheResult and resumes with the list it holds.
+         */
+        override fun onSuccess(response: CacheResult<ArrayList<NativeNewsTreeBean.DataDTO>>) {
+            response.data?.let { cont.resume(it as java.util.ArrayList<NativeNewsTreeBean.DataDTO>) }
+        }
+
+        override fun onError(e: com.xuexiang.xhttp2.d.a_2) {
+            cont.resumeWithException(e)
+        }
+    }
+
+    private class MonthCallback(dataCallback: MonthDataCallback) :
+        com.xuexiang.xhttp2.b.b_2<MonthBean<CacheResult<MonthBean.DataBean>>, CacheResult<MonthBean.DataBean>>(
+            dataCallback
+        )
+
+    private class MonthDataCallback(private val cont: Continuation<MonthBean.DataBean>) :
+        com.xuexiang.xhttp2.b.d<CacheResult<MonthBean.DataBean>>() {
+        /**
+         * The response is nullable here, unlike in the other data callbacks, so the CacheResult is
+         * unwrapped with safe calls.
+         */
+        override fun onSuccess(response: CacheResult<MonthBean.DataBean>?) {
+            response?.data?.let { cont.resume(it) }
+        }
+
+        override fun onError(e: com.xuexiang.xhttp2.d.a_2) {
+            cont.resumeWithException(e)
+        }
+    }
+
+    private class QianCallback(dataCallback: QianDataCallback) :
+        com.xuexiang.xhttp2.b.b_2<QianBean<QianBean.DataDTO>, QianBean.DataDTO>(
+            dataCallback
+        )
+
+    private class QianDataCallback(private val cont: Continuation<QianBean.DataDTO>) :
+        com.xuexiang.xhttp2.b.d<QianBean.DataDTO>() {
+        override fun onSuccess(response: QianBean.DataDTO) {
+            cont.resume(response)
+        }
+
+        override fun onError(e: com.xuexiang.xhttp2.d.a_2) {
+            cont.resumeWithException(e)
+        }
+    }
+
+    private class YunshiCallback(dataCallback: YunshiDataCallback) :
+        com.xuexiang.xhttp2.b.b_2<H5YunshiBean<H5YunshiBean.DataDTO>, H5YunshiBean.DataDTO>(
+            dataCallback
+        )
+
+    private class YunshiDataCallback(private val cont: Continuation<H5YunshiBean.DataDTO>) :
+        com.xuexiang.xhttp2.b.d<H5YunshiBean.DataDTO>() {
+        override fun onSuccess(response: H5YunshiBean.DataDTO) {
+            cont.resume(response)
+        }
+
+        override fun onError(e: com.xuexiang.xhttp2.d.a_2) {
+            cont.resumeWithException(e)
+        }
+    }
+
+    companion object {
+        @Volatile
+        private var instance: CalendarRepository? = null
+
+        fun getInstance(): CalendarRepository =
+            instance ?: synchronized(this) {
+                instance ?: CalendarRepository().also { instance = it }
+            }
+    }
+}

@@ -1,0 +1,16 @@
+package com.mm.calendar.utils
+
+import com.mm.common.util.Logger
+
+class RewardResultCallback : com.xuexiang.xhttp2.b.d<String>() {
+
+
+    public override fun onSuccess(response: String?) {
+        Logger.logInfo("返回的---->${response}")
+    }
+
+
+    public override fun onError(e: com.xuexiang.xhttp2.d.a_2) {
+
+    }
+}

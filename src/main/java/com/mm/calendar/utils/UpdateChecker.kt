@@ -1,0 +1,165 @@
+package com.mm.calendar.utils
+
+import android.content.Context
+
+import com.mm.calendar.bean.CheckUpdateBean
+import com.mm.common.util.AppHelper
+import com.mm.common.util.Constants
+import com.mm.common.util.Logger
+import com.mm.common.util.ParamSigner
+import com.xuexiang.xhttp2.cache.model.CacheResult
+
+import java.util.ArrayList
+
+class UpdateChecker {
+
+
+    companion object {
+
+        /**
+         * Sends the package name as signed params, and the result is reported through listener.
+         */
+        fun checkUpdate(context: Context, listener: UpdateListener) {
+            val params = mutableMapOf<String, String>()
+            params["name"] = context.packageName
+            val signedParams = ParamSigner.signParams(params)
+
+            com.xuexiang.xhttp2.a_2.d("/api/versions")
+                .b("https://update.example/")
+                .a(signedParams)
+                .a(
+                    RequestCallback(
+                        ResponseHandler(
+                            context,
+                            listener
+                        )
+                    )
+                )
+        }
+
+        open class RequestCallback(response: com.xuexiang.xhttp2.b.d<CacheResult<CheckUpdateBean.DataBean>>) :
+            com.xuexiang.xhttp2.b.b_2<CheckUpdateBean<CacheResult<CheckUpdateBean.DataBean>>, CacheResult<CheckUpdateBean.DataBean>>(
+                response
+            )
+
+        open class ResponseHandler(private val context: Context, private val listener: UpdateListener) :
+            com.xuexiang.xhttp2.b.d<CacheResult<CheckUpdateBean.DataBean>>() {
+
+            override fun onSuccess(response: CacheResult<CheckUpdateBean.DataBean>) {
+                handleResult(response)
+            }
+
+            /**
+             * Assumes response.data and its result are non-null. When an update is available, it
+             * also assumes the download url, version code and version are set, since the !! calls
+             * throw otherwise.
+             */
+            open fun handleResult(response: CacheResult<CheckUpdateBean.DataBean>) {
+                val result = response.data.getResult()
+                Logger.d("checkUpdate   version code== " + result?.getVersioncode())
+                Logger.d("checkUpdate   url== " + result?.getDown_url())
+
+
+                if (isUpdateAvailable(result!!, context)) {
+                    // The update is forced only when mustupdate equals 1; null or any other value
+                    // makes it optional.
+                    listener.onCheckResult(
+                        true,
+                        result.getDown_url()!!,
+                        result.getVersioncode()!!,
+                        result.getVersion()!!,
+                        result.getContent(),
+                        result.getApk_md5(),
+                        result.getMustupdate() != null && result.getMustupdate() == 1
+                    )
+                } else {
+                    listener.onCheckResult(
+                        false,
+                        null,
+                        null,
+                        null,
+                        null,
+                        null,
+                        false
+                    )
+                }
+            }
+
+            /**
+             * Errors are reported exactly like "no update", so the listener cannot tell the two
+             * apart.
+             */
+            override fun onError(e: com.xuexiang.xhttp2.d.a_2) {
+                listener.onCheckResult(
+                    false,
+                    null,
+                    null,
+                    null,
+                    null,
+                    null,
+                    false
+                )
+            }
+
+        }
+
+
+        /**
+         * Returns true only when versioncode, parsed as Int, exceeds a_6.a(context) and either
+         * channel is empty (an update for everyone) or the "_"-split channel list contains this
+         * app's channel. For example, channel "a_b" targets channels a and b.
+         */
+        fun isUpdateAvailable(
+            result: CheckUpdateBean.ResultData,
+            context: Context
+        ): Boolean {
+
+            val channel = result.getChannel()
+            val list: ArrayList<String?> = ArrayList<String?>()
+            if (!channel.isNullOrEmpty()) {
+                if (channel.contains("_")) {
+                    list.addAll(channel.split("_"))
+                } else {
+                    list.add(channel)
+                }
+            }
+
+            // An empty versioncode means no update. A non-numeric value makes toInt throw.
+            if (result.getVersioncode().isNullOrEmpty()) {
+                return false
+            }
+
+            if (result.getVersioncode()!!.toInt() > com.azhon.appupdate.d.a_2.a_6.a(context)) {
+                if (result.getChannel().isNullOrEmpty()) {  //通用更新
+                    return true
+                }
+
+            }
+
+            if (result.getVersioncode()!!.toInt() > com.azhon.appupdate.d.a_2.a_6.a(context)) {
+                if (!result.getChannel().isNullOrEmpty() && list.contains(
+                        AppHelper.getChannel(
+                            Constants.channelMetaKey
+                        )
+                    )
+                ) { //针对更新
+                    return true
+                }
+            }
+
+            return false
+        }
+    }
+
+    interface UpdateListener {
+        fun onCheckResult(
+            isUpdate: Boolean,
+            downUrl: String?,
+            versionCode: String?,
+            versionName: String?,
+            updateContent: String?,
+            mData_apk_md5: String?,
+            mMustupdate: Boolean
+        )
+    }
+}

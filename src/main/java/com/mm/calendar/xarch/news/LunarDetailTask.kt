@@ -1,0 +1,69 @@
+package com.mm.calendar.xarch.news
+
+import com.lunar.almanac.AlmanacCalculator
+import com.haibin.calendarview.Calendar
+import com.haibin.calendarview.LunarUtil
+import com.mm.calendar.calendarevent.DateUtil
+import com.mm.common.executor.task.BaseTask
+
+class LunarDetailTask(
+    private val year: Int,
+    private val month: Int,
+    private val day: Int,
+    private val fragment: HomeFragment,
+    private val calendar: Calendar
+) : BaseTask() {
+
+    override fun runTask() {
+        try {
+            val lunar = LunarUtil.solarToLunar(year, month, day)
+            val now = DateUtil.getTimeString("")
+            val split: List<String> = now!!.split(":")
+            val almanac2: AlmanacCalculator? = AlmanacCalculator.almanac(
+                lunar[0],
+                lunar[1],
+                lunar[2],
+                Integer.parseInt(split[0]),
+                Integer.parseInt(split[1]),
+                40
+            )
+            if (almanac2 != null) {
+                getScheduler(fragment).post {
+                    updateLunarView(
+                        calendar,
+                        almanac2,
+                        fragment,
+                        almanac2
+                    )
+                }
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    private fun updateLunarView(
+        calendar: Calendar,
+        almanac: AlmanacCalculator,
+        fragment: HomeFragment,
+        lunar: AlmanacCalculator
+    ) {
+        var festival = ""
+        if (calendar.isCurrentDay) {
+            festival = almanac.festival.toString() + ""
+        }
+        getViewBinding(fragment)!!.yijiView.dateText.text =
+            "" + lunar.year
+                .toString() + lunar.month
+                .toString() + "" + lunar.day
+                .toString() + "" + lunar.weekday
+                .toString() + "" + festival + "" + lunar.month
+                .toString() + ""
+        getViewBinding(fragment)!!.yijiView.lunarText.text =
+            lunar.lunarMonth + "" + lunar.lunarDay
+        getViewBinding(fragment)!!.yijiView.yiText.text =
+            lunar.yi.toString().replace("[", "").replace("]", "").replace(",", " ")
+        getViewBinding(fragment)!!.yijiView.jiText.text =
+            lunar.ji.toString().replace("[", "").replace("]", "").replace(",", " ")
+    }
+}

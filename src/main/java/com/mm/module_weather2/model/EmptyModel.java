@@ -1,0 +1,7 @@
+package com.mm.module_weather2.model;
+
+/**
+ * Declares no fields or methods.
+ */
+public class EmptyModel {
+}
