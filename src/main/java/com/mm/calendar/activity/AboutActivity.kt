@@ -94,7 +94,7 @@ class AboutActivity : FragmentActivity(), View.OnClickListener {
                         md5: String?,
                         forceUpdate: Boolean
                     ) {
-                        Logger.logDebug("checkUpdate needupdate ==$hasNewVersion")
+                        Logger.logInfo("checkUpdate needupdate ==$hasNewVersion")
                         // When an update exists, updateUrl, newVersionCode, newVersionName and
                         // description must be non-null, and newVersionCode must parse as an Int.
                         // Otherwise these lines throw inside the callback. Only md5 falls back to

@@ -47,7 +47,7 @@ import com.mm.calendar.utils.RewardVideoHelper;
 import com.mm.calendar.utils.SonicJsBridge;
 import com.mm.calendar.utils.SonicRuntime2;
 import com.mm.calendar.utils.SonicClient;
-import com.mm.calendar.utils.StatusBarUtils;
+import com.mm.common.util.StatusBarUtils;
 import com.mm.calendar.view.WebProgress;
 import com.mm.common.bean.LoginBean;
 import com.mm.common.dialog.LoadingDialog;
@@ -138,7 +138,7 @@ public class BrowserActivity extends BaseActivity<LoginPresenter, BrowserModel> 
                 findViewById(R.id.title_bar).setBackgroundResource(barBg);
                 findViewById(R.id.staus_bar_hight).setVisibility(View.VISIBLE);
                 findViewById(R.id.root_rlt).setFitsSystemWindows(false);
-                StatusBarUtils.setLightTransparentStatusBar(this);
+                StatusBarUtils.setTransparent(this);
                 StatusBarUtils.setStatusBarDarkMode(this,false);
             }
             int resId = intent.getIntExtra("key_title_drawable", -1);
@@ -648,7 +648,7 @@ public class BrowserActivity extends BaseActivity<LoginPresenter, BrowserModel> 
                 return;
             loadingDialog = new LoadingDialog((Activity) context,5);
             int mColor = Color.parseColor("#A5DC86");
-            loadingDialog.getBuilder().setColor(mColor);
+            loadingDialog.getProgressHelper().setBarColor(mColor);
             loadingDialog.setMessage(error);
             loadingDialog.setCancelable(false);
             loadingDialog.show();

@@ -548,7 +548,7 @@ public class BrowserVideoActivity extends BaseActivity<LoginPresenter, BrowserMo
                     loadingDialog = new LoadingDialog((Activity) context, 5);
                     loadingDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
 
-                    loadingDialog.setTitleText(message);
+                    loadingDialog.setMessage(message);
                     loadingDialog.setCancelable(false);
                     loadingDialog.show();
                 }

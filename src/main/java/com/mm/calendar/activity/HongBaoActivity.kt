@@ -35,7 +35,7 @@ class HongBaoActivity : BaseActivity<BasePresenter<*, *>, Marker>(), View.OnClic
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        StatusBarUtils.initStatusBar(this)
+        StatusBarUtils.setTransparent(this)
     }
 
     private fun onBackClick(v: View) {
@@ -66,11 +66,11 @@ class HongBaoActivity : BaseActivity<BasePresenter<*, *>, Marker>(), View.OnClic
         super.onResume()
         if (!isNotificationListenerEnabled(this)) {
             dialog2 = LoadingDialog(this, 0)
-                    .setTitleText("温馨提示")
-                    .setContentText("需要开通通知权限才能提醒红包哦，在下一页面中选中" + getString(R.string.app_name) + "即可开通")
-                    .setConfirmText("下一步")
-                    .setConfirmClickListener { loadingDialog -> onGuideNextClick(loadingDialog) }
-                    .showCancelButton(true)
+                    .setTitle("温馨提示")
+                    .setMessage("需要开通通知权限才能提醒红包哦，在下一页面中选中" + getString(R.string.app_name) + "即可开通")
+                    .setPositiveText("下一步")
+                    .setOnPositiveClickListener { loadingDialog -> onGuideNextClick(loadingDialog) }
+                    .setNegativeText("取消")
             dialog2?.show()
         }
     }
@@ -132,11 +132,11 @@ class HongBaoActivity : BaseActivity<BasePresenter<*, *>, Marker>(), View.OnClic
                     contentSettings = "请在智能管理器中，自动运行应用程序，打开$appname"+"的开关，否则将无法正常提醒红包！"
                 }
                 LoadingDialog(this, 0)
-                        .setTitleText("非常重要！")
-                        .setContentText(contentSettings)
-                        .setConfirmText("去设置")
-                        .setConfirmClickListener { loadingDialog -> onSettingsGuideNextClick(loadingDialog) }
-                        .showCancelButton(true)
+                        .setTitle("非常重要！")
+                        .setMessage(contentSettings)
+                        .setPositiveText("去设置")
+                        .setOnPositiveClickListener { loadingDialog -> onSettingsGuideNextClick(loadingDialog) }
+                        .setNegativeText("取消")
                         .apply { show() }
             }
         } catch (e: Exception) {

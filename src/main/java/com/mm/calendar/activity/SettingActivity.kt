@@ -67,7 +67,7 @@ class SettingActivity : FragmentActivity(), View.OnClickListener {
         if (isChecked && !areNotificationsEnabled2(this)) {
             openNotificationSettings(this)
             buttonView.isChecked = false
-            ToastUtils.showLong("请先开启通知权限")
+            ToastUtils.showShort("请先开启通知权限")
             return true
         }
         return false
@@ -189,19 +189,19 @@ class SettingActivity : FragmentActivity(), View.OnClickListener {
         } else if (id != null && id == R.id.set_bt3) {
             AboutActivity.start(this)
         } else if (id != null && id == com.mm.calendar.wnl.R.id.set_loginout) {
-            LoadingDialog(this, 0).withTitle("温馨提示").withMessage("你还有金币未领取哦，退出后将无法赚取金币，是否确认退出？")
-                .withCancelText("取消").withConfirmText("退出")
-                .withCancelListener { dialog ->
-                    AppHelper.trackShow("取消退出")
+            LoadingDialog(this, 0).setTitle("温馨提示").setMessage("你还有金币未领取哦，退出后将无法赚取金币，是否确认退出？")
+                .setNegativeText("取消").setPositiveText("退出")
+                .setOnNegativeClickListener { dialog ->
+                    AppHelper.trackEvent("取消退出", "取消退出")
                     dialog.dismiss()
                 }
-                .withConfirmListener { dialog ->
+                .setOnPositiveClickListener { dialog ->
                     EventBus.getDefault().post(ExitEvent())
                     // The screen closes 500 ms after ExitEvent is posted, not in the same call.
                     Handler().postDelayed({ finish() }, 500)
                     dialog.dismiss()
-                    AppHelper.trackShow("退出")
-                }.withCancelable(true).show()
+                    AppHelper.trackEvent("退出", "退出")
+                }.setCancelable(true).show()
         } else if (id != null && id == R.id.bt6) {
             CalendarHelper.showShareDialog(
                 this,
@@ -250,7 +250,7 @@ class SettingActivity : FragmentActivity(), View.OnClickListener {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 return NotificationManagerCompat.from(mContext).areNotificationsEnabled()
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                Logger.logDebug("fff")
+                Logger.logInfo("fff")
                 val mAppOps = mContext.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
                 val appInfo = mContext.applicationInfo
                 val pkg = mContext.applicationContext.packageName

@@ -68,7 +68,7 @@ class WithdrawActivity : FragmentActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ActivityStack.getInstance().push(this)
-        StatusBarUtils.setColor(this, R.color.white)
+        StatusBarUtils.setStatusBarColor(this, R.color.white)
         setContentView(R.layout.activity_withdraw)
         adConfig = CacheUtils.getInstance(App.getContext())
         type = getString(R.string.wx)

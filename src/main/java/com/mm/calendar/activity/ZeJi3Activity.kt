@@ -91,7 +91,7 @@ class ZeJi3Activity : BaseActivity<BasePresenter<*, *>?, Marker?>(), View.OnClic
         try {
             // A missing cache entry fails this non-null cast and is caught below, so the ad layout
             // is never made visible.
-            adData = CacheUtils.get(App.getContext()).getAsObject("zeji3Ad") as NativeNewsTreeBean.DataDTO.SubTypesDTO
+            adData = CacheUtils.getInstance(App.getContext()).get<Any>("zeji3Ad") as NativeNewsTreeBean.DataDTO.SubTypesDTO
             if (adData != null) {
                 findViewById<View>(R.id.top_right_ad_layout).visibility = View.VISIBLE
                 var index = 0

@@ -62,7 +62,7 @@ public class ZeJiNewActivity extends BaseActivity<ZeJiListPresenter, ZeJiModel> 
         month = getIntent().getIntExtra("month", 0);
         day = getIntent().getIntExtra("day", 0);
         // The cached ad config is passed unchanged to every banner header this screen creates.
-        zejiAd = (NativeNewsTreeBean.DataDTO.SubTypesDTO) CacheUtils.getInstance(App.getContext()).getObject("zejiAd");
+        zejiAd = (NativeNewsTreeBean.DataDTO.SubTypesDTO) CacheUtils.getInstance(App.getContext()).get("zejiAd");
         findViewById(R.id.back).setOnClickListener(this);
         ((TextView) findViewById(R.id.right_bt)).setText("");
         TextView tv = findViewById(com.mm.calendar.R.id.title);
@@ -235,7 +235,7 @@ public class ZeJiNewActivity extends BaseActivity<ZeJiListPresenter, ZeJiModel> 
 
     @Override
     public void showToast(String msg) {
-        ToastUtils.showToast(msg, Toast.LENGTH_SHORT);
+        ToastUtils.showShort(msg);
     }
 
     /**

@@ -31,7 +31,7 @@ class AlarmScheduler {
                 val allBeans = LitePal.order("time desc").where("rrule = ?", "不重复").find(AlarmBean::class.java)
                 allBeans.forEach { bean ->
                     if (bean.time > System.currentTimeMillis()) {
-                        Logger.log("111ruule == ${bean.rrule}  title==${bean.title}")
+                        Logger.logInfo("111ruule == ${bean.rrule}  title==${bean.title}")
                         scheduleOnce(context, bean)
                     }
                 }
@@ -40,7 +40,7 @@ class AlarmScheduler {
             run {
                 val allBeans = LitePal.order("time desc").where("rrule = ?", "每天").find(AlarmBean::class.java)
                 allBeans.forEach { bean ->
-                    Logger.log("222ruule == ${bean.rrule}  title==${bean.title}")
+                    Logger.logInfo("222ruule == ${bean.rrule}  title==${bean.title}")
                     scheduleDaily(context, bean)
                 }
             }
@@ -48,7 +48,7 @@ class AlarmScheduler {
             run {
                 val allBeans = LitePal.order("time desc").where("rrule = ?", "工作日").find(AlarmBean::class.java)
                 allBeans.forEach { bean ->
-                    Logger.log("333ruule == ${bean.rrule}  title==${bean.title} time = ${DateUtil.formatDateTime(bean.time)}")
+                    Logger.logInfo("333ruule == ${bean.rrule}  title==${bean.title} time = ${DateUtil.formatDateTime(bean.time)}")
                     scheduleWorkdays(context, bean)
                 }
             }
@@ -110,7 +110,7 @@ class AlarmScheduler {
                 )
 
 
-                Logger.log("333inin ruule  title==${title} time = ${DateUtil.formatDateTime(computeNextTriggerTime(weekIndex, time))}")
+                Logger.logInfo("333inin ruule  title==${title} time = ${DateUtil.formatDateTime(computeNextTriggerTime(weekIndex, time))}")
             } else {
                 // One-time alarms here use the raw time, with no next-day shift.
                 if (intervalTime == 0) {
@@ -157,7 +157,7 @@ class AlarmScheduler {
                 cal.set(year, month, day.toInt(), date.hours, date.minutes, 1)
                 val dateTime2 = cal.timeInMillis
 
-                Logger.log("dateTime2== ${DateUtil.formatDateTime(dateTime2)}")
+                Logger.logInfo("dateTime2== ${DateUtil.formatDateTime(dateTime2)}")
 
                 // Offsets stay in Int range, since 7 * 24 * 3600 * 1000 = 604,800,000.
                 if (weekIndex == w) {
@@ -215,7 +215,7 @@ class AlarmScheduler {
                 else -> w
             }
 
-            Logger.log("444ruule == ${event.rrule}  title==${event.title}   week == $w")
+            Logger.logInfo("444ruule == ${event.rrule}  title==${event.title}   week == $w")
 
             //每周重复
             scheduleAlarm(context, 2, event.time, event.id, w, event.title, event.rrule)
@@ -246,14 +246,14 @@ class AlarmScheduler {
                     }
 
 
-                    Logger.log("5551ruule == ${event.rrule}  title==${event.title}")
+                    Logger.logInfo("5551ruule == ${event.rrule}  title==${event.title}")
 
                     //每月重复
                     scheduleAlarm(context, 0, cal.timeInMillis, event.id, 0, event.title, event.rrule)
                 } catch (e: Exception) {
                 }
             } else {
-                Logger.log("5552ruule == ${event.rrule}  title==${event.title}")
+                Logger.logInfo("5552ruule == ${event.rrule}  title==${event.title}")
                 //每月重复
                 scheduleAlarm(context, 0, event.time, event.id, 0, event.title, event.rrule)
             }
@@ -280,14 +280,14 @@ class AlarmScheduler {
                         cal.add(Calendar.YEAR, 1)
                     }
 
-                    Logger.log("6661ruule == ${event.rrule}  title==${event.title}")
+                    Logger.logInfo("6661ruule == ${event.rrule}  title==${event.title}")
 
                     //每年重复
                     scheduleAlarm(context, 0, cal.timeInMillis, event.id, 0, event.title, event.rrule)
                 } catch (e: Exception) {
                 }
             } else {
-                Logger.log("6662ruule == ${event.rrule}  title==${event.title}")
+                Logger.logInfo("6662ruule == ${event.rrule}  title==${event.title}")
                 //每年重复
                 scheduleAlarm(context, 0, event.time, event.id, 0, event.title, event.rrule)
             }

@@ -145,11 +145,11 @@ public class EventListAdapter extends BaseRecyclerAdapter<String, AlarmBean> {
 
     private void showDeleteDialog(AlarmBean alarmBean, EventViewHolder eventHolder, View v) {
         LoadingDialog alert = new LoadingDialog((Activity) context, 0);
-        alert.setTitleText("温馨提示")
-                .setMessageText("你确定删除这个日程吗？")
-                .setCancelText("取消")
-                .setConfirmText("确定")
-                .setConfirmListener(dialog -> deleteAlarm(alarmBean, eventHolder, dialog))
+        alert.setTitle("温馨提示")
+                .setMessage("你确定删除这个日程吗？")
+                .setNegativeText("取消")
+                .setPositiveText("确定")
+                .setOnPositiveClickListener(dialog -> deleteAlarm(alarmBean, eventHolder, dialog))
                 .show();
     }
 

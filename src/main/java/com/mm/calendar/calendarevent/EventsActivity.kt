@@ -47,7 +47,7 @@ class EventsActivity : BaseActivity<BasePresenter<*, *>, Marker?>() {
         adapter = EventListAdapter(this)
         findViewById<EventGroupRecyclerView>(R.id.recyclerView)!!.adapter = adapter
         viewModel.getEvents(this)
-        AppHelper.track("ME_RICHENG_MAIN", "我的_我的日程_主界面")
+        AppHelper.trackEvent("ME_RICHENG_MAIN", "我的_我的日程_主界面")
 
     }
 

@@ -18,7 +18,7 @@ import com.mm.calendar.view.SelectorGroup
 import com.mm.calendar.view.SelectorMoney
 import com.mm.common.base.BasePresenter
 import com.mm.common.base.Marker
-import com.mm.common.util.AppHelper
+import com.mm.calendar.utils.CalendarHelper
 import com.mm.common.util.ToastUtils
 import org.greenrobot.eventbus.EventBus
 import java.util.Calendar
@@ -154,9 +154,9 @@ class EventsEditActivity : BaseActivity<BasePresenter<*, *>, Marker>() {
         val month = calendar[Calendar.MONTH] + 1
         val day = calendar[Calendar.DATE]
         findViewById<TextView>(R.id.time).text =
-            year.toString() + "-" + month + "-" + day + " " + AppHelper.formatTwoDigits(
+            year.toString() + "-" + month + "-" + day + " " + CalendarHelper.formatTwoDigits(
                 nextMonthDrawInfo.b()
-            ) + ":" + AppHelper.formatTwoDigits(
+            ) + ":" + CalendarHelper.formatTwoDigits(
                 nextMonthDrawInfo.c()
             )
     }

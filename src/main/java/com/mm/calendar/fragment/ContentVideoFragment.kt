@@ -27,7 +27,6 @@ import com.mm.common.shareutils.login.LoginListener2
 import com.mm.common.util.Logger
 import com.mm.common.util.ParamSigner
 import com.mm.common.util.PrefsHelper
-import com.mm.common.util.ScoreLogger
 import com.mm.common.util.ToastUtils
 import com.xuexiang.xhttp2.XHttp
 import com.xuexiang.xhttp2.callback.CallBackProxy
@@ -279,7 +278,7 @@ class ContentVideoFragment : BaseFragment<BasePresenter<*, *>, Marker>(),View.On
          */
         override fun onError(e: ApiException) {}
         private fun addScore(bean: ShareResultBean.DataBean?) {
-            ScoreLogger.show("金币+" + bean?.usescore)
+            ToastUtils.showShort("金币+" + bean?.usescore)
             PrefsHelper.putBoolean("scoreIsChange", true)
         }
     }

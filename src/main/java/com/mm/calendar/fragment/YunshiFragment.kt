@@ -18,7 +18,6 @@ import com.mm.calendar.xarch.lunar.LunarFragment
 import com.mm.common.bean.NativeNewsTreeBean
 import com.mm.common.task.TaskBuilder
 import com.mm.common.task.TaskManager
-import com.mm.common.task.core.BaseTask
 import com.mm.common.task.core.SimpleTask
 import com.mm.common.util.AdHelper
 import com.mm.common.util.AppHelper
@@ -87,13 +86,13 @@ class YunshiFragment : BaseFragment() {
         // The observers start only after pagerAdapter and the indicator exist, because renderNews
         // and the counter observer use both of them.
         TaskBuilder().setTask(object : SimpleTask() {
-            override fun execute() {
+            override fun run() {
                 observeViewModel()
             }
         }).start()
 
-        TaskManager.getInstance().submit(object : BaseTask() {
-            override fun execute() {
+        TaskManager.getInstance().submit(object : SimpleTask() {
+            override fun run() {
                 // The callback runs AppHelper.trackEvent for this banner slot.
                 AdHelper.loadBanner(activity, binding.titleAdLayout, "802010001004"){
                     AppHelper.trackEvent("HL_TOP_RIGHT","黄历_顶部右上角")

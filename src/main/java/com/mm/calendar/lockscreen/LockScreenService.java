@@ -81,7 +81,7 @@ public class LockScreenService extends Service {
             updateNotification(App.getContext(), buildNotificationData(App.getContext()));
         } catch (Exception e) {
             e.printStackTrace();
-            Logger.logWithTag("LockScreenService", "onCreate~~~" + "Exception  == " + e.getMessage());
+            Logger.logInfo("LockScreenService" + ": " + "onCreate~~~" + "Exception  == " + e.getMessage());
         }
     }
 
@@ -107,7 +107,7 @@ public class LockScreenService extends Service {
             // After any failure the calendar-only data is posted again, so the foreground
             // notification stays current.
             updateNotification(this, data);
-            Logger.logWithTag("LockScreenService", "onStartCommand~~~" + "Exception  == " + e.getMessage());
+            Logger.logInfo("LockScreenService" + ": " + "onStartCommand~~~" + "Exception  == " + e.getMessage());
         }
 
         // Runs whether or not the update failed, so the next alarm is always scheduled.
@@ -332,14 +332,14 @@ public class LockScreenService extends Service {
                 // below 26 a plain startService is used.
                 if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O_MR1 && Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
                     context.startForegroundService(intent);
-                    Logger.logWithTag("LockScreenService", "startForegroundService~~~");
+                    Logger.logInfo("LockScreenService" + ": " + "startForegroundService~~~");
                 } else {
                     // 8.0/8.1 上等主线程空闲后再启动前台服务
                     context.getMainLooper().getQueue().addIdleHandler(new MessageQueue.IdleHandler() {
                         @Override
                         public boolean queueIdle() {
                             context.startForegroundService(intent);
-                            Logger.logWithTag("LockScreenService", "startForegroundService~~~");
+                            Logger.logInfo("LockScreenService" + ": " + "startForegroundService~~~");
                             // Returning false removes the handler, so the start happens only once.
                             return false;
                         }
@@ -347,7 +347,7 @@ public class LockScreenService extends Service {
                 }
             } else {
                 context.startService(intent);
-                Logger.logWithTag("LockScreenService", "startService~~~");
+                Logger.logInfo("LockScreenService" + ": " + "startService~~~");
             }
         } catch (Exception e) {
             // Start failures are only printed, and the caller is not told.

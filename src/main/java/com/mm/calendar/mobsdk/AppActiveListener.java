@@ -17,7 +17,7 @@ public class AppActiveListener implements OnAppActiveListener{
      */
     @Override
     public void onAppActive(Context context, int i) {
-        Logger.logDebug("mob  onAppActive");
+        Logger.logInfo("mob  onAppActive");
         LockScreenService.startService(App.getContext(),null,false);
         HongBaoActivity.launcher.start(App.getContext());
     }

@@ -9,7 +9,7 @@ import com.mm.calendar.utils.CalendarHelper
 import com.mm.common.bean.NativeNewsTreeBean
 import com.mm.common.util.ParamSigner
 import com.mm.common.util.PrefsHelper
-import com.mm.common.util.TokenHelper
+import com.mm.common.util.SignUtils
 import com.xuexiang.xhttp2.cache.model.CacheMode
 import com.xuexiang.xhttp2.cache.model.CacheResult
 import kotlin.coroutines.Continuation
@@ -78,7 +78,7 @@ class CalendarRepository private constructor() {
             // The token seed is the first 8 digits of Unix seconds, so it stays the same for 100
             // seconds. E.g. 1700000000123 ms → "1700000000" → "17000000".
             val secKey =
-                TokenHelper.token(System.currentTimeMillis().div(1000).toString().subSequence(0, 8).toString())
+                SignUtils.sign(System.currentTimeMillis().div(1000).toString().subSequence(0, 8).toString())
 
             params["token"] = secKey
             params["unicode"] = uniqueString
@@ -102,7 +102,7 @@ class CalendarRepository private constructor() {
         params["gender"] = gender
         params["type"] = "1"
         // This uses the same 8-digit seconds seed as fetchQian.
-        val secKey = TokenHelper.token(
+        val secKey = SignUtils.sign(
             System.currentTimeMillis().div(1000).toString().subSequence(0, 8).toString()
         )
         params["token"] = secKey

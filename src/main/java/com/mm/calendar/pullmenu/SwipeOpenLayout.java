@@ -266,7 +266,7 @@ public class SwipeOpenLayout extends RelativeLayout {
             intercepted = end != 0;
             if(intercepted && !opened) {
                 opened = true;
-                AppHelper.reportEvent("RL_MRYY_P1","日历_每日一言_图1");//打开每日一言
+                AppHelper.trackEvent("RL_MRYY_P1","日历_每日一言_图1");//打开每日一言
                 if(listener != null) {
                     listener.onOpenChanged(opened);
                 }

@@ -11,7 +11,7 @@ import com.mm.calendar.App;
 import com.mm.common.util.AppHelper;
 import com.mm.common.util.DeviceUtils;
 import com.mm.common.util.PrefsHelper;
-import com.mm.common.util.WindowUtils;
+import com.mm.common.util.DimenUtils;
 
 import java.net.NetworkInterface;
 import java.util.Collections;
@@ -54,8 +54,8 @@ public class DeviceInfoUtils {
                 sb.append("&app_vcode=").append(AppHelper.getVersionCode(packageInfo));
                 sb.append("&telecom=").append(getOperatorType(ctx));
                 sb.append("&os_ver=").append(getOsVersion());
-                sb.append("&w=").append(WindowUtils.getScreenWidth(ctx) + "");
-                sb.append("&h=").append(WindowUtils.getScreenHeight(ctx) + "");
+                sb.append("&w=").append(DimenUtils.getScreenWidth() + "");
+                sb.append("&h=").append(DimenUtils.getScreenHeight() + "");
                 return url + sb.toString();
             }
         } catch (Exception | NoSuchMethodError e) {

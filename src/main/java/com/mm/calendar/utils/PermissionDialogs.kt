@@ -23,7 +23,7 @@ class PermissionDialogs {
                 .inflate(R.layout.dialog_storage_permission, null)
 
             val dialog = LoadingDialog(activity, 6, false)
-                .setCustomView(dialogView, false)
+                .setView(dialogView)
                 .setLayout(R.layout.warn_alert_dialog)
                 .setWidthRatio(0.8f)
                 .setBackground(R.drawable.dialog_weather_warning_bg)

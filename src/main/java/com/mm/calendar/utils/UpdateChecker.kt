@@ -56,8 +56,8 @@ class UpdateChecker {
              */
             open fun handleResult(response: CacheResult<CheckUpdateBean.DataBean>) {
                 val result = response.data.getResult()
-                Logger.d("checkUpdate   version code== " + result?.getVersioncode())
-                Logger.d("checkUpdate   url== " + result?.getDown_url())
+                Logger.logInfo("checkUpdate   version code== " + result?.getVersioncode())
+                Logger.logInfo("checkUpdate   url== " + result?.getDown_url())
 
 
                 if (isUpdateAvailable(result!!, context)) {

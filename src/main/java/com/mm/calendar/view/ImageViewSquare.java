@@ -14,14 +14,14 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.mm.common.util.DeviceUtils;
+import com.mm.common.util.DimenUtils;
 
 public class ImageViewSquare extends AppCompatImageView {
     private BitmapShader shader;
     /**
      * Corner radius is 6 dp, converted to pixels once at construction.
      */
-    private int cornerRadius = DeviceUtils.dpToPx(getContext(), 6f);
+    private int cornerRadius = DimenUtils.dpToPx(6f);
     private Matrix matrix = new Matrix();
     private Paint paint = new Paint();
 

@@ -268,7 +268,7 @@ class AppWidgetConfigActivity :Activity(),View.OnClickListener{
                 var cityWeather = LitePal.order("isLocated desc,id desc").findFirst(CityWeather::class.java)
                 val city = cityWeather?.getCity()
                 val weatherData = WeatherHelper.loadCachedWeather()
-                Logger.debug("weatherData == "+weatherData?.weather+"    city == "+city+" ")
+                Logger.logInfo("weatherData == "+weatherData?.weather+"    city == "+city+" ")
                 // Updating by ComponentName replaces the views of all instances at once. The
                 // renderer then updates the single id.
                 appWidgetManager.updateAppWidget(componentName,buildRemoteViews(weatherData,this))

@@ -200,7 +200,7 @@ class AppWidgetConfigActivity2 : Activity(), View.OnClickListener {
                     LitePal.order("isLocated desc,id desc").findFirst(CityWeather::class.java)
                 val city: String? = entity?.city
                 val weatherData = WeatherHelper.loadCachedWeather()
-                Logger.log("weatherData == ${weatherData?.weather}    city == ${city} ")
+                Logger.logInfo("weatherData == ${weatherData?.weather}    city == ${city} ")
                 val views: RemoteViews = buildRemoteViews(weatherData, context)
                 // Updating by component applies these views to every instance of the provider.
                 // WeatherWidgetHelper.updateWidget then runs for this one id, after that update.

@@ -74,7 +74,7 @@ class CalendarWidgetBuilder {
                         w = widgetOpt.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH)
                         h = widgetOpt.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT)
                     }
-                    Logger.log("w==$w, h==$h")
+                    Logger.logInfo("w==$w, h==$h")
                 } else {
                     w = 0
                     h = 0
@@ -82,7 +82,7 @@ class CalendarWidgetBuilder {
             } else {
                 w = width
                 h = height
-                Logger.log("init  w==$w, h==$h")
+                Logger.logInfo("init  w==$w, h==$h")
             }
 
             // With no usable size nothing is drawn, and the widget keeps whatever it showed
@@ -114,7 +114,7 @@ class CalendarWidgetBuilder {
             views.setViewVisibility(com.mm.calendar.wnl.R.id.img_bg, View.VISIBLE)
             views.setViewVisibility(R.id.white_bg, View.VISIBLE)
 
-            Logger.log("width padding = $horizontalPadding   height padding = $verticalPadding")
+            Logger.logInfo("width padding = $horizontalPadding   height padding = $verticalPadding")
             views.setViewPadding(
                 R.id.container,
                 horizontalPadding.toFloat().dpToPx(),

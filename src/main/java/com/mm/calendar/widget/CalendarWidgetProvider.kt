@@ -33,7 +33,7 @@ class CalendarWidgetProvider :AppWidgetProvider() {
         super.onReceive(context, intent)
         // A null intent throws here.
         val action = intent!!.action
-        Logger.debug("onReceive action ==" + action )
+        Logger.logInfo("onReceive action ==" + action )
         when (action) {
 
             // Dates shown depend on clock and zone, so every instance is redrawn.
@@ -58,7 +58,7 @@ class CalendarWidgetProvider :AppWidgetProvider() {
 
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         super.onUpdate(context, appWidgetManager, appWidgetIds)
-        Logger.debug("onUpdate..")
+        Logger.logInfo("onUpdate..")
             // There may be multiple widgets active, so update all of them
             for (appWidgetId in appWidgetIds) {
                 updateWidget(context, appWidgetId)
@@ -67,12 +67,12 @@ class CalendarWidgetProvider :AppWidgetProvider() {
 
     override fun onDisabled(context: Context) {
         super.onDisabled(context)
-        Logger.debug("onDisabled")
+        Logger.logInfo("onDisabled")
     }
 
     override fun onEnabled(context: Context) {
         super.onEnabled(context)
-        Logger.debug("onEnabled")
+        Logger.logInfo("onEnabled")
         AppHelper.trackEvent("RL_WIDGET_ADD", "日历_桌面插件添加")
         // Runs when the first instance of this widget is placed and stores 100 under
         // prefShowCreateTimes.
@@ -81,7 +81,7 @@ class CalendarWidgetProvider :AppWidgetProvider() {
 
     override fun onRestored(context: Context?, oldWidgetIds: IntArray?, newWidgetIds: IntArray?) {
         super.onRestored(context, oldWidgetIds, newWidgetIds)
-        Logger.debug("onRestored")
+        Logger.logInfo("onRestored")
     }
 
     private fun updateWidget(context: Context, appWidgetId: Int) {
@@ -100,7 +100,7 @@ class CalendarWidgetProvider :AppWidgetProvider() {
             appWidgetId,
             newOptions
         )
-        Logger.debug("onAppWidgetOptionsChanged")
+        Logger.logInfo("onAppWidgetOptionsChanged")
         // Null options trigger no redraw.
         if (newOptions != null) {
             // 获取 widget 大小
@@ -115,7 +115,7 @@ class CalendarWidgetProvider :AppWidgetProvider() {
                  w = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH)
                  h = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT)
             }
-            Logger.debug(" onAppWidgetOptionsChanged   and   w==$w, h==$h" )
+            Logger.logInfo(" onAppWidgetOptionsChanged   and   w==$w, h==$h" )
             CalendarWidgetBuilder.updateWidget(context,appWidgetId,w,h)
         }
     }

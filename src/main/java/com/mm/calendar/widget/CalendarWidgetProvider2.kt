@@ -44,7 +44,7 @@ class CalendarWidgetProvider2 : AppWidgetProvider() {
 
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         super.onUpdate(context, appWidgetManager, appWidgetIds)
-        Logger.logFung("onUpdate")
+        Logger.logInfo("onUpdate")
         for (appWidgetId in appWidgetIds) {
             updateWidget(context, appWidgetId)
         }
@@ -64,7 +64,7 @@ class CalendarWidgetProvider2 : AppWidgetProvider() {
 
     override fun onRestored(context: Context?, oldWidgetIds: IntArray?, newWidgetIds: IntArray?) {
         super.onRestored(context, oldWidgetIds, newWidgetIds)
-        Logger.logFung("onRestored")
+        Logger.logInfo("onRestored")
     }
 
     private fun updateWidget(context: Context, appWidgetId: Int) {
@@ -75,7 +75,7 @@ class CalendarWidgetProvider2 : AppWidgetProvider() {
 
     override fun onAppWidgetOptionsChanged(context: Context, appWidgetManager: AppWidgetManager?, appWidgetId: Int, newOptions: Bundle?) {
         super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions)
-        Logger.logFung("onAppWidgetOptionsChanged")
+        Logger.logInfo("onAppWidgetOptionsChanged")
         newOptions ?: return
         //宽度
         val w: Int
@@ -101,7 +101,7 @@ class CalendarWidgetProvider2 : AppWidgetProvider() {
         if (ww > widthDp2) {
             ww = widthDp2
         }
-        Logger.logFung(" onAppWidgetOptionsChanged   and   w==$ww, h==$h")
+        Logger.logInfo(" onAppWidgetOptionsChanged   and   w==$ww, h==$h")
         CompactCalendarWidgetBuilder.updateWidget(context, appWidgetId, ww, h)
     }
 

@@ -67,7 +67,7 @@ class CompactCalendarWidgetBuilder {
                         w = widgetOpt.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH)
                         h = widgetOpt.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT)
                     }
-                    Logger.log("update w==$w, h==$h")
+                    Logger.logInfo("update w==$w, h==$h")
                     w = if (w > w2) w2 else w
                 } else {
                     w = 0
@@ -76,7 +76,7 @@ class CompactCalendarWidgetBuilder {
             } else {
                 w = width
                 h = height
-                Logger.log("init  w==$w, h==$h")
+                Logger.logInfo("init  w==$w, h==$h")
             }
 
             if (w == 0 || h == 0) return
@@ -100,7 +100,7 @@ class CompactCalendarWidgetBuilder {
             views.setViewVisibility(com.mm.calendar.wnl.R.id.img_bg, View.VISIBLE)
             views.setViewVisibility(R.id.white_bg, View.VISIBLE)
 
-            Logger.log("width padding = $horizontalPadding   height padding = $verticalPadding")
+            Logger.logInfo("width padding = $horizontalPadding   height padding = $verticalPadding")
             views.setViewPadding(
                 R.id.container,
                 horizontalPadding.toFloat().dpToPx(),
@@ -145,7 +145,7 @@ class CompactCalendarWidgetBuilder {
                 R.id.tv_dd,
                 daysofWeek[thisMonth[Calendar.DAY_OF_WEEK]]
             )
-            Logger.log("$thisYear,$thisMonthNum,$today")
+            Logger.logInfo("$thisYear,$thisMonthNum,$today")
             val solar: j = j.a(thisYear, thisMonthNum, today)
             val lunar: com.f.a.g? = solar.i()
             // When there is no lunar date, the lunar, yi and ji texts keep their layout defaults.

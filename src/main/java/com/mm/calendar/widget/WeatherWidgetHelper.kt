@@ -67,7 +67,7 @@ class WeatherWidgetHelper {
 
 
             }else{
-                Logger.debug("init  w=="+width +", h=="+ height)
+                Logger.logInfo("init  w=="+width +", h=="+ height)
             }
 
             // Nothing is drawn unless both sizes are known; the widget keeps its previous views.
@@ -152,7 +152,7 @@ class WeatherWidgetHelper {
                     }
                     weatherBean = WeatherHelper.loadCachedWeather();
 
-                    Logger.debug("weatherData == "+weatherData+"    city == "+city+" ")
+                    Logger.logInfo("weatherData == "+weatherData+"    city == "+city+" ")
                 }
                 if(weatherBean!=null){
                     remoteViews.setTextViewText(R.id.tv_temperature, weatherBean.weather.realtime.temperature + "°")

@@ -44,7 +44,7 @@ class WeatherWidgetProvider : AppWidgetProvider() {
     override fun onReceive(context: Context, intent: Intent?) {
         super.onReceive(context, intent)
         val action = intent!!.action
-        Logger.logFung("onReceive action ==" + action)
+        Logger.logInfo("onReceive action ==" + action)
         when (action) {
             "com.mm.weather.widget.action.ACTION_VOICE" -> {
                 // The voice button toggles: a click starts a new VoiceThread when none is running,
@@ -91,7 +91,7 @@ class WeatherWidgetProvider : AppWidgetProvider() {
 
             }
             "com.mm.weather.widget.action.ACTION_UPDATE" -> {
-                Logger.logFung("update weather  isloading = $weatherLoading")
+                Logger.logInfo("update weather  isloading = $weatherLoading")
                 // Guards against overlapping refreshes. WeatherDataCallback clears the flag on
                 // success and when loading finishes.
                 if (weatherLoading) {
@@ -127,7 +127,7 @@ class WeatherWidgetProvider : AppWidgetProvider() {
 
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         super.onUpdate(context, appWidgetManager, appWidgetIds)
-        Logger.logFung("onUpdate..")
+        Logger.logInfo("onUpdate..")
         for (appWidgetId in appWidgetIds) {
             updateWidget(context, appWidgetId)
         }
@@ -135,7 +135,7 @@ class WeatherWidgetProvider : AppWidgetProvider() {
 
     override fun onDisabled(context: Context) {
         super.onDisabled(context)
-        Logger.logFung("onDisabled")
+        Logger.logInfo("onDisabled")
         // Cleared when the last instance is removed so the flag does not carry over to the next
         // add.
         pendingFirstUpdate = false
@@ -143,7 +143,7 @@ class WeatherWidgetProvider : AppWidgetProvider() {
 
     override fun onEnabled(context: Context) {
         super.onEnabled(context)
-        Logger.logFung("onEnabled")
+        Logger.logInfo("onEnabled")
         // Set when the first instance is added. The next options change consumes it to draw cached
         // weather at once.
         pendingFirstUpdate = true
@@ -152,7 +152,7 @@ class WeatherWidgetProvider : AppWidgetProvider() {
 
     override fun onRestored(context: Context?, oldWidgetIds: IntArray?, newWidgetIds: IntArray?) {
         super.onRestored(context, oldWidgetIds, newWidgetIds)
-        Logger.logFung("onRestored")
+        Logger.logInfo("onRestored")
     }
 
     private fun updateWidget(context: Context, appWidgetId: Int) {
@@ -162,7 +162,7 @@ class WeatherWidgetProvider : AppWidgetProvider() {
 
     override fun onAppWidgetOptionsChanged(context: Context, appWidgetManager: AppWidgetManager?, appWidgetId: Int, newOptions: Bundle?) {
         super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions)
-        Logger.logFung("onAppWidgetOptionsChanged")
+        Logger.logInfo("onAppWidgetOptionsChanged")
 
         newOptions ?: return
         //宽度
@@ -183,7 +183,7 @@ class WeatherWidgetProvider : AppWidgetProvider() {
             w = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH)
             h = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT)
         }
-        Logger.logFung(" onAppWidgetOptionsChanged   and   w==$w, h==$h  widthDp2==$widthDp2,  first==$pendingFirstUpdate")
+        Logger.logInfo(" onAppWidgetOptionsChanged   and   w==$w, h==$h  widthDp2==$widthDp2,  first==$pendingFirstUpdate")
         val ww = if (w > widthDp2) widthDp2 else w
         var cityName: String? = null
         var weatherData: CaiYWeatherBean.Data? = null
@@ -193,7 +193,7 @@ class WeatherWidgetProvider : AppWidgetProvider() {
             val city = LitePal.order("isLocated desc,id desc").findFirst(CityWeather::class.java)
             cityName = city?.city
             weatherData = WeatherHelper.loadCachedWeather()
-            Logger.logFung("weatherData == " + weatherData?.weather + "    city == " + cityName + " ")
+            Logger.logInfo("weatherData == " + weatherData?.weather + "    city == " + cityName + " ")
             pendingFirstUpdate = false
         }
         if (weatherData != null) {
@@ -227,7 +227,7 @@ class WeatherWidgetProvider : AppWidgetProvider() {
             val appWidgetManager = AppWidgetManager.getInstance(context)
             val ids = appWidgetManager.getAppWidgetIds(ComponentName(context, WeatherWidgetProvider::class.java))
             for (appWidgetId in ids) {
-                Logger.logFung("update widget by refresh btn")
+                Logger.logInfo("update widget by refresh btn")
                 WeatherWidgetRenderer.renderWidget(context, appWidgetId, 0, 0, dataBean, weather!!.city)
             }
             ToastUtils.showShort("已更新天气信息")
@@ -256,7 +256,7 @@ class WeatherWidgetProvider : AppWidgetProvider() {
         // Spins the refresh icon in 10 degree steps
         private fun animateRefresh(context: Context, provider: WeatherWidgetProvider) {
 
-            Logger.logFung("update weather~~~")
+            Logger.logInfo("update weather~~~")
             val startBitmap = BitmapFactory.decodeResource(context.resources, R.drawable.ic_widget_refresh)
             val appWidgetManager = AppWidgetManager.getInstance(context)
             var i = 0
@@ -279,7 +279,7 @@ class WeatherWidgetProvider : AppWidgetProvider() {
             voiceThread ?: return
             if (!voiceThread!!.stopped) {
                 try {
-                    Logger.logFung("widget stop voiceThread~~~~~~~~~~~")
+                    Logger.logInfo("widget stop voiceThread~~~~~~~~~~~")
                     // Stopping is by flag only; the thread is not interrupted.
                     voiceThread!!.stopped = true
                 } catch (ignored: Exception) {

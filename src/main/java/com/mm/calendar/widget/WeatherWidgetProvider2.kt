@@ -42,7 +42,7 @@ class WeatherWidgetProvider2 : AppWidgetProvider() {
         super.onReceive(context, intent)
         // A null intent throws here before any action is matched.
         val action = intent!!.action
-        Logger.logFung("onReceive action ==$action")
+        Logger.logInfo("onReceive action ==$action")
         when (action) {
             "com.mm.weather.widget.action.ACTION_UPDATE2" -> {
                 // Repeated refresh taps are ignored until WeatherRefreshCallback calls
@@ -66,7 +66,7 @@ class WeatherWidgetProvider2 : AppWidgetProvider() {
                 if (voiceThread != null) {
                     if (!voiceThread!!.stopped) {
                         try {
-                            Logger.logFung("widget stop voiceThread~~~~~~~~~~~")
+                            Logger.logInfo("widget stop voiceThread~~~~~~~~~~~")
                             voiceThread!!.stopped = true
                         } catch (e:Exception) {
 
@@ -147,7 +147,7 @@ class WeatherWidgetProvider2 : AppWidgetProvider() {
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
         super.onUpdate(context, appWidgetManager, appWidgetIds)
 
-        Logger.logFung("onUpdate..")
+        Logger.logInfo("onUpdate..")
         // A size of 0,0 and null data make the renderer read the widget options and the cached
         // weather itself.
         for (id in appWidgetIds) {
@@ -157,7 +157,7 @@ class WeatherWidgetProvider2 : AppWidgetProvider() {
 
     override fun onDisabled(context: Context) {
         super.onDisabled(context)
-        Logger.logFung("onDisabled")
+        Logger.logInfo("onDisabled")
         // The last widget was removed. The prompt count is reset to 2 and the time is stored under
         // prefFirstNeedShow.
         isEnabled = false
@@ -168,7 +168,7 @@ class WeatherWidgetProvider2 : AppWidgetProvider() {
 
     override fun onEnabled(context: Context) {
         super.onEnabled(context)
-        Logger.logFung("onEnabled")
+        Logger.logInfo("onEnabled")
         // Set when the first widget is added, so the next options change loads cached data once.
         isEnabled = true
 
@@ -178,7 +178,7 @@ class WeatherWidgetProvider2 : AppWidgetProvider() {
 
     override fun onRestored(context: Context?, oldWidgetIds: IntArray?, newWidgetIds: IntArray?) {
         super.onRestored(context, oldWidgetIds, newWidgetIds)
-        Logger.logFung("onRestored")
+        Logger.logInfo("onRestored")
     }
 
     private fun updateWidget(context: Context, id: Int) {
@@ -187,7 +187,7 @@ class WeatherWidgetProvider2 : AppWidgetProvider() {
 
     override fun onAppWidgetOptionsChanged(context: Context, appWidgetManager: AppWidgetManager?, appWidgetId: Int, newOptions: Bundle?) {
         super.onAppWidgetOptionsChanged(context, appWidgetManager, appWidgetId, newOptions)
-        Logger.logFung("onAppWidgetOptionsChanged")
+        Logger.logInfo("onAppWidgetOptionsChanged")
         if (newOptions != null) {
             var w: Int
             var h: Int
@@ -202,7 +202,7 @@ class WeatherWidgetProvider2 : AppWidgetProvider() {
                 w = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH)
                 h = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT)
             }
-            Logger.logFung(" onAppWidgetOptionsChanged   and   w==" + w + ", h==" + h + "  widthDp2==" + widthDp2 + ",  first==" + isEnabled)
+            Logger.logInfo(" onAppWidgetOptionsChanged   and   w==" + w + ", h==" + h + "  widthDp2==" + widthDp2 + ",  first==" + isEnabled)
             // Caps w at widthDp2.
             w = if (w > widthDp2) widthDp2 else w
             var userCityWeather: CityWeather? = null
@@ -212,7 +212,7 @@ class WeatherWidgetProvider2 : AppWidgetProvider() {
             if (isEnabled) {
                 userCityWeather = LitePal.order("isLocated desc,id desc").findFirst(CityWeather::class.java)
                 weatherData = WeatherHelper.loadCachedWeather()
-                Logger.logFung("weatherData == " + weatherData?.weather + "    city == " + userCityWeather?.city + " ")
+                Logger.logInfo("weatherData == " + weatherData?.weather + "    city == " + userCityWeather?.city + " ")
                 isEnabled = false
             }
             weatherData?.let {
@@ -228,7 +228,7 @@ class WeatherWidgetProvider2 : AppWidgetProvider() {
         if (voiceThread != null) {
             if (!voiceThread!!.stopped) {
                 try {
-                    Logger.logFung("widget stop voiceThread~~~~~~~~~~~")
+                    Logger.logInfo("widget stop voiceThread~~~~~~~~~~~")
                     voiceThread!!.stopped = true
                 } catch (e:Exception) {
 
@@ -249,7 +249,7 @@ class WeatherWidgetProvider2 : AppWidgetProvider() {
      * frame shows 10°. Each frame replaces the layout for every instance of this provider.
      */
     private fun refreshAnimation(context: Context, provider: WeatherWidgetProvider2) {
-        Logger.logFung("update weather~~~")
+        Logger.logInfo("update weather~~~")
         //更换更新图标
         val refreshBitmap = BitmapFactory.decodeResource(context.resources, R.drawable.ic_widget_refresh)//生成bitmap
         val manager = AppWidgetManager.getInstance(context)
@@ -316,7 +316,7 @@ class WeatherWidgetProvider2 : AppWidgetProvider() {
         override fun onDataLoaded(dataBean: CaiYWeatherBean.Data) {
             val id = AppWidgetManager.getInstance(context).getAppWidgetIds(ComponentName(context, WeatherWidgetProvider2::class.java))
             for (appWidgetId in id) {
-                Logger.logFung("update widget by refresh btn")
+                Logger.logInfo("update widget by refresh btn")
                 WeatherWidgetHelper.renderWidget(context, appWidgetId, 0,0,dataBean, weather!!.city)
             }
             ToastUtils.showShort("已更新天气信息")

@@ -38,7 +38,7 @@ class WeatherWidgetRenderer {
             var w = wOption
             var h = hOption
             if (w != 0 && h != 0) {
-                Logger.logFung("init  w==" + w + ", h==" + h)
+                Logger.logInfo("init  w==" + w + ", h==" + h)
             } else {
                 val options = appWidgetManager.getAppWidgetOptions(appWidgetId)
                 if (options != null) {
@@ -51,7 +51,7 @@ class WeatherWidgetRenderer {
                         w = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH)
                         h = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT)
                     }
-                    Logger.logFung("w==" + w + ", h==" + h + "   widthDp2==" + widthDp2)
+                    Logger.logInfo("w==" + w + ", h==" + h + "   widthDp2==" + widthDp2)
                     // The width is capped at widthDp2, which is only read in portrait.
                     w = if (w > widthDp2) widthDp2 else w
                 } else {
@@ -80,7 +80,7 @@ class WeatherWidgetRenderer {
             remoteViews.setViewVisibility(R.id.ll_container, View.VISIBLE)
             remoteViews.setViewVisibility(com.mm.calendar.wnl.R.id.img_bg, View.VISIBLE)
 
-            Logger.logFung("width padding = $w0   height padding = $h0")
+            Logger.logInfo("width padding = $w0   height padding = $h0")
             remoteViews.setViewPadding(R.id.container, DimenUtils.dpToPx(w0.toFloat()), DimenUtils.dpToPx(h0.toFloat()), DimenUtils.dpToPx(w0.toFloat()), DimenUtils.dpToPx(h0.toFloat()))
             val intent: Intent? = Intent()
             intent!!.component = ComponentName(context.packageName, NotifyClickActivity::class.java.name)
@@ -123,7 +123,7 @@ class WeatherWidgetRenderer {
                 }
                 cityName0 = userCityWeather.city
                 weatherData0= WeatherHelper.loadCachedWeather()
-                Logger.logFung("weatherData == " + weatherData?.weather + "    city == " + cityName + " ")
+                Logger.logInfo("weatherData == " + weatherData?.weather + "    city == " + cityName + " ")
             }
             weatherData0?.let {
                 //温度

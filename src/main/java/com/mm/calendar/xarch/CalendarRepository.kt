@@ -15,7 +15,7 @@ import com.mm.common.bean.LoginBean2
 import com.mm.common.bean.WxgetBean
 import com.mm.common.shareutils.login.result.BaseUser
 import com.mm.common.util.ParamSigner
-import com.mm.common.util.TokenEncoder
+import com.mm.common.util.SignUtils
 import com.xuexiang.xhttp2.cache.model.CacheMode
 import com.xuexiang.xhttp2.cache.model.CacheResult
 import java.text.SimpleDateFormat
@@ -143,7 +143,7 @@ class CalendarRepository private constructor() {
         suspendCoroutine { cont ->
             // token is derived from the first 8 digits of the current epoch seconds
             com.xuexiang.xhttp2.a_2.d("/api/mini/articlelist").a(ParamSigner.signParams(mutableMapOf<String, Any>(
-                "token" to TokenEncoder.encode((System.currentTimeMillis()/1000).toString()
+                "token" to SignUtils.sign((System.currentTimeMillis()/1000).toString()
                     .subSequence(0, 8).toString()),
                 "typeid" to typeid,
                 "pn" to "10",
@@ -246,7 +246,7 @@ class CalendarRepository private constructor() {
     suspend fun getFoJieRi(theday: String): ArrayList<FoJieRiBean.DataDTO> =
         suspendCoroutine { cont ->
             com.xuexiang.xhttp2.a_2.d("/api/mini/jieri").a(mapOf<String, String>(
-                "token" to TokenEncoder.encode((System.currentTimeMillis()/100000).toString()),
+                "token" to SignUtils.sign((System.currentTimeMillis()/100000).toString()),
                 "typename" to "佛历大全",
                 "showdetail" to "0",
                 "theday" to theday

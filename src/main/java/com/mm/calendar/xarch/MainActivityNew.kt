@@ -56,7 +56,7 @@ import com.mm.calendar.splasheye.SplashEyeRenderer
 import com.mm.calendar.utils.CalendarHelper
 import com.mm.calendar.utils.FestivalUtils
 import com.mm.calendar.utils.ScreenshotUtils
-import com.mm.calendar.utils.StatusBarUtils
+import com.mm.common.util.StatusBarUtils
 import com.mm.calendar.utils.UpdateChecker
 import com.mm.calendar.utils.WidgetPinFlag
 import com.mm.calendar.view.SnapPageChangeListener
@@ -75,7 +75,7 @@ import com.mm.common.shareutils.UserUtils
 import com.mm.common.shareutils.share.ShareListener
 import com.mm.common.task.TaskBuilder
 import com.mm.common.task.TaskManager
-import com.mm.common.task.base.SimpleTask
+import com.mm.common.task.core.SimpleTask
 import com.mm.common.init.ArouterInit
 import com.mm.common.init.push.PushInit
 import com.mm.common.util.AdHelper
@@ -88,7 +88,6 @@ import com.mm.common.util.LocationHelper
 import com.mm.common.util.Logger
 import com.mm.common.util.PrefsHelper
 import com.mm.common.util.ToastUtils
-import com.mm.common.util.WindowUtils
 import com.mm.common.xarch.base.BaseActivity
 import com.mm.module_weather2.bean.CaiYWeatherBean
 import com.mm.module_weather2.bean.Weather.Daily
@@ -153,7 +152,7 @@ class MainActivityNew : BaseActivity() {
     private fun initSplashAndSdks() {
         try {
             viewModel.healthTipData.observe(this) { bean: HealthTipBean.DataBean? ->
-                Logger.logDebug("bean----" + bean?.food_name)
+                Logger.logInfo("bean----" + bean?.food_name)
                 this.healthTip = bean
                 val fragment = supportFragmentManager.findFragmentByTag("home")
                 if (fragment is HomeFragment) {
@@ -417,7 +416,7 @@ class MainActivityNew : BaseActivity() {
 
                     val params = layout7.layoutParams as RelativeLayout.LayoutParams
                     params.topMargin = DimenUtils.dpToPx(
-                        if (WindowUtils.getScreenDiagonalInches(this@MainActivityNew) > 5.0) 80f else 32f
+                        if (DimenUtils.getScreenDiagonalInches(this@MainActivityNew) > 5.0) 80f else 32f
                     )
                     layout7.layoutParams = params
 
@@ -970,7 +969,7 @@ class MainActivityNew : BaseActivity() {
                                 md5: String?,
                                 forceUpdate: Boolean
                             ) {
-                                Logger.logDebug("checkUpdate needupdate ==$hasUpdate")
+                                Logger.logInfo("checkUpdate needupdate ==$hasUpdate")
                                 if (hasUpdate) {
                                     val builder = com.azhon.appupdate.c.a_2.a_3(self)
                                     builder.a(downloadUrl!!)
@@ -1076,7 +1075,7 @@ class MainActivityNew : BaseActivity() {
         if (serializableExtra is PushBean) {
             val activity = serializableExtra.activity
             if (!TextUtils.isEmpty(serializableExtra.url)) {
-                if (AppHelper.isHttpUrl(serializableExtra.url)) {
+                if (AppHelper.isValidUrl(serializableExtra.url)) {
                     BrowserActivity.openUrl(this, serializableExtra.url, "")
                 } else {
                     val intent = Intent()

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.mm.base.base.BaseApplication;
 import com.mm.common.AppResources;
-import com.mm.common.util.NetworkUtil;
+import com.mm.common.util.DeviceUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -55,7 +55,7 @@ public abstract class ApiObserver<T> implements Observer<T> {
     public void onError(Throwable throwable) {
         throwable.printStackTrace();
         // Checked first, so while offline every error type yields the network-unavailable text.
-        if (!NetworkUtil.isNetworkAvailable(BaseApplication.getContext())) {
+        if (!DeviceUtils.isNetworkAvailable()) {
             onFailure(BaseApplication.getContext().getString(AppResources.string.network_unavailable));
         } else {
             // Only d.d errors pass their own message through. Any other type gets the generic

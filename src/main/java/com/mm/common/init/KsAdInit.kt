@@ -17,7 +17,7 @@ class KsAdInit(private val application: BaseApplication) : BaseTask() {
      */
     override fun init() {
         try {
-            Logger.logDebug("KsAdSDK init------------------")
+            Logger.logInfo("KsAdSDK init------------------")
             // Notifications are enabled and debug is off for every build.
             KsAdSDK.init(
                 application,

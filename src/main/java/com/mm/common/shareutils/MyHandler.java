@@ -78,7 +78,7 @@ public final class MyHandler extends Handler {
                     // Only the context's presence is checked. The toast call itself does not take
                     // it.
                     if (this.context != null) {
-                        ToastUtils.showToast((String) msg.obj, 0);
+                        ToastUtils.showShort((String) msg.obj);
                         return;
                     }
                     return;

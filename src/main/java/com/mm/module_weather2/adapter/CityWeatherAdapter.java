@@ -90,7 +90,7 @@ public class CityWeatherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // unchanged.
             if (weathers.size() == 1) {
                 viewHolder.swipeLayout.b();
-                ToastUtils.showToast("至少保留一个城市", Toast.LENGTH_SHORT);
+                ToastUtils.showShort("至少保留一个城市");
                 return;
             }
             // The deleted city was the selected one, so the selection goes back to empty.

@@ -82,7 +82,7 @@ public class HotCityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         viewHolder.itemView.setOnClickListener((view) -> {
             // Clicking a city that already exists shows a toast and never reaches the listener.
             if (bean.exist) {
-                ToastUtils.showToast("不能重复添加城市", Toast.LENGTH_SHORT);
+                ToastUtils.showShort("不能重复添加城市");
                 return;
             }
             if (listener != null) {

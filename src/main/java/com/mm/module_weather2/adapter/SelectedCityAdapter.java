@@ -74,7 +74,7 @@ public class SelectedCityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         viewHolder.itemView.setOnClickListener((view) -> {
             // Clicking an existing city shows a toast and does not call the listener.
             if (exsit) {
-                ToastUtils.showToast("不能重复添加城市", Toast.LENGTH_SHORT);
+                ToastUtils.showShort("不能重复添加城市");
                 return;
             }
             if (listener != null) {

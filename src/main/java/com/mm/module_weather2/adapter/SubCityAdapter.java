@@ -58,7 +58,7 @@ public class SubCityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         viewHolder.itemView.setOnClickListener((view) -> {
             // Clicking an existing entry shows a toast and does not call the listener.
             if (exist) {
-                ToastUtils.showToast("不能重复添加城市", Toast.LENGTH_SHORT);
+                ToastUtils.showShort("不能重复添加城市");
                 return;
             }
             if (listener != null) {

@@ -53,11 +53,11 @@ public class AlertDialogHelper {
 
         // The dialog takes a 0.8 width scale, and tapping outside dismisses it.
         LoadingDialog dialog = new LoadingDialog(context, 6)
-                .setDialogView(viewIn)
-                .setDialogLayout(AppResources.Layouts.dialog_alert_frame)
-                .setWidthScale(0.8f)
-                .setBackgroundRes(AppResources.Drawable2.bg_alert_dialog)
-                .setOutsideCancelable(true)
+                .setView(viewIn)
+                .setLayout(AppResources.Layouts.dialog_alert_frame)
+                .setWidthRatio(0.8f)
+                .setBackground(AppResources.Drawable2.bg_alert_dialog)
+                .setCancelable(true)
                 ;
         dialog.show();
 

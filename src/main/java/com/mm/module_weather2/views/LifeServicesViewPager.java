@@ -170,7 +170,7 @@ public class LifeServicesViewPager extends ViewPager {
                     // comma and the title.
                     org.greenrobot.eventbus.EventBus.getDefault().post("JumpToBrowser" + item.url + "," + item.title);
                 } else {
-                    AppHelper.onEvent("TQ_LIFESERVICE", "天气_生活服务区域");
+                    AppHelper.trackEvent("TQ_LIFESERVICE", "天气_生活服务区域");
                     int width = linearLayout.getMeasuredWidth();
                     // screenWidth holds one quarter of the row width, the width of one tile.
                     int screenWidth = width / 4;
@@ -187,7 +187,7 @@ public class LifeServicesViewPager extends ViewPager {
                     int popupViewHeight = TextHeightUtils.getTextHeight(mPopupViewContentTv, layoutParams.width);
                     // The popup is raised above the row by the arrow height, the text height and
                     // 10dp.
-                    int triangleHeight = mTriangleIv.getMeasuredHeight() + popupViewHeight + DimenUtils.dp2px(10);
+                    int triangleHeight = mTriangleIv.getMeasuredHeight() + popupViewHeight + DimenUtils.dpToPx(10);
                     // With an empty detail nothing is shown, although the sizes above were already
                     // applied.
                     if (!TextUtils.isEmpty(item.detail)) {

@@ -140,7 +140,7 @@ class WeatherPresenter : BaseViewModel() {
 
             override fun onError(e: com.xuexiang.xhttp2.d.a_2?) {
                 listener.onCompletion()
-                ToastUtils.showToast("语音播报出错，请稍后再试", 0)
+                ToastUtils.showShort("语音播报出错，请稍后再试")
             }
         }
     }

@@ -2,6 +2,7 @@ package com.mm.calendar.statistics.bean
 
 import android.content.Context
 
+import com.mm.calendar.utils.DeviceInfoUtils
 import com.mm.common.util.DeviceUtils
 
 class AppInfo {
@@ -46,7 +47,7 @@ class AppInfo {
         temperature = DeviceUtils.getTemperature(context)
 
         insertsim = "" + DeviceUtils.getSimState(context)
-        operatortype = DeviceUtils.getOperatorType(context)
+        operatortype = "" + DeviceInfoUtils.getOperatorType(context)
         brightness = "" + DeviceUtils.getBrightness(context)
         volume = "" + DeviceUtils.getVolume(context)
         usb = "" + DeviceUtils.getUsbState(context)

@@ -62,7 +62,7 @@ open class BasicBean {
         val istourist = UserUtils.getInstance().user == null
         imei = DeviceUtils.getImei(context)
         apppackage = context.packageName
-        Logger.d("getAndroidId")
+        Logger.logInfo("getAndroidId")
         deviceid = Settings.System.getString(context.contentResolver, "android_id")
         uid = DeviceUtils.getUid(context)
         muid = if (istourist) "0" else UserUtils.getInstance().user.id

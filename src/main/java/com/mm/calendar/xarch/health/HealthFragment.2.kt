@@ -38,7 +38,7 @@ import com.mm.calendar.bean.LunarNewsBean
 import com.mm.calendar.databinding.FragmentHealthBinding
 import com.mm.calendar.event.RefreshAdsEvent
 import com.mm.calendar.fragment.NewsFragment
-import com.mm.calendar.utils.StatusBarUtils
+import com.mm.common.util.StatusBarUtils
 import com.mm.calendar.xarch.MainViewModel
 import com.mm.common.bean.NativeNewsTreeBean
 import com.mm.common.util.AppHelper
@@ -118,7 +118,7 @@ class HealthFragment : BaseFragment() {
         // Adjust empty view top margin to status bar height + extra padding
         val params = binding.emptyView.layoutParams as FrameLayout.LayoutParams
         // For example, a 63 px status bar with dpToPx(10f) = 30 px puts the empty view 93 px down.
-        val statusBarHeight = DeviceUtils.getStatusBarHeight(context)
+        val statusBarHeight = StatusBarUtils.getStatusBarHeight(context)
         params.topMargin = DimenUtils.dpToPx(10f) + statusBarHeight
 
         // Configure scroll view sticky offset
@@ -909,7 +909,7 @@ class HealthFragment : BaseFragment() {
         // Hours are reloaded on reshow only while that section is attached. The banner turns only
         // while the fragment is visible.
         if (!hidden) {
-            Logger.debug("health fragment visible")
+            Logger.logInfo("health fragment visible")
             refreshScrollState()
             binding.banner.startTurning()
         } else {
@@ -972,7 +972,7 @@ class HealthFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        Logger.debug("health on resume")
+        Logger.logInfo("health on resume")
         adManager?.resume()
         adManager?.loadAd()
         binding.banner.startTurning()
@@ -1168,7 +1168,7 @@ class HealthFragment : BaseFragment() {
     }
 
     private fun onScrollChanged(view: View?, x: Int, y: Int) {
-        Logger.debug("scroll  -----$x")
+        Logger.logInfo("scroll  -----$x")
         // The offset is recorded only while the fragment is resumed.
         if (isResumed) {
             setScrollOffset(x)
@@ -1184,7 +1184,7 @@ class HealthFragment : BaseFragment() {
         if (x < 400) {
             val i = 180f
             binding.topContainer.alpha = x.toFloat() / i
-            Logger.debug("scroll 2222 -----${x.toFloat() / 300f}")
+            Logger.logInfo("scroll 2222 -----${x.toFloat() / 300f}")
         }
     }
 

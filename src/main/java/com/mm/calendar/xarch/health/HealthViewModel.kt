@@ -37,7 +37,7 @@ class HealthViewModel : BaseViewModel() {
                 // value. Other exceptions are not caught here.
                 tipLiveData.postValue(repository.getHealthTip())
             } catch (e: ApiException) {
-                Logger.log("tip  error")
+                Logger.logInfo("tip  error")
                 tipLiveData.postValue(HealthTipBean.DataBean())
             }
         }

@@ -58,7 +58,6 @@ import com.mm.common.shareutils.UserUtils
 import com.mm.common.shareutils.login.LoginListener2
 import com.mm.common.task.TaskBuilder
 import com.mm.common.task.TaskManager
-import com.mm.common.task.core.BaseTask
 import com.mm.common.task.core.SimpleTask
 import com.mm.common.util.AppHelper
 import com.mm.common.util.BannerAdController
@@ -156,8 +155,8 @@ class LunarFragment : BaseFragment(), View.OnClickListener {
                         lunarViewModel.loadNews()
                         observeData()
                     }
-                }).build()
-                TaskManager.getInstance().post(object : BaseTask() {
+                }).start()
+                TaskManager.getInstance().submit(object : SimpleTask() {
                     override fun run() {
                         startCompass()
                         rewardAd = RewardVideoHelper(this@LunarFragment.activity, "YOUR_REWARD_AD_PLACEMENT_ID")
@@ -221,13 +220,13 @@ class LunarFragment : BaseFragment(), View.OnClickListener {
         if (attachedActivity == null) {
             viewBinding = FragmentSecondBinding.inflate(inflater, container, false)
             attachedActivity = activity
-            dataCache = CacheUtils.get(BaseApplication.getContext())
+            dataCache = CacheUtils.getInstance(BaseApplication.getContext())
         }
         return viewBinding.root
     }
 
     override fun initData() {
-        TaskManager.getInstance().post(object : BaseTask() {
+        TaskManager.getInstance().submit(object : SimpleTask() {
             override fun run() {
                 val layoutInflater = LayoutInflater.from(context)
                 compassLayout = layoutInflater.inflate(
@@ -296,7 +295,7 @@ class LunarFragment : BaseFragment(), View.OnClickListener {
                         // matches the version and channel is hidden or skipped, and never added.
                         // Every other entry is shown according to its mid.
                         for (subType in dto.sub_types) {
-                            if ("1" == subType.disp && AppHelper.matchVersionChannel(subType.vcode, subType.channel)) {
+                            if ("1" == subType.disp && AppHelper.matchesVersionChannel(subType.vcode, subType.channel)) {
                                 if ("17003" == subType.mid) {
                                     viewBinding.dateBar.goToutiao.visibility = View.GONE
                                     continue

@@ -281,7 +281,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             refreshScoreIfChanged(UserUtils.getInstance().getToken())
             // exitAppDialog is consumed here, so the check-in or login prompt runs once per
             // setting of the flag.
-            if (PrefsHelper.getBooleanOrFalse("exitAppDialog")) {
+            if (PrefsHelper.getBoolean("exitAppDialog", false)) {
                 PrefsHelper.putBoolean("exitAppDialog", false)
                 refreshOrConfirmExit(UserUtils.getInstance().getUser())
             }

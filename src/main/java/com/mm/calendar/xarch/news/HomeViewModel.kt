@@ -74,7 +74,7 @@ class HomeViewModel : BaseViewModel() {
         launch {
             // light data is read from the local cache, not from the network
             dengLiveData.postValue(
-                CacheUtils.getInstance(BaseApplication.getContext()).getString("LightData")
+                CacheUtils.getInstance(BaseApplication.getContext()).get<String>("LightData")
             )
         }
     }

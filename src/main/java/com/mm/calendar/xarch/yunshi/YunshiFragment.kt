@@ -54,7 +54,7 @@ import org.litepal.LitePal
 class YunshiFragment : BaseFragment(), View.OnClickListener, MyInJavaScript.H5Listener {
 
     private lateinit var viewBinding: ActivityYunshiH5Binding
-    private val yunshiUrl = Constants.CDN_BASE_URL + "tools/yunshi/index.html"
+    private val yunshiUrl = Constants.cdnBaseUrl + "tools/yunshi/index.html"
     private var adHelper: RewardVideoHelper? = null
     var overrideEnabled = true
     private var currentUrl = ""

@@ -93,23 +93,23 @@ abstract class BaseFragment : Fragment(), PageNameProvider {
         }else{
             when (getPageName()) {
                 "weather" -> {
-                    AppHelper.reportEvent("TQ_MAIN", "天气_主界面")
+                    AppHelper.trackEvent("TQ_MAIN", "天气_主界面")
                 }
                 "home" -> {
-                    AppHelper.reportEvent("RL_MAIN", "日历_主界面")
+                    AppHelper.trackEvent("RL_MAIN", "日历_主界面")
                 }
                 "yunshi" -> {
-                    AppHelper.reportEvent("YS_MAIN", "运势_主界面")
+                    AppHelper.trackEvent("YS_MAIN", "运势_主界面")
                 }
                 "lunar" -> {
-                    AppHelper.reportEvent("HL_MAIN", "黄历_主界面")
+                    AppHelper.trackEvent("HL_MAIN", "黄历_主界面")
                 }
 
                 "mine" -> {
-                    AppHelper.reportEvent("ME_MAIN", "我的_主界面")
+                    AppHelper.trackEvent("ME_MAIN", "我的_主界面")
                 }
                 "health" -> {
-                    AppHelper.reportEvent("YY_MAIN", "养生_主界面")
+                    AppHelper.trackEvent("YY_MAIN", "养生_主界面")
                 }
             }
 

@@ -1,0 +1,27 @@
+package com.mm.base.base;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * The application base the common module stands on: a static context for code that has none, and
+ * the device-id state that MdidInit fills in (channelName holds the OAID, see App.getChannelName).
+ */
+public class BaseApplication extends Application {
+
+    private static Context context;
+
+    public static String channelName = "";
+
+    public static boolean initialized;
+
+    public static Context getContext() {
+        return context;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        context = this;
+    }
+}

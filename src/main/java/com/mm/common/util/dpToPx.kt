@@ -1,0 +1,3 @@
+package com.mm.common.util
+
+fun Float.dpToPx(): Int = DimenUtils.dpToPx(this)
