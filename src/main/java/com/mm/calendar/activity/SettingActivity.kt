@@ -32,7 +32,7 @@ import com.mm.common.util.ParamSigner
 import com.mm.common.util.PrefsHelper
 import com.mm.common.util.StatusBarUtils
 import com.mm.common.util.ToastUtils
-import com.xuexiang.xhttp2.a_2
+import com.xuexiang.xhttp2.XHttp
 import org.greenrobot.eventbus.EventBus
 import java.lang.reflect.InvocationTargetException
 import java.util.LinkedHashMap
@@ -215,8 +215,8 @@ class SettingActivity : FragmentActivity(), View.OnClickListener {
                         val param = LinkedHashMap<String, String>()
                         param["usertoken"] = userInfo.token
                         param["typeid"] = "3"
-                        a_2.d("/api/wx/wxactivityjoin").a(ParamSigner.signParams(param))
-                            .a(ShareJoinRequestCallback(ShareScoreCallback(this@SettingActivity)))
+                        XHttp.post("/api/wx/wxactivityjoin").params(ParamSigner.signParams(param))
+                            .execute(ShareJoinRequestCallback(ShareScoreCallback(this@SettingActivity)))
                     }
 
                     override fun shareFailure(e: Exception?) {

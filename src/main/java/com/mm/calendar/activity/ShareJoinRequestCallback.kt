@@ -1,9 +1,9 @@
 package com.mm.calendar.activity
 
 import com.mm.calendar.bean.ShareResultBean
-import com.xuexiang.xhttp2.b.b_2
+import com.xuexiang.xhttp2.callback.CallBackProxy
 
 /**
  * Typed callback that sends the share-join response to ShareScoreCallback.
  */
-class ShareJoinRequestCallback internal constructor(callback: ShareScoreCallback) : b_2<ShareResultBean<ShareResultBean.DataBean>, ShareResultBean.DataBean>(callback)
+class ShareJoinRequestCallback internal constructor(callback: ShareScoreCallback) : CallBackProxy<ShareResultBean<ShareResultBean.DataBean>, ShareResultBean.DataBean>(callback)

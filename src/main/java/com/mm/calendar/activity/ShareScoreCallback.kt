@@ -3,11 +3,11 @@ package com.mm.calendar.activity
 import com.mm.calendar.bean.ShareResultBean
 import com.mm.calendar.event.CoinEvent
 import com.mm.calendar.utils.CustomToast
-import com.xuexiang.xhttp2.b.d
-import com.xuexiang.xhttp2.d.a_2
+import com.xuexiang.xhttp2.callback.SimpleCallBack
+import com.xuexiang.xhttp2.exception.ApiException
 import org.greenrobot.eventbus.EventBus
 
-internal class ShareScoreCallback(private val activity: SettingActivity) : d() {
+internal class ShareScoreCallback(private val activity: SettingActivity) : SimpleCallBack<Any?>() {
 
     override fun onSuccess(dataBean: Any?) {
         // A result that is not a DataBean throws ClassCastException here.
@@ -17,7 +17,7 @@ internal class ShareScoreCallback(private val activity: SettingActivity) : d() {
     /**
      * Errors are ignored: no toast is shown and no coin refresh is sent.
      */
-    override fun onError(e: a_2?) {}
+    override fun onError(e: ApiException?) {}
 
     /**
      * 展示分享获得的积分提示并通知刷新金币

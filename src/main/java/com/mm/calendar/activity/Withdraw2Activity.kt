@@ -116,8 +116,8 @@ class Withdraw2Activity : FragmentActivity(), View.OnClickListener {
                     param["realname"] = name
                     param["account"] = account
                     // The reply is handled by WithdrawResultCallback, which holds this activity.
-                    XHttp.d("/api/bx/sent").a(ParamSigner.signParams(param))
-                        .a(WithdrawResponseCallback(WithdrawResultCallback(this)))
+                    XHttp.post("/api/bx/sent").params(ParamSigner.signParams(param))
+                        .execute(WithdrawResponseCallback(WithdrawResultCallback(this)))
                 }
             }
         }

@@ -3,11 +3,11 @@ package com.mm.calendar.activity
 import com.mm.calendar.bean.WithdrawResultBean
 import com.mm.calendar.event.CoinEvent
 import com.mm.common.util.ToastUtils
-import com.xuexiang.xhttp2.b.d
-import com.xuexiang.xhttp2.d.a_2
+import com.xuexiang.xhttp2.callback.SimpleCallBack
+import com.xuexiang.xhttp2.exception.ApiException
 import org.greenrobot.eventbus.EventBus
 
-class WithdrawResultCallback(private val activity: Withdraw2Activity) : d<WithdrawResultBean.DataBean>() {
+class WithdrawResultCallback(private val activity: Withdraw2Activity) : SimpleCallBack<WithdrawResultBean.DataBean>() {
 
 
     override fun onSuccess(response: WithdrawResultBean.DataBean?) {
@@ -26,7 +26,7 @@ class WithdrawResultCallback(private val activity: Withdraw2Activity) : d<Withdr
         }
     }
 
-    override fun onError(e: a_2) {
-        ToastUtils.showShort("提现失败：" + e.b())
+    override fun onError(e: ApiException) {
+        ToastUtils.showShort("提现失败：" + e.message)
     }
 }

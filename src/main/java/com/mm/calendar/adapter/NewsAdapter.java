@@ -26,6 +26,7 @@ import com.mm.common.util.ParamSigner;
 
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Feed adapter that mixes article rows, three-image rows, native ad rows and a retry row. The view
@@ -176,11 +177,11 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         LinkedHashMap params = new LinkedHashMap<>();
         params.put("id", item.getId());
-        String sign = ParamSigner.signParams(params);
-        ((com.xuexiang.xhttp2.i.e) com.xuexiang.xhttp2.a_2.d("/api/article/click")
-                .a(sign)
-                .a(true))
-                .a(new com.xuexiang.xhttp2.b.b_2<SetYunshiBean<String>, String>(new com.xuexiang.xhttp2.b.d() {
+        Map sign = ParamSigner.signParams(params);
+        ((com.xuexiang.xhttp2.request.PostRequest) com.xuexiang.xhttp2.XHttp.post("/api/article/click")
+                .params(sign)
+                .keepJson(true))
+                .execute(new com.xuexiang.xhttp2.callback.CallBackProxy<SetYunshiBean<String>, String>(new com.xuexiang.xhttp2.callback.SimpleCallBack() {
                     @Override
                     public void onSuccess(Object response) throws Throwable {
                         onTextSuccess((String) response);
@@ -190,7 +191,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
 
                     @Override
-                    public void onError(com.xuexiang.xhttp2.d.a_2 e) {
+                    public void onError(com.xuexiang.xhttp2.exception.ApiException e) {
                     }
                 }) {
                 });

@@ -1,6 +1,5 @@
 package com.mm.calendar.bean
 
-import com.xuexiang.xhttp2.b.d
 import com.xuexiang.xhttp2.model.ApiResult
 
 /**
@@ -12,7 +11,7 @@ class CheckUpdateBean<T> : ApiResult<T>() {
     private var data: T? = null
     private var message: String? = null
 
-    class DataBean(param: d<CheckUpdateBean.DataBean>) {
+    class DataBean {
         var result: CheckUpdateBean.ResultData? = null
     }
 

@@ -94,17 +94,17 @@ class NewsFragment : BaseFragment<BasePresenter<*, *>, Marker>() {
         map["p"] = Random().nextInt(5) + 1
 
         val listener = NewsResultListener()
-        com.xuexiang.xhttp2.a_2.d("/api/wnl/article")
-            .a(ParamSigner.signParams(map))
-            .a(CacheMode.FIRST_REMOTE)
-            .c("getNews$code")
-            .b(15 * 24 * 60 * 60L)
-            .a(
+        com.xuexiang.xhttp2.XHttp.post("/api/wnl/article")
+            .params(ParamSigner.signParams(map))
+            .cacheMode(CacheMode.FIRST_REMOTE)
+            .cacheKey("getNews$code")
+            .cacheTime(15 * 24 * 60 * 60L)
+            .execute(
                 NewsRequestCallback(listener)
             )
     }
 
-   inner class NewsResultListener : com.xuexiang.xhttp2.b.d<CacheResult<ArrayList<NewsBean.DataBean>>>() {
+   inner class NewsResultListener : com.xuexiang.xhttp2.callback.SimpleCallBack<CacheResult<ArrayList<NewsBean.DataBean>>>() {
         override fun onSuccess(o: CacheResult<ArrayList<NewsBean.DataBean>>) {
             onResponse(o)
         }
@@ -129,7 +129,7 @@ class NewsFragment : BaseFragment<BasePresenter<*, *>, Marker>() {
             }
         }
 
-        override fun onError(e: com.xuexiang.xhttp2.d.a_2) {
+        override fun onError(e: com.xuexiang.xhttp2.exception.ApiException) {
             e.printStackTrace()
             val list: ArrayList<NewsBean.DataBean> =
                 ArrayList<NewsBean.DataBean>()
@@ -142,7 +142,7 @@ class NewsFragment : BaseFragment<BasePresenter<*, *>, Marker>() {
     }
 
     internal class NewsRequestCallback(resultListener: NewsResultListener) :
-        com.xuexiang.xhttp2.b.b_2<NewsBean<CacheResult<ArrayList<NewsBean.DataBean>>>, CacheResult<ArrayList<NewsBean.DataBean>>>(
+        com.xuexiang.xhttp2.callback.CallBackProxy<NewsBean<CacheResult<ArrayList<NewsBean.DataBean>>>, CacheResult<ArrayList<NewsBean.DataBean>>>(
             resultListener
         )
 

@@ -9,10 +9,10 @@ import com.mm.common.bean.LoginBean;
 import com.mm.common.bean.WxgetBean;
 import com.mm.common.shareutils.login.result.BaseUser;
 import com.mm.common.util.ParamSigner;
-import com.xuexiang.xhttp2.a_2;
-import com.xuexiang.xhttp2.b.b_2;
-import com.xuexiang.xhttp2.b.d;
-import com.xuexiang.xhttp2.i.e;
+import com.xuexiang.xhttp2.XHttp;
+import com.xuexiang.xhttp2.callback.CallBackProxy;
+import com.xuexiang.xhttp2.callback.SimpleCallBack;
+import com.xuexiang.xhttp2.request.PostRequest;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -55,9 +55,9 @@ public class BrowserModel implements LoginContract.LoginModel {
         return Observable.create(new ObservableOnSubscribe<WxgetBean.DataBean>(){
             @Override
             public void subscribe(final ObservableEmitter<WxgetBean.DataBean> emitter) {
-                ((e) a_2.d("/api/user/wxget")
-                        .a(ParamSigner.signParams(params)))
-                        .a(new b_2<WxgetBean<WxgetBean.DataBean>, WxgetBean.DataBean>(new d<WxgetBean.DataBean>() {
+                ((PostRequest) XHttp.post("/api/user/wxget")
+                        .params(ParamSigner.signParams(params)))
+                        .execute(new CallBackProxy<WxgetBean<WxgetBean.DataBean>, WxgetBean.DataBean>(new SimpleCallBack<WxgetBean.DataBean>() {
                             @Override
                             public void onSuccess(WxgetBean.DataBean data) throws Throwable {
                                 // The result carries the token that was sent, which is set on it
@@ -68,7 +68,7 @@ public class BrowserModel implements LoginContract.LoginModel {
                             }
 
                             @Override
-                            public void onError(com.xuexiang.xhttp2.d.a_2 e) {
+                            public void onError(com.xuexiang.xhttp2.exception.ApiException e) {
                                 emitter.onError(e);
                             }
                         }) {

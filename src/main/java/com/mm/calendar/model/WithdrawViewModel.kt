@@ -22,10 +22,10 @@ class WithdrawViewModel(application: Application) : BaseViewModel(application) {
         val params = mutableMapOf<String, String>()
         params["usertoken"] = token
 
-        com.xuexiang.xhttp2.a_2.d("/api/bx/get").a(ParamSigner.signParams(params))
-            .a(object :
-                com.xuexiang.xhttp2.b.b_2<WdRecordBean<ArrayList<WdRecordBean.DataBean>>, ArrayList<WdRecordBean.DataBean>>(object :
-                    com.xuexiang.xhttp2.b.d<ArrayList<WdRecordBean.DataBean>>() {
+        com.xuexiang.xhttp2.XHttp.post("/api/bx/get").params(ParamSigner.signParams(params))
+            .execute(object :
+                com.xuexiang.xhttp2.callback.CallBackProxy<WdRecordBean<ArrayList<WdRecordBean.DataBean>>, ArrayList<WdRecordBean.DataBean>>(object :
+                    com.xuexiang.xhttp2.callback.SimpleCallBack<ArrayList<WdRecordBean.DataBean>>() {
                     override fun onSuccess(response: ArrayList<WdRecordBean.DataBean>) {
                         Logger.logInfo("得到的提现记录---222222->$response")
                         // postValue delivers the list on the main thread, whichever thread this
@@ -33,7 +33,7 @@ class WithdrawViewModel(application: Application) : BaseViewModel(application) {
                         recordLD.postValue(response)
                     }
 
-                    override fun onError(e: com.xuexiang.xhttp2.d.a_2) {
+                    override fun onError(e: com.xuexiang.xhttp2.exception.ApiException) {
 
                     }
                 }) {

@@ -31,20 +31,20 @@ class CalendarRepository private constructor() {
             val params = linkedMapOf("from_date" to fromDate, "num" to "3")
             // linkedMapOf keeps insertion order, so the fields reach signParams in the order they
             // were added.
-            com.xuexiang.xhttp2.a_2.d("/api/lunar/jieri")
-                .a(ParamSigner.signParams(params))
-                .a(HolidayCallback(HolidayDataCallback(cont)))
+            com.xuexiang.xhttp2.XHttp.post("/api/lunar/jieri")
+                .params(ParamSigner.signParams(params))
+                .execute(HolidayCallback(HolidayDataCallback(cont)))
         }
 
     suspend fun fetchFxTree(): ArrayList<NativeNewsTreeBean.DataDTO> =
         suspendCoroutine { cont ->
             val params = linkedMapOf<String, Any>()
-            com.xuexiang.xhttp2.a_2.d("/api/data/fxtree")
-                .a(ParamSigner.signParams(params))
-                .a(CacheMode.CACHE_REMOTE_DISTINCT)
-                .c("getFxtree")
-                .b(864000L)
-                .a(FxTreeCallback(FxTreeDataCallback(cont)))
+            com.xuexiang.xhttp2.XHttp.post("/api/data/fxtree")
+                .params(ParamSigner.signParams(params))
+                .cacheMode(CacheMode.CACHE_REMOTE_DISTINCT)
+                .cacheKey("getFxtree")
+                .cacheTime(864000L)
+                .execute(FxTreeCallback(FxTreeDataCallback(cont)))
         }
 
     suspend fun fetchMonthData(year: Int, month: Int, day: Int): MonthBean.DataBean =
@@ -57,12 +57,12 @@ class CalendarRepository private constructor() {
             params["isfan"] = if (!PrefsHelper.isFanUser()) "0" else "1"
             // The string passed to c changes with year and month. Month is not zero-padded, so
             // months 12 and 1 give "<year>/122.2" and "<year>/12.2".
-            com.xuexiang.xhttp2.a_2.d("/api/lunar/main")
-                .a(ParamSigner.signParams(params))
-                .a(CacheMode.CACHE_REMOTE_DISTINCT)
-                .c("$year/$month" + "2.2")
-                .b(864000L)
-                .a(MonthCallback(MonthDataCallback(cont)))
+            com.xuexiang.xhttp2.XHttp.post("/api/lunar/main")
+                .params(ParamSigner.signParams(params))
+                .cacheMode(CacheMode.CACHE_REMOTE_DISTINCT)
+                .cacheKey("$year/$month" + "2.2")
+                .cacheTime(864000L)
+                .execute(MonthCallback(MonthDataCallback(cont)))
         }
 
     /**
@@ -82,9 +82,9 @@ class CalendarRepository private constructor() {
 
             params["token"] = secKey
             params["unicode"] = uniqueString
-            com.xuexiang.xhttp2.a_2.d("/api/mini/qian")
-                .a(ParamSigner.signParams(params))
-                .a(QianCallback(QianDataCallback(cont)))
+            com.xuexiang.xhttp2.XHttp.post("/api/mini/qian")
+                .params(ParamSigner.signParams(params))
+                .execute(QianCallback(QianDataCallback(cont)))
         }
 
     suspend fun fetchYunshi(
@@ -106,9 +106,9 @@ class CalendarRepository private constructor() {
             System.currentTimeMillis().div(1000).toString().subSequence(0, 8).toString()
         )
         params["token"] = secKey
-        com.xuexiang.xhttp2.a_2.d("/api/mini/yunshifast")
-            .a(ParamSigner.signParams(params))
-            .a(YunshiCallback(YunshiDataCallback(cont)))
+        com.xuexiang.xhttp2.XHttp.post("/api/mini/yunshifast")
+            .params(ParamSigner.signParams(params))
+            .execute(YunshiCallback(YunshiDataCallback(cont)))
     }
 
 
@@ -117,30 +117,30 @@ class CalendarRepository private constructor() {
      * HolidayDataCallback receives. The other *Callback classes follow the same pairing.
      */
     private class HolidayCallback(dataCallback: HolidayDataCallback) :
-        com.xuexiang.xhttp2.b.b_2<HolidayBean<ArrayList<HolidayBean.DataDTO>>, ArrayList<HolidayBean.DataDTO>>(
+        com.xuexiang.xhttp2.callback.CallBackProxy<HolidayBean<ArrayList<HolidayBean.DataDTO>>, ArrayList<HolidayBean.DataDTO>>(
             dataCallback
         )
 
     private class HolidayDataCallback(
         private val cont: Continuation<ArrayList<HolidayBean.DataDTO>>
-    ) : com.xuexiang.xhttp2.b.d<ArrayList<HolidayBean.DataDTO>>() {
+    ) : com.xuexiang.xhttp2.callback.SimpleCallBack<ArrayList<HolidayBean.DataDTO>>() {
         override fun onSuccess(response: ArrayList<HolidayBean.DataDTO>) {
             cont.resume(response)
         }
 
-        override fun onError(e: com.xuexiang.xhttp2.d.a_2) {
+        override fun onError(e: com.xuexiang.xhttp2.exception.ApiException) {
             cont.resumeWithException(e)
         }
     }
 
     private class FxTreeCallback(dataCallback: FxTreeDataCallback) :
-        com.xuexiang.xhttp2.b.b_2<NativeNewsTreeBean<CacheResult<ArrayList<NativeNewsTreeBean.DataDTO>>>, CacheResult<ArrayList<NativeNewsTreeBean.DataDTO>>>(
+        com.xuexiang.xhttp2.callback.CallBackProxy<NativeNewsTreeBean<CacheResult<ArrayList<NativeNewsTreeBean.DataDTO>>>, CacheResult<ArrayList<NativeNewsTreeBean.DataDTO>>>(
             dataCallback
         )
 
     private class FxTreeDataCallback(
         private val cont: Continuation<ArrayList<NativeNewsTreeBean.DataDTO>>
-    ) : com.xuexiang.xhttp2.b.d<CacheResult<ArrayList<NativeNewsTreeBean.DataDTO>>>() {
+    ) : com.xuexiang.xhttp2.callback.SimpleCallBack<CacheResult<ArrayList<NativeNewsTreeBean.DataDTO>>>() {
         /**
          * Unwraps the CacheResult and resumes with the list it holds.
          */
@@ -148,18 +148,18 @@ class CalendarRepository private constructor() {
             response.data?.let { cont.resume(it as java.util.ArrayList<NativeNewsTreeBean.DataDTO>) }
         }
 
-        override fun onError(e: com.xuexiang.xhttp2.d.a_2) {
+        override fun onError(e: com.xuexiang.xhttp2.exception.ApiException) {
             cont.resumeWithException(e)
         }
     }
 
     private class MonthCallback(dataCallback: MonthDataCallback) :
-        com.xuexiang.xhttp2.b.b_2<MonthBean<CacheResult<MonthBean.DataBean>>, CacheResult<MonthBean.DataBean>>(
+        com.xuexiang.xhttp2.callback.CallBackProxy<MonthBean<CacheResult<MonthBean.DataBean>>, CacheResult<MonthBean.DataBean>>(
             dataCallback
         )
 
     private class MonthDataCallback(private val cont: Continuation<MonthBean.DataBean>) :
-        com.xuexiang.xhttp2.b.d<CacheResult<MonthBean.DataBean>>() {
+        com.xuexiang.xhttp2.callback.SimpleCallBack<CacheResult<MonthBean.DataBean>>() {
         /**
          * The response is nullable here, unlike in the other data callbacks, so the CacheResult is
          * unwrapped with safe calls.
@@ -168,39 +168,39 @@ class CalendarRepository private constructor() {
             response?.data?.let { cont.resume(it) }
         }
 
-        override fun onError(e: com.xuexiang.xhttp2.d.a_2) {
+        override fun onError(e: com.xuexiang.xhttp2.exception.ApiException) {
             cont.resumeWithException(e)
         }
     }
 
     private class QianCallback(dataCallback: QianDataCallback) :
-        com.xuexiang.xhttp2.b.b_2<QianBean<QianBean.DataDTO>, QianBean.DataDTO>(
+        com.xuexiang.xhttp2.callback.CallBackProxy<QianBean<QianBean.DataDTO>, QianBean.DataDTO>(
             dataCallback
         )
 
     private class QianDataCallback(private val cont: Continuation<QianBean.DataDTO>) :
-        com.xuexiang.xhttp2.b.d<QianBean.DataDTO>() {
+        com.xuexiang.xhttp2.callback.SimpleCallBack<QianBean.DataDTO>() {
         override fun onSuccess(response: QianBean.DataDTO) {
             cont.resume(response)
         }
 
-        override fun onError(e: com.xuexiang.xhttp2.d.a_2) {
+        override fun onError(e: com.xuexiang.xhttp2.exception.ApiException) {
             cont.resumeWithException(e)
         }
     }
 
     private class YunshiCallback(dataCallback: YunshiDataCallback) :
-        com.xuexiang.xhttp2.b.b_2<H5YunshiBean<H5YunshiBean.DataDTO>, H5YunshiBean.DataDTO>(
+        com.xuexiang.xhttp2.callback.CallBackProxy<H5YunshiBean<H5YunshiBean.DataDTO>, H5YunshiBean.DataDTO>(
             dataCallback
         )
 
     private class YunshiDataCallback(private val cont: Continuation<H5YunshiBean.DataDTO>) :
-        com.xuexiang.xhttp2.b.d<H5YunshiBean.DataDTO>() {
+        com.xuexiang.xhttp2.callback.SimpleCallBack<H5YunshiBean.DataDTO>() {
         override fun onSuccess(response: H5YunshiBean.DataDTO) {
             cont.resume(response)
         }
 
-        override fun onError(e: com.xuexiang.xhttp2.d.a_2) {
+        override fun onError(e: com.xuexiang.xhttp2.exception.ApiException) {
             cont.resumeWithException(e)
         }
     }

@@ -16,8 +16,8 @@ import com.mm.calendar.utils.RewardVideoHelper;
 import com.mm.common.shareutils.UserUtils;
 import com.mm.common.util.ParamSigner;
 import com.mm.common.util.ToastUtils;
-import com.xuexiang.xhttp2.b.d;
-import com.xuexiang.xhttp2.i.e;
+import com.xuexiang.xhttp2.callback.SimpleCallBack;
+import com.xuexiang.xhttp2.request.PostRequest;
 
 import java.util.LinkedHashMap;
 
@@ -122,9 +122,9 @@ public class NewsWebActivity extends BaseProgressWebActivity {
         // score is shown and a CoinEvent is posted.
         body.put("typeid", "2");
 
-        ((e) com.xuexiang.xhttp2.a_2.d("/api/wx/wxactivityjoin").a(ParamSigner.signParams(body)))
-                .a(new com.xuexiang.xhttp2.b.b_2<ShareResultBean<ShareResultBean.DataBean>, ShareResultBean.DataBean>(
-                        new d() {
+        ((PostRequest) com.xuexiang.xhttp2.XHttp.post("/api/wx/wxactivityjoin").params(ParamSigner.signParams(body)))
+                .execute(new com.xuexiang.xhttp2.callback.CallBackProxy<ShareResultBean<ShareResultBean.DataBean>, ShareResultBean.DataBean>(
+                        new SimpleCallBack() {
                             @Override
                             public void onSuccess(Object response) throws Throwable {
                                 rewardSuccess((ShareResultBean.DataBean) response);
@@ -138,8 +138,8 @@ public class NewsWebActivity extends BaseProgressWebActivity {
                             }
 
                             @Override
-                            public void onError(com.xuexiang.xhttp2.d.a_2 exception) {
-                                ToastUtils.showShort((CharSequence) ("奖励失败：" + exception.b()));
+                            public void onError(com.xuexiang.xhttp2.exception.ApiException exception) {
+                                ToastUtils.showShort((CharSequence) ("奖励失败：" + exception.getMessage()));
                             }
                         }) {
                 });

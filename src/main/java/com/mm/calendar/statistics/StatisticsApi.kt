@@ -177,15 +177,15 @@ class StatisticsApi {
                 val district = aMapLocation.district
                 start.initBaseData(context, province, city, district, aaid!!)
                 start.initAppInfoData(context, lat, lng, aMapLocation.sourceProvider)
-                com.xuexiang.xhttp2.a_2.d("/start")
-                    .a(Gson().toJson(start))
-                    .b(BASE_URL)
-                    .a(true)
-                    .a(object : com.xuexiang.xhttp2.b.d<String>() {
+                com.xuexiang.xhttp2.XHttp.post("/start")
+                    .upJson(Gson().toJson(start))
+                    .baseUrl(BASE_URL)
+                    .keepJson(true)
+                    .execute(object : com.xuexiang.xhttp2.callback.SimpleCallBack<String>() {
                         override fun onSuccess(response: String?) {
                         }
 
-                        override fun onError(e: com.xuexiang.xhttp2.d.a_2) {
+                        override fun onError(e: com.xuexiang.xhttp2.exception.ApiException) {
                         }
                     })
             } catch (e: Exception) {
@@ -205,15 +205,15 @@ class StatisticsApi {
             //init appinfodata
             ad.initAppInfoData(context, lat, lng, aMapLocation.sourceProvider)
 
-            com.xuexiang.xhttp2.a_2.d("/ad")
-                .a(Gson().toJson(ad))
-                .b(BASE_URL)
-                .a(true)
-                .a(object : com.xuexiang.xhttp2.b.d<String>() {
+            com.xuexiang.xhttp2.XHttp.post("/ad")
+                .upJson(Gson().toJson(ad))
+                .baseUrl(BASE_URL)
+                .keepJson(true)
+                .execute(object : com.xuexiang.xhttp2.callback.SimpleCallBack<String>() {
                     override fun onSuccess(response: String?) {
                     }
 
-                    override fun onError(e: com.xuexiang.xhttp2.d.a_2) {
+                    override fun onError(e: com.xuexiang.xhttp2.exception.ApiException) {
                     }
                 })
         }
@@ -229,16 +229,16 @@ class StatisticsApi {
             duration.initBaseData(context, aMapLocation.province, aMapLocation.city, aMapLocation.district, aaid)
             //init appinfodata
             duration.initAppInfoData(context, lat, lng, aMapLocation.sourceProvider)
-            com.xuexiang.xhttp2.a_2.d("/duration")
-                .a(Gson().toJson(duration))
-                .b(BASE_URL)
-                .a(true)
-                .a(object : com.xuexiang.xhttp2.b.d<String>() {
+            com.xuexiang.xhttp2.XHttp.post("/duration")
+                .upJson(Gson().toJson(duration))
+                .baseUrl(BASE_URL)
+                .keepJson(true)
+                .execute(object : com.xuexiang.xhttp2.callback.SimpleCallBack<String>() {
                     override fun onSuccess(response: String?) {
 
                     }
 
-                    override fun onError(e: com.xuexiang.xhttp2.d.a_2) {
+                    override fun onError(e: com.xuexiang.xhttp2.exception.ApiException) {
 
                     }
                 })
@@ -253,16 +253,16 @@ class StatisticsApi {
             event.initBaseData(context, aMapLocation.province, aMapLocation.city, aMapLocation.district, aaid)
             //init appinfodata
             event.initAppInfoData(context, lat, lng, aMapLocation.sourceProvider)
-            com.xuexiang.xhttp2.a_2.d("/behavior")
-                .a(Gson().toJson(event))
-                .b(BASE_URL)
-                .a(true)
-                .a(object : com.xuexiang.xhttp2.b.d<String>() {
+            com.xuexiang.xhttp2.XHttp.post("/behavior")
+                .upJson(Gson().toJson(event))
+                .baseUrl(BASE_URL)
+                .keepJson(true)
+                .execute(object : com.xuexiang.xhttp2.callback.SimpleCallBack<String>() {
                     override fun onSuccess(response: String?) {
 
                     }
 
-                    override fun onError(e: com.xuexiang.xhttp2.d.a_2) {
+                    override fun onError(e: com.xuexiang.xhttp2.exception.ApiException) {
                     }
                 })
         }

@@ -2,7 +2,7 @@ package com.mm.calendar.utils
 
 import com.mm.calendar.bean.ShareResultBean
 
-class RewardRequestCallback(callback: RewardResultCallback) : com.xuexiang.xhttp2.b.b_2<ShareResultBean<String?>?, String?>(callback) {
+class RewardRequestCallback(callback: RewardResultCallback) : com.xuexiang.xhttp2.callback.CallBackProxy<ShareResultBean<String?>?, String?>(callback) {
 
 
 }

@@ -2,7 +2,7 @@ package com.mm.calendar.utils
 
 import com.mm.common.util.Logger
 
-class RewardResultCallback : com.xuexiang.xhttp2.b.d<String>() {
+class RewardResultCallback : com.xuexiang.xhttp2.callback.SimpleCallBack<String>() {
 
 
     public override fun onSuccess(response: String?) {
@@ -10,7 +10,7 @@ class RewardResultCallback : com.xuexiang.xhttp2.b.d<String>() {
     }
 
 
-    public override fun onError(e: com.xuexiang.xhttp2.d.a_2) {
+    public override fun onError(e: com.xuexiang.xhttp2.exception.ApiException) {
 
     }
 }

@@ -13,7 +13,7 @@ import com.mm.common.shareutils.UserUtils
 import com.mm.common.util.Logger
 import com.mm.common.util.SignUtils
 import com.mm.common.util.ToastUtils
-import com.xuexiang.xhttp2.a_2
+import com.xuexiang.xhttp2.XHttp
 import org.greenrobot.eventbus.EventBus
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -162,10 +162,10 @@ class RewardVideoHelper @JvmOverloads constructor(private var activity: Activity
             map.put("new_amount", newAmount)
 
 
-        a_2.c("/api/wx/jili2")
-            .a(map)
-            .a(true)
-            .a(RewardRequestCallback(RewardResultCallback()))
+        XHttp.post("/api/wx/jili2")
+            .params(map)
+            .keepJson(true)
+            .execute(RewardRequestCallback(RewardResultCallback()))
     }
 
     private val dateFormat = SimpleDateFormat("yyyy-MMdd")

@@ -24,10 +24,10 @@ class UpdateChecker {
             params["name"] = context.packageName
             val signedParams = ParamSigner.signParams(params)
 
-            com.xuexiang.xhttp2.a_2.d("/api/versions")
-                .b("https://update.example/")
-                .a(signedParams)
-                .a(
+            com.xuexiang.xhttp2.XHttp.post("/api/versions")
+                .baseUrl("https://update.example/")
+                .params(signedParams)
+                .execute(
                     RequestCallback(
                         ResponseHandler(
                             context,
@@ -37,13 +37,13 @@ class UpdateChecker {
                 )
         }
 
-        open class RequestCallback(response: com.xuexiang.xhttp2.b.d<CacheResult<CheckUpdateBean.DataBean>>) :
-            com.xuexiang.xhttp2.b.b_2<CheckUpdateBean<CacheResult<CheckUpdateBean.DataBean>>, CacheResult<CheckUpdateBean.DataBean>>(
+        open class RequestCallback(response: com.xuexiang.xhttp2.callback.SimpleCallBack<CacheResult<CheckUpdateBean.DataBean>>) :
+            com.xuexiang.xhttp2.callback.CallBackProxy<CheckUpdateBean<CacheResult<CheckUpdateBean.DataBean>>, CacheResult<CheckUpdateBean.DataBean>>(
                 response
             )
 
         open class ResponseHandler(private val context: Context, private val listener: UpdateListener) :
-            com.xuexiang.xhttp2.b.d<CacheResult<CheckUpdateBean.DataBean>>() {
+            com.xuexiang.xhttp2.callback.SimpleCallBack<CacheResult<CheckUpdateBean.DataBean>>() {
 
             override fun onSuccess(response: CacheResult<CheckUpdateBean.DataBean>) {
                 handleResult(response)
@@ -89,7 +89,7 @@ class UpdateChecker {
              * Errors are reported exactly like "no update", so the listener cannot tell the two
              * apart.
              */
-            override fun onError(e: com.xuexiang.xhttp2.d.a_2) {
+            override fun onError(e: com.xuexiang.xhttp2.exception.ApiException) {
                 listener.onCheckResult(
                     false,
                     null,

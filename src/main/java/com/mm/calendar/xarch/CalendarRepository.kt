@@ -41,12 +41,12 @@ class CalendarRepository private constructor() {
      * callback casts to exactly that type.
      */
     class LoginRequest(callback: LoginCallback)
-        : com.xuexiang.xhttp2.b.b_2<LoginBean2<LoginBean2.DataBean>, LoginBean2.DataBean>(callback)
+        : com.xuexiang.xhttp2.callback.CallBackProxy<LoginBean2<LoginBean2.DataBean>, LoginBean2.DataBean>(callback)
     /**
      * Each callback resumes its continuation once, with the payload on success or with the xhttp2
      * error on failure. The error is rethrown from the suspending call.
      */
-    class LoginCallback(private val cont: Continuation<LoginBean2.DataBean>): com.xuexiang.xhttp2.b.d() {
+    class LoginCallback(private val cont: Continuation<LoginBean2.DataBean>): com.xuexiang.xhttp2.callback.SimpleCallBack<Any?>() {
         override fun onSuccess(t: Any?) {
             handleSuccess(t as LoginBean2.DataBean)
         }
@@ -55,26 +55,26 @@ class CalendarRepository private constructor() {
             cont.resume(re)
         }
 
-        override fun onError(e: com.xuexiang.xhttp2.d.a_2) {
+        override fun onError(e: com.xuexiang.xhttp2.exception.ApiException) {
             cont.resumeWithException(e)
         }
     }
 
     suspend fun registerWx(user: BaseUser): LoginBean2.DataBean =
         suspendCoroutine { cont ->
-            com.xuexiang.xhttp2.a_2.d("/api/user/wxreg").a(ParamSigner.signParams(mutableMapOf<String, Any>(
+            com.xuexiang.xhttp2.XHttp.post("/api/user/wxreg").params(ParamSigner.signParams(mutableMapOf<String, Any>(
                 "type" to "wx",
                 "sex" to user.sex,
                 "openid" to user.openId,
                 "nickname" to user.nickname,
                 "headimgurl" to user.headImageUrl
-            ))).a(LoginRequest(LoginCallback(cont)))
+            ))).execute(LoginRequest(LoginCallback(cont)))
         }
 
     class WxgetRequest(callback: WxgetCallback)
-        : com.xuexiang.xhttp2.b.b_2<WxgetBean<WxgetBean.DataBean>, WxgetBean.DataBean>(callback)
+        : com.xuexiang.xhttp2.callback.CallBackProxy<WxgetBean<WxgetBean.DataBean>, WxgetBean.DataBean>(callback)
     class WxgetCallback(private val token: String, private val cont: Continuation<WxgetBean.DataBean>)
-        : com.xuexiang.xhttp2.b.d() {
+        : com.xuexiang.xhttp2.callback.SimpleCallBack<Any?>() {
         override fun onSuccess(t: Any?) {
             handleSuccess(t as WxgetBean.DataBean)
         }
@@ -86,7 +86,7 @@ class CalendarRepository private constructor() {
             cont.resume(re)
         }
 
-        override fun onError(e: com.xuexiang.xhttp2.d.a_2) {
+        override fun onError(e: com.xuexiang.xhttp2.exception.ApiException) {
             cont.resumeWithException(e)
         }
     }
@@ -103,9 +103,9 @@ class CalendarRepository private constructor() {
             // "lastversion".
             version=""
         }
-        com.xuexiang.xhttp2.a_2.d("/api/user/wxget").a(ParamSigner.signParams(mutableMapOf<String, Any>(
+        com.xuexiang.xhttp2.XHttp.post("/api/user/wxget").params(ParamSigner.signParams(mutableMapOf<String, Any>(
             "token" to token, "lastversion" to version
-        ))).a(WxgetRequest(WxgetCallback(token, cont)))
+        ))).execute(WxgetRequest(WxgetCallback(token, cont)))
     }
 
     suspend fun checkIn(userToken: String): CheckinBean {
@@ -122,8 +122,8 @@ class CalendarRepository private constructor() {
     }
 
     class NewsRequest(callback: NewsCallback)
-        : com.xuexiang.xhttp2.b.b_2<NewsBean<CacheResult<LunarNewsBean.DataDTO>>, CacheResult<LunarNewsBean.DataDTO>>(callback)
-    class NewsCallback(private val cont: Continuation<ArrayList<LunarNewsBean.DataDTO.ListsDTO>>): com.xuexiang.xhttp2.b.d() {
+        : com.xuexiang.xhttp2.callback.CallBackProxy<NewsBean<CacheResult<LunarNewsBean.DataDTO>>, CacheResult<LunarNewsBean.DataDTO>>(callback)
+    class NewsCallback(private val cont: Continuation<ArrayList<LunarNewsBean.DataDTO.ListsDTO>>): com.xuexiang.xhttp2.callback.SimpleCallBack<Any?>() {
         override fun onSuccess(t: Any?) {
             handleSuccess(t as CacheResult<LunarNewsBean.DataDTO>)
         }
@@ -134,7 +134,7 @@ class CalendarRepository private constructor() {
             }
         }
 
-        override fun onError(e: com.xuexiang.xhttp2.d.a_2) {
+        override fun onError(e: com.xuexiang.xhttp2.exception.ApiException) {
             cont.resumeWithException(e)
         }
     }
@@ -142,19 +142,19 @@ class CalendarRepository private constructor() {
     suspend fun loadNews(typeid: String, count: Int): ArrayList<LunarNewsBean.DataDTO.ListsDTO> =
         suspendCoroutine { cont ->
             // token is derived from the first 8 digits of the current epoch seconds
-            com.xuexiang.xhttp2.a_2.d("/api/mini/articlelist").a(ParamSigner.signParams(mutableMapOf<String, Any>(
+            com.xuexiang.xhttp2.XHttp.post("/api/mini/articlelist").params(ParamSigner.signParams(mutableMapOf<String, Any>(
                 "token" to SignUtils.sign((System.currentTimeMillis()/1000).toString()
                     .subSequence(0, 8).toString()),
                 "typeid" to typeid,
                 "pn" to "10",
                 "s" to "$count"
-            ))).a(CacheMode.FIRST_REMOTE).c("getNews$typeid").b(15*24*3600L)
-                .a(NewsRequest(NewsCallback(cont)))
+            ))).cacheMode(CacheMode.FIRST_REMOTE).cacheKey("getNews$typeid").cacheTime(15*24*3600L)
+                .execute(NewsRequest(NewsCallback(cont)))
         }
 
     class TipRequest(callback: TipCallback)
-        : com.xuexiang.xhttp2.b.b_2<HealthTipBean<CacheResult<HealthTipBean.DataBean>>, CacheResult<HealthTipBean.DataBean>>(callback)
-    class TipCallback(private val cont: Continuation<HealthTipBean.DataBean>): com.xuexiang.xhttp2.b.d() {
+        : com.xuexiang.xhttp2.callback.CallBackProxy<HealthTipBean<CacheResult<HealthTipBean.DataBean>>, CacheResult<HealthTipBean.DataBean>>(callback)
+    class TipCallback(private val cont: Continuation<HealthTipBean.DataBean>): com.xuexiang.xhttp2.callback.SimpleCallBack<Any?>() {
         override fun onSuccess(t: Any?) {
             handleSuccess(t as CacheResult<HealthTipBean.DataBean>)
         }
@@ -163,7 +163,7 @@ class CalendarRepository private constructor() {
             cont.resume(re.data)
         }
 
-        override fun onError(e: com.xuexiang.xhttp2.d.a_2) {
+        override fun onError(e: com.xuexiang.xhttp2.exception.ApiException) {
             cont.resumeWithException(e)
         }
     }
@@ -174,14 +174,14 @@ class CalendarRepository private constructor() {
         val list1=hms.split(":")
         // seconds left until midnight, used as the cache lifetime
         val sec:Int=86400-(list1[0].toInt()*3600+list1[1].toInt()*60+list1[2].toInt())
-        com.xuexiang.xhttp2.a_2.d("/api/lunar/tips").a(ParamSigner.signParams(mutableMapOf<String, Any>()))
-            .a(CacheMode.CACHE_REMOTE_DISTINCT).c("HealthTip").b(sec.toLong())
-            .a(TipRequest(TipCallback(cont)))
+        com.xuexiang.xhttp2.XHttp.post("/api/lunar/tips").params(ParamSigner.signParams(mutableMapOf<String, Any>()))
+            .cacheMode(CacheMode.CACHE_REMOTE_DISTINCT).cacheKey("HealthTip").cacheTime(sec.toLong())
+            .execute(TipRequest(TipCallback(cont)))
     }
 
     class HoursRequest(callback: HoursCallback)
-        : com.xuexiang.xhttp2.b.b_2<HealthHoursBean<HealthHoursBean.DataBean>, HealthHoursBean.DataBean>(callback)
-    class HoursCallback(private val cont: Continuation<HealthHoursBean.DataBean>): com.xuexiang.xhttp2.b.d() {
+        : com.xuexiang.xhttp2.callback.CallBackProxy<HealthHoursBean<HealthHoursBean.DataBean>, HealthHoursBean.DataBean>(callback)
+    class HoursCallback(private val cont: Continuation<HealthHoursBean.DataBean>): com.xuexiang.xhttp2.callback.SimpleCallBack<Any?>() {
         override fun onSuccess(t: Any?) {
             handleSuccess(t as HealthHoursBean.DataBean)
         }
@@ -190,20 +190,20 @@ class CalendarRepository private constructor() {
             cont.resume(response)
         }
 
-        override fun onError(e: com.xuexiang.xhttp2.d.a_2) {
+        override fun onError(e: com.xuexiang.xhttp2.exception.ApiException) {
             cont.resumeWithException(e)
         }
     }
 
     suspend fun getHealthHours(hour: String): HealthHoursBean.DataBean = suspendCoroutine { cont ->
-        com.xuexiang.xhttp2.a_2.d("/api/lunar/hours").a(ParamSigner.signParams(mutableMapOf<String, Any>(
+        com.xuexiang.xhttp2.XHttp.post("/api/lunar/hours").params(ParamSigner.signParams(mutableMapOf<String, Any>(
             "h" to hour
-        ))).a(HoursRequest(HoursCallback(cont)))
+        ))).execute(HoursRequest(HoursCallback(cont)))
     }
 
     class CookbookRequest(callback: CookbookCallback)
-        : com.xuexiang.xhttp2.b.b_2<HealthCookbookBean<ArrayList<HealthCookbookBean.DataBean>>, ArrayList<HealthCookbookBean.DataBean>>(callback)
-    class CookbookCallback(private val cont: Continuation<List<HealthCookbookBean.DataBean>>): com.xuexiang.xhttp2.b.d() {
+        : com.xuexiang.xhttp2.callback.CallBackProxy<HealthCookbookBean<ArrayList<HealthCookbookBean.DataBean>>, ArrayList<HealthCookbookBean.DataBean>>(callback)
+    class CookbookCallback(private val cont: Continuation<List<HealthCookbookBean.DataBean>>): com.xuexiang.xhttp2.callback.SimpleCallBack<Any?>() {
         override fun onSuccess(t: Any?) {
             handleSuccess(t as ArrayList<HealthCookbookBean.DataBean>)
         }
@@ -213,21 +213,21 @@ class CalendarRepository private constructor() {
             cont.resume(response.toList())
         }
 
-        override fun onError(e: com.xuexiang.xhttp2.d.a_2) {
+        override fun onError(e: com.xuexiang.xhttp2.exception.ApiException) {
             cont.resumeWithException(e)
         }
     }
 
     suspend fun getCookbook(num: String="2"): List<HealthCookbookBean.DataBean> =
         suspendCoroutine { cont ->
-            com.xuexiang.xhttp2.a_2.d("/api/lunar/cookbookshow").a(ParamSigner.signParams(mutableMapOf<String, Any>(
+            com.xuexiang.xhttp2.XHttp.post("/api/lunar/cookbookshow").params(ParamSigner.signParams(mutableMapOf<String, Any>(
                 "n" to num
-            ))).a(CookbookRequest(CookbookCallback(cont)))
+            ))).execute(CookbookRequest(CookbookCallback(cont)))
         }
 
     class JieRiRequest(callback: JieRiCallback)
-        : com.xuexiang.xhttp2.b.b_2<NewsBean<ArrayList<FoJieRiBean.DataDTO>>, ArrayList<FoJieRiBean.DataDTO>>(callback)
-    class JieRiCallback(private val cont: Continuation<ArrayList<FoJieRiBean.DataDTO>>): com.xuexiang.xhttp2.b.d() {
+        : com.xuexiang.xhttp2.callback.CallBackProxy<NewsBean<ArrayList<FoJieRiBean.DataDTO>>, ArrayList<FoJieRiBean.DataDTO>>(callback)
+    class JieRiCallback(private val cont: Continuation<ArrayList<FoJieRiBean.DataDTO>>): com.xuexiang.xhttp2.callback.SimpleCallBack<Any?>() {
         override fun onSuccess(t: Any?) {
             handleSuccess(t as ArrayList<FoJieRiBean.DataDTO>?)
         }
@@ -238,18 +238,18 @@ class CalendarRepository private constructor() {
             }
         }
 
-        override fun onError(e: com.xuexiang.xhttp2.d.a_2) {
+        override fun onError(e: com.xuexiang.xhttp2.exception.ApiException) {
             cont.resumeWithException(e)
         }
     }
 
     suspend fun getFoJieRi(theday: String): ArrayList<FoJieRiBean.DataDTO> =
         suspendCoroutine { cont ->
-            com.xuexiang.xhttp2.a_2.d("/api/mini/jieri").a(mapOf<String, String>(
+            com.xuexiang.xhttp2.XHttp.post("/api/mini/jieri").params(mapOf<String, String>(
                 "token" to SignUtils.sign((System.currentTimeMillis()/100000).toString()),
                 "typename" to "佛历大全",
                 "showdetail" to "0",
                 "theday" to theday
-            )).a(JieRiRequest(JieRiCallback(cont)))
+            )).execute(JieRiRequest(JieRiCallback(cont)))
         }
 }

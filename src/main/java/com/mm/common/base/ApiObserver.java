@@ -60,7 +60,7 @@ public abstract class ApiObserver<T> implements Observer<T> {
         } else {
             // Only d.d errors pass their own message through. Any other type gets the generic
             // request-failed text.
-            if (throwable instanceof com.xuexiang.xhttp2.d.d) {
+            if (throwable instanceof com.xuexiang.xhttp2.exception.ApiException) {
                 onFailure(throwable.getMessage());
             } else {
                 onFailure(BaseApplication.getContext().getString(AppResources.string.request_failed));

@@ -280,13 +280,13 @@ public class WeatherHelper {
         // The timestamp, type, version and step counts that were signed here must be the same ones
         // the request below sends.
         String sign = SignUtils.sign(signSource);
-        ((com.xuexiang.xhttp2.i.e) ((com.xuexiang.xhttp2.i.e) ((com.xuexiang.xhttp2.i.e) ((com.xuexiang.xhttp2.i.e) ((com.xuexiang.xhttp2.i.e) ((com.xuexiang.xhttp2.i.e) com.xuexiang.xhttp2.a_2.d(Constants.weatherApiPath)
-                .a(10000L).a("alert", (Object) alert).a("v", (Object) "2.6").a("timestamp", (Object) timestamp)
-                .a("type", (Object) type))
-                .a(!TextUtils.isEmpty(adCode) ? "adcode" : "jwd", TextUtils.isEmpty(adCode) ? (Object) coordinates : (Object) adCode))
-                .a("hourlysteps", (Object) hourlySteps)).a("dailysteps", (Object) dailySteps)).a("sign", (Object) sign))
-                .b(Constants.apiBaseUrl))
-                .a(new com.xuexiang.xhttp2.b.b_2<CaiYWeatherBean<CaiYWeatherBean.Data>, CaiYWeatherBean.Data>(new com.xuexiang.xhttp2.b.d() {
+        ((com.xuexiang.xhttp2.request.PostRequest) ((com.xuexiang.xhttp2.request.PostRequest) ((com.xuexiang.xhttp2.request.PostRequest) ((com.xuexiang.xhttp2.request.PostRequest) ((com.xuexiang.xhttp2.request.PostRequest) ((com.xuexiang.xhttp2.request.PostRequest) com.xuexiang.xhttp2.XHttp.post(Constants.weatherApiPath)
+                .timeOut(10000L).params("alert", (Object) alert).params("v", (Object) "2.6").params("timestamp", (Object) timestamp)
+                .params("type", (Object) type))
+                .params(!TextUtils.isEmpty(adCode) ? "adcode" : "jwd", TextUtils.isEmpty(adCode) ? (Object) coordinates : (Object) adCode))
+                .params("hourlysteps", (Object) hourlySteps)).params("dailysteps", (Object) dailySteps)).params("sign", (Object) sign))
+                .baseUrl(Constants.apiBaseUrl))
+                .execute(new com.xuexiang.xhttp2.callback.CallBackProxy<CaiYWeatherBean<CaiYWeatherBean.Data>, CaiYWeatherBean.Data>(new com.xuexiang.xhttp2.callback.SimpleCallBack() {
             @Override
             public void onSuccess(Object obj) throws Throwable {
                 handleSuccess((CaiYWeatherBean.Data) obj);
@@ -297,7 +297,7 @@ public class WeatherHelper {
             }
 
             @Override
-            public void onError(com.xuexiang.xhttp2.d.a_2 e) {
+            public void onError(com.xuexiang.xhttp2.exception.ApiException e) {
                 dataCallback.onFailure();
             }
         }) {

@@ -85,16 +85,16 @@ class WeatherPresenter : BaseViewModel() {
             // The map is signed after every parameter has been added, so the signature covers the
             // text.
             val sign = ParamSigner.signParams(map)
-            com.xuexiang.xhttp2.a_2.d("/api/tsn/baidutextaudio")
-                .a(sign)
-                .b("https://voice.example/")
-                .b(true)
-                .a(VoiceDownloadCallback(city, onCompletionListener))
+            com.xuexiang.xhttp2.XHttp.post("/api/tsn/baidutextaudio")
+                .params(sign)
+                .baseUrl("https://voice.example/")
+                .keepJson(true)
+                .execute(VoiceDownloadCallback(city, onCompletionListener))
         }
 
-        private class VoiceDownloadCallback(private val city: String, private val listener: MusicPlayer.CompletionListener) : com.xuexiang.xhttp2.b.d() {
-            override fun onSuccess(body: Any) {
-                saveResponse(body as ResponseBody)
+        private class VoiceDownloadCallback(private val city: String, private val listener: MusicPlayer.CompletionListener) : com.xuexiang.xhttp2.callback.SimpleCallBack<ResponseBody>() {
+            override fun onSuccess(body: ResponseBody) {
+                saveResponse(body)
             }
 
             /**
@@ -138,7 +138,7 @@ class WeatherPresenter : BaseViewModel() {
                 }
             }
 
-            override fun onError(e: com.xuexiang.xhttp2.d.a_2?) {
+            override fun onError(e: com.xuexiang.xhttp2.exception.ApiException?) {
                 listener.onCompletion()
                 ToastUtils.showShort("语音播报出错，请稍后再试")
             }

@@ -1,7 +1,7 @@
 package com.mm.calendar.xarch.news
 
 import com.mm.calendar.bean.LightBean
-import com.xuexiang.xhttp2.h.b_2
+import com.google.gson.reflect.TypeToken
 
 // Subclass that keeps the List<LightBean> type argument available at runtime.
-class LightBeanListCallback : b_2<List<LightBean?>?>()
+class LightBeanListCallback : TypeToken<List<LightBean?>?>()

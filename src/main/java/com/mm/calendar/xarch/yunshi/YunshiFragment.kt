@@ -317,8 +317,8 @@ class YunshiFragment : BaseFragment(), View.OnClickListener, MyInJavaScript.H5Li
         if (DeviceUtils.isNetworkAvailable()) {
             // The failing load's description and code are reported together with the IP from this
             // lookup. The lookup is skipped when there is no network.
-            com.xuexiang.xhttp2.a_2.d("/cityjson?ie=utf-8").b("http://pv.sohu.com/")
-                .a(true).a(YunshiIpCallback(IpReportCallback(source, code)))
+            com.xuexiang.xhttp2.XHttp.post("/cityjson?ie=utf-8").baseUrl("http://pv.sohu.com/")
+                .keepJson(true).execute(YunshiIpCallback(IpReportCallback(source, code)))
         }
     }
 
@@ -337,10 +337,10 @@ class YunshiFragment : BaseFragment(), View.OnClickListener, MyInJavaScript.H5Li
     }
 
     class YunshiIpCallback(ipReportCallback: IpReportCallback) :
-        com.xuexiang.xhttp2.b.b_2<YellowBean3<String>, String>(ipReportCallback)
+        com.xuexiang.xhttp2.callback.CallBackProxy<YellowBean3<String>, String>(ipReportCallback)
 
     class IpReportCallback(val source: String, val code: Int) :
-        com.xuexiang.xhttp2.b.d<String>() {
+        com.xuexiang.xhttp2.callback.SimpleCallBack<String>() {
         override fun onSuccess(ip: String) {
             try {
                 // This is logged as "description->code->ip". Tracking failures are ignored.
@@ -349,7 +349,7 @@ class YunshiFragment : BaseFragment(), View.OnClickListener, MyInJavaScript.H5Li
             }
         }
 
-        override fun onError(e: com.xuexiang.xhttp2.d.a_2) {}
+        override fun onError(e: com.xuexiang.xhttp2.exception.ApiException) {}
     }
 
     private var adType = ""

@@ -233,9 +233,9 @@ class YunshiH5Activity : BaseActivity(), View.OnClickListener, MyInJavaScript.H5
                             override fun onError(e: ApiException) {
                             }
                         }
-                        XHttp.d("/cityjson?ie=utf-8")
+                        XHttp.post("/cityjson?ie=utf-8")
                             .baseUrl("http://pv.sohu.com/")
-                            .a(true)
+                            .keepJson(true)
                             .execute(IpRequestCallback(ipListener))
                     }
                 }
