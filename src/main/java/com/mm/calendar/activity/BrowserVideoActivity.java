@@ -116,7 +116,7 @@ public class BrowserVideoActivity extends BaseActivity<LoginPresenter, BrowserMo
         currentUrl = url;
         initWebView();
         Logger.logInfo("实际得到的url-------->" + url);
-        AppInitializer.getInstance(App.getContext()).whenReady(() -> {
+        AppInitializer.getInstance(App.getContext()).runWhenReady(() -> {
             initAdHelper();
         });
     }

@@ -37,7 +37,7 @@ class MyCoinRecordActivity : BaseActivity<CoinRecordPresenter,MycoinModel>(),MyC
 
     override fun initView() {
         // The view and model must be bound before loadCoinRecords is called in initData.
-        mPresenter.bind(this,model)
+        presenter.bind(this,model)
     }
 
     override fun initData() {
@@ -54,7 +54,7 @@ class MyCoinRecordActivity : BaseActivity<CoinRecordPresenter,MycoinModel>(),MyC
             this.setCompoundDrawables(null,null,null,null)
         }
         findViewById<TextView>(R.id.right_bt).visibility= View.GONE
-        mPresenter.loadCoinRecords(token)
+        presenter.loadCoinRecords(token)
     }
 
     private fun onBackClick(v: View?) {

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.mm.calendar.R
 import com.mm.calendar.news.CalendarDialog
-import com.mm.calendar.utils.ActivityStack
+import com.mm.common.base.ActivityStack
 import com.mm.common.shareutils.UserUtils
 import com.mm.common.util.ParamSigner
 import com.mm.common.util.StatusBarUtils
@@ -63,10 +63,10 @@ class Withdraw2Activity : FragmentActivity(), View.OnClickListener {
     }
 
     /**
-     * super is not called, so back only removes this screen from ActivityStack.
+     * super is not called: back removes this screen from ActivityStack, which finishes it.
      */
     override fun onBackPressed() {
-        ActivityStack.getInstance().remove(this)
+        ActivityStack.getInstance().finishActivity(this)
     }
 
     private var coin = 0L
@@ -86,7 +86,7 @@ class Withdraw2Activity : FragmentActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.mm.calendar.wnl.R.id.back -> ActivityStack.getInstance().remove(this)
+            com.mm.calendar.wnl.R.id.back -> ActivityStack.getInstance().finishActivity(this)
             R.id.close -> {
                 dialog?.dismiss()
                 ActivityStack.getInstance().finishAll()

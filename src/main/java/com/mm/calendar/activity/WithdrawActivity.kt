@@ -11,7 +11,7 @@ import com.mm.calendar.App
 import com.mm.calendar.R
 import com.mm.calendar.adapter.PictureBannerAdapter
 import com.mm.calendar.news.CalendarDialog
-import com.mm.calendar.utils.ActivityStack
+import com.mm.common.base.ActivityStack
 import com.mm.calendar.utils.AppInitializer
 import com.mm.calendar.utils.DecimalUtils
 import com.mm.calendar.utils.ImageLoader
@@ -181,7 +181,7 @@ class WithdrawActivity : FragmentActivity(), View.OnClickListener {
                         if (!image.isNullOrEmpty()) {
                             doubleBt.visibility = View.GONE
                             doubleBt_iv.visibility = View.VISIBLE
-                            ImageLoader.load(this, sub_datas[0].images, doubleBt_iv)
+                            ImageLoader.loadImage(this, sub_datas[0].images, doubleBt_iv, 0, 0)
                             doubleBt_iv.setOnClickListener {
                                 BrowserActivity.openUrl(
                                     this, sub_datas[0].url, sub_datas[0].appname
@@ -210,13 +210,13 @@ class WithdrawActivity : FragmentActivity(), View.OnClickListener {
     // Back is routed through ActivityStack, as the back view does, instead of the default
     // handling.
     override fun onBackPressed() {
-        ActivityStack.getInstance().pop(this)
+        ActivityStack.getInstance().finishActivity(this)
     }
 
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.back -> {
-                ActivityStack.getInstance().pop(this)
+                ActivityStack.getInstance().finishActivity(this)
             }
             R.id.right_bt -> {
                 user?.let {

@@ -22,7 +22,7 @@ class WithdrawResultCallback(private val activity: Withdraw2Activity) : SimpleCa
             if (!activity.dialog!!.isShowing) {
                 activity.dialog?.show()
             }
-            EventBus.getDefault().d(CoinEvent(0, ""))
+            EventBus.getDefault().post(CoinEvent(0, ""))
         }
     }
 

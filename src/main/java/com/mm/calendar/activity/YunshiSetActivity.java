@@ -167,7 +167,7 @@ public class YunshiSetActivity extends BaseActivity implements View.OnClickListe
                 userYunshiBean.setXz(mXz.getText().toString());
                 if (userYunshiBean.save()) {
                     // The MessageEvent with empty text is posted only after save() succeeds.
-                    org.greenrobot.eventbus.c_2.a().d(new MessageEvent(""));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent(""));
                     ToastUtils.showShort("保存成功");
                     // The page closes 500 ms after a successful save. On failure it stays open.
                     new Handler().postDelayed(this::finish, 500);
@@ -205,7 +205,7 @@ public class YunshiSetActivity extends BaseActivity implements View.OnClickListe
     /**
      * Stores the picked date with a 1-based month, then recomputes the derived labels.
      */
-    private void onBirthdayPicked(boolean isLunar, Calendar calendar, GregorianLunarCalendarView.a_2 sec, Dialog dialog) {
+    private void onBirthdayPicked(boolean isLunar, Calendar calendar, GregorianLunarCalendarView.CalendarData sec, Dialog dialog) {
         birthYear = calendar.get(Calendar.YEAR);
         birthMonth = calendar.get(Calendar.MONTH) + 1;
         birthDay = calendar.get(Calendar.DAY_OF_MONTH);

@@ -22,11 +22,11 @@ import com.f.a.c_2
 import com.haibin.calendarview.LunarUtil
 import com.mm.base.base.BaseApplication
 import com.mm.calendar.App
-import com.mm.calendar.setOnSingleClickListener
+import com.mm.calendar.onSingleClick
 import com.mm.calendar.R
 import com.mm.calendar.adapter.ShichenAdapter
 import com.mm.calendar.bean.YellowBean3
-import com.mm.calendar.utils.CommonUtils
+import com.mm.calendar.utils.CalendarHelper
 import com.mm.calendar.utils.ImageLoader
 import com.mm.calendar.view.CompassView
 import com.mm.common.base.BasePresenter
@@ -82,7 +82,7 @@ class ZeJi3Activity : BaseActivity<BasePresenter<*, *>?, Marker?>(), View.OnClic
         month = intent.getIntExtra("month", 12)
         day = intent.getIntExtra("day", 15)
         textView.text =
-            year.toString() + "." + CommonUtils.formatTwoDigits(month) + "." + CommonUtils.formatTwoDigits(
+            year.toString() + "." + CalendarHelper.formatTwoDigits(month) + "." + CalendarHelper.formatTwoDigits(
                 day
             )
 
@@ -162,17 +162,17 @@ class ZeJi3Activity : BaseActivity<BasePresenter<*, *>?, Marker?>(), View.OnClic
         findViewById<ImageView>(R.id.next_right).visibility = View.GONE
         findViewById<ImageView>(R.id.next_left).visibility = View.GONE
         findViewById<View>(R.id.fo_line).visibility = View.GONE
-        findViewById<View>(R.id.yi_layout).setOnSingleClickListener(this)
-        findViewById<View>(R.id.ji_layout).setOnSingleClickListener(this)
+        findViewById<View>(R.id.yi_layout).onSingleClick(this)
+        findViewById<View>(R.id.ji_layout).onSingleClick(this)
         compassView = findViewById(R.id.compass_view)
-        findViewById<View>(R.id.context_layout).setOnSingleClickListener(this)
-        findViewById<View>(R.id.fo_layout).setOnSingleClickListener(this)
-        findViewById<View>(R.id.xiandaiwen).setOnSingleClickListener(this)
-        findViewById<View>(R.id.yellow_bt2).setOnSingleClickListener(this)
-        findViewById<View>(R.id.yellow_bt5).setOnSingleClickListener(this)
-        findViewById<View>(R.id.yellow_bt6).setOnSingleClickListener(this)
-        findViewById<View>(R.id.yellow_bt7).setOnSingleClickListener(this)
-        findViewById<View>(R.id.yellow_bt8).setOnSingleClickListener(this)
+        findViewById<View>(R.id.context_layout).onSingleClick(this)
+        findViewById<View>(R.id.fo_layout).onSingleClick(this)
+        findViewById<View>(R.id.xiandaiwen).onSingleClick(this)
+        findViewById<View>(R.id.yellow_bt2).onSingleClick(this)
+        findViewById<View>(R.id.yellow_bt5).onSingleClick(this)
+        findViewById<View>(R.id.yellow_bt6).onSingleClick(this)
+        findViewById<View>(R.id.yellow_bt7).onSingleClick(this)
+        findViewById<View>(R.id.yellow_bt8).onSingleClick(this)
         if (lunarCalendar != null) {
             findViewById<TextView>(R.id.lunar).setText(lunarCalendar!!.x()
                 .toString() + "月" + lunarCalendar!!.y().toString())
@@ -236,7 +236,7 @@ class ZeJi3Activity : BaseActivity<BasePresenter<*, *>?, Marker?>(), View.OnClic
             var s4 = 0
             val list: MutableList<YellowBean3.DataBean.ListBean.HoursBean> = ArrayList()
             // One entry per shichen: s4 = 0..11 asks for hours 0, 2, ..., 22 at minute 5, and
-            // indexes CommonUtils.shichenTimeRanges and CommonUtils.arr, which need at least 12
+            // indexes CalendarHelper.shichenTimeRanges and CalendarHelper.shichenNames, which need at least 12
             // entries.
             while (s4 < 12) {
                 val lunarTime: g = g.a(
@@ -248,9 +248,9 @@ class ZeJi3Activity : BaseActivity<BasePresenter<*, *>?, Marker?>(), View.OnClic
                     0
                 )
                 val datas = YellowBean3.DataBean.ListBean.HoursBean()
-                datas.setShike(CommonUtils.shichenTimeRanges[s4])
+                datas.setShike(CalendarHelper.shichenTimeRanges[s4])
                 datas.setJixiong(lunarTime.W())
-                datas.setShichen(lunarTime.A() + CommonUtils.arr[s4].replace("时", ""))
+                datas.setShichen(lunarTime.A() + CalendarHelper.shichenNames[s4].replace("时", ""))
                 datas.setShengxiao(lunarTime.ai())
                 datas.setShafang(lunarTime.ag())
                 datas.setCaixi(" 财神-" + com.mm.calendar.R() + " " + "福神-" + lunarTime.P() + "")

@@ -27,7 +27,7 @@ import com.mm.calendar.calendarevent.DateUtil;
 import com.mm.calendar.contract.ZeJiFragmentContract;
 import com.mm.calendar.model.ZeJiFragmentModel;
 import com.mm.calendar.presenter.ZeJiFragmentPresenter;
-import com.mm.calendar.utils.ActivityStack;
+import com.mm.common.base.ActivityStack;
 import com.mm.calendar.utils.CalendarHelper;
 import com.mm.common.util.AppHelper;
 import com.mm.common.util.ToastUtils;
@@ -89,7 +89,7 @@ public class ZeJiNew2Activity extends BaseActivity<ZeJiFragmentPresenter, ZeJiFr
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Paired with the removal in finish().
-    ActivityStack.getInstance().addActivity(this);
+    ActivityStack.getInstance().push(this);
   }
 
   @Override
@@ -294,7 +294,7 @@ public class ZeJiNew2Activity extends BaseActivity<ZeJiFragmentPresenter, ZeJiFr
   /**
    * Only the start label is redrawn. The list reloads only when an end date is picked.
    */
-  private void onStartDatePicked(boolean lunar, java.util.Calendar calendar, GregorianLunarCalendarView.a_2 sec, Dialog dialog) {
+  private void onStartDatePicked(boolean lunar, java.util.Calendar calendar, GregorianLunarCalendarView.CalendarData sec, Dialog dialog) {
     startYear = calendar.get(java.util.Calendar.YEAR);
     startMonth = calendar.get(java.util.Calendar.MONTH) + 1;
     startDay = calendar.get(java.util.Calendar.DAY_OF_MONTH);
@@ -305,7 +305,7 @@ public class ZeJiNew2Activity extends BaseActivity<ZeJiFragmentPresenter, ZeJiFr
   /**
    * The new end is checked against the current start before the label and list update.
    */
-  private void onEndDatePicked(boolean lunar, java.util.Calendar calendar, GregorianLunarCalendarView.a_2 sec, Dialog dialog) {
+  private void onEndDatePicked(boolean lunar, java.util.Calendar calendar, GregorianLunarCalendarView.CalendarData sec, Dialog dialog) {
     endYear = calendar.get(java.util.Calendar.YEAR);
     endMonth = calendar.get(java.util.Calendar.MONTH) + 1;
     endDay = calendar.get(java.util.Calendar.DAY_OF_MONTH);

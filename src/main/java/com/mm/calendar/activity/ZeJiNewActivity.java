@@ -24,7 +24,7 @@ import com.mm.calendar.contract.ZeJiListContract;
 import com.mm.calendar.model.ZeJiModel;
 import com.mm.calendar.news.CalendarDialog;
 import com.mm.calendar.presenter.ZeJiListPresenter;
-import com.mm.calendar.utils.ActivityStack;
+import com.mm.common.base.ActivityStack;
 import com.mm.calendar.utils.AppInitializer;
 import com.mm.calendar.utils.RewardVideoHelper;
 import com.mm.calendar.wnl.R;
@@ -74,7 +74,7 @@ public class ZeJiNewActivity extends BaseActivity<ZeJiListPresenter, ZeJiModel> 
 
         // rewardAd is assigned only inside this runnable, so it stays null until the initializer
         // has run it.
-        AppInitializer.getInstance(App.getContext()).execute(new Runnable() {
+        AppInitializer.getInstance(App.getContext()).runWhenReady(new Runnable() {
             @Override
             public void run() {
                 rewardAd = new RewardVideoHelper(ZeJiNewActivity.this, "YOUR_REWARD_PLACEMENT_ID");
@@ -254,7 +254,7 @@ public class ZeJiNewActivity extends BaseActivity<ZeJiListPresenter, ZeJiModel> 
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         // Every activity added here is removed again in finish().
-        ActivityStack.getInstance().addActivity(this);
+        ActivityStack.getInstance().push(this);
     }
 
     @Override

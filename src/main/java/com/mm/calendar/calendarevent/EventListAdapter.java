@@ -161,7 +161,7 @@ public class EventListAdapter extends BaseRecyclerAdapter<String, AlarmBean> {
             removeItem(alarmBean);
             int index = (int) eventHolder.toggleLayout.getTag();
             expandedFlags[index] = false;
-            org.greenrobot.eventbus.c_2.a().d("EventChanged");
+            org.greenrobot.eventbus.EventBus.getDefault().post("EventChanged");
         } else {
             ToastUtils.showShort("删除失败");
         }

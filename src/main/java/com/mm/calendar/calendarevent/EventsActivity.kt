@@ -21,11 +21,10 @@ import org.greenrobot.eventbus.ThreadMode
 
 class EventsActivity : BaseActivity<BasePresenter<*, *>, Marker?>() {
     /**
-     * The activity registers with EventBus whenever this property is read. onDestroy checks
+     * The activity registers with EventBus whenever the layout is asked for. onDestroy checks
      * isRegistered before unregistering.
      */
-    override val layoutId: Int
-        get() {
+    override fun getLayoutId(): Int {
             EventBus.getDefault().register(this);//新增订阅者
             return R.layout.activity_events
         }

@@ -147,7 +147,7 @@ class EventsEditActivity : BaseActivity<BasePresenter<*, *>, Marker>() {
     private fun onTimeSet(
         selected: Boolean,
         calendar: Calendar,
-        nextMonthDrawInfo: GregorianLunarCalendarView.a_2,
+        nextMonthDrawInfo: GregorianLunarCalendarView.CalendarData,
         dialog: Dialog
     ) {
         val year = calendar[Calendar.YEAR]
@@ -155,9 +155,9 @@ class EventsEditActivity : BaseActivity<BasePresenter<*, *>, Marker>() {
         val day = calendar[Calendar.DATE]
         findViewById<TextView>(R.id.time).text =
             year.toString() + "-" + month + "-" + day + " " + CalendarHelper.formatTwoDigits(
-                nextMonthDrawInfo.b()
+                nextMonthDrawInfo.hour
             ) + ":" + CalendarHelper.formatTwoDigits(
-                nextMonthDrawInfo.c()
+                nextMonthDrawInfo.minute
             )
     }
 

@@ -103,7 +103,7 @@ public class NewsWebActivity extends BaseProgressWebActivity {
 
         // webViewHelper stays null until this callback runs. Until then, closeRewardDialog shows
         // no video.
-        AppInitializer.getInstance(App.getContext()).init(() -> initAdLoader());
+        AppInitializer.getInstance(App.getContext()).runWhenReady(() -> initAdLoader());
     }
 
     private void initAdLoader() {
@@ -134,7 +134,7 @@ public class NewsWebActivity extends BaseProgressWebActivity {
                                 new CustomToast(NewsWebActivity.this).show(-11, "+" + response.getUsescore());
 
                                 //发送通知
-                                EventBus.a().d(new CoinEvent(0, ""));
+                                EventBus.getDefault().post(new CoinEvent(0, ""));
                             }
 
                             @Override

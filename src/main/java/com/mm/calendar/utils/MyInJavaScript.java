@@ -44,7 +44,7 @@ public class MyInJavaScript {
 
     @JavascriptInterface
     public void dengSuccess(boolean jifentype) {
-        EventBus.getDefault().d(new CoinEvent(0, ""));
+        EventBus.getDefault().post(new CoinEvent(0, ""));
     }
 
     @JavascriptInterface
@@ -57,7 +57,7 @@ public class MyInJavaScript {
             //距离今天结束剩余的秒数
             long delseconds = 86400 - ((Integer.parseInt(split[0]) * 3600) + (Integer.parseInt(split[1]) * 60) + Integer.parseInt(split[2]));
             CacheUtils.getInstance(BaseApplication.getContext()).put("qianData", data, (int) delseconds);
-            EventBus.getDefault().d(new H5DataEvent(data));
+            EventBus.getDefault().post(new H5DataEvent(data));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -96,7 +96,7 @@ public class MyInJavaScript {
             userYunshiBean.setGender("1".equals(split[1]) ? "男" : "女");
             boolean actionBean = userYunshiBean.save();
             if (actionBean) {
-                EventBus.getDefault().d(new MessageEvent(""));
+                EventBus.getDefault().post(new MessageEvent(""));
                 ToastUtils.showShort("保存成功");
             } else {
                 ToastUtils.showShort("保存失败");
@@ -108,7 +108,7 @@ public class MyInJavaScript {
 
     @JavascriptInterface
     public void expendCoin(int amount) {
-        EventBus.getDefault().d(new CoinEvent(0, ""));
+        EventBus.getDefault().post(new CoinEvent(0, ""));
     }
 
     @JavascriptInterface
@@ -178,7 +178,7 @@ public class MyInJavaScript {
         Logger.logInfo("setLightData ---->" + data);
         if (!TextUtils.isEmpty(data)) {
             CacheUtils.getInstance(BaseApplication.getContext()).put("LightData", data);
-            EventBus.getDefault().d(new LightDataEvent(data));
+            EventBus.getDefault().post(new LightDataEvent(data));
         }
     }
     @JavascriptInterface

@@ -97,7 +97,7 @@ class RewardVideoHelper @JvmOverloads constructor(private var activity: Activity
                     if (atAdInfo.networkFirmId == 8) {
                         requestRewardCredit("")
                     }
-                    AppInitializer.getInstance(App.getContext()).execute {
+                    AppInitializer.getInstance(App.getContext()).runWhenReady {
                         try {
                             Thread.sleep(3000) // 延迟 3 秒
                             EventBus.getDefault()

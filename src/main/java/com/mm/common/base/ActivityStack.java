@@ -55,4 +55,18 @@ public class ActivityStack {
             activity.finish();
         }
     }
+
+    /** Forgets an activity that is closing by itself. */
+    public void removeActivity(Activity activity) {
+        if (activityStack != null) activityStack.remove(activity);
+    }
+
+    /** Finishes every activity pushed here, as when a flow ends. */
+    public void finishAll() {
+        if (activityStack == null) return;
+        for (Activity activity : activityStack) {
+            activity.finish();
+        }
+        activityStack.clear();
+    }
 }

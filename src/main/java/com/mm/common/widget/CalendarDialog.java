@@ -56,7 +56,7 @@ public class CalendarDialog extends Dialog implements View.OnClickListener {
 
     public void setDate(Calendar date, int selectedGregorianDay, int selectedLunarDay) {
         // Precondition: onCreate has already run, as calendarView is assigned only there.
-        calendarView.a(date, selectedGregorianDay, selectedLunarDay);
+        calendarView.init(date, selectedGregorianDay, selectedLunarDay);
     }
 
     @Override
@@ -83,12 +83,12 @@ public class CalendarDialog extends Dialog implements View.OnClickListener {
         int id = view.getId();
 
         if (id == AppResources.Id.confirmButton) {
-            GregorianLunarCalendarView.a_2 calendarData = calendarView.getCalendarData();
+            GregorianLunarCalendarView.CalendarData calendarData = calendarView.getCalendarData();
             // The first listener argument fills its isSolar parameter.
-            Calendar selectedDate = calendarData.a();
+            Calendar selectedDate = calendarData.getCalendar();
 
             // Notify listener
-            listener.onTimeSelect(calendarData.a, selectedDate, calendarData, this);
+            listener.onTimeSelect(calendarData.isGregorian, selectedDate, calendarData, this);
 
             // Dismiss after a short delay
             tabSolar.postDelayed(this::dismiss, 100);
@@ -119,11 +119,11 @@ public class CalendarDialog extends Dialog implements View.OnClickListener {
     }
 
     private void resetCalendarView() {
-        calendarView.a();
+        calendarView.toGregorianMode();
     }
 
     private void switchToLunarTab() {
-        calendarView.b();
+        calendarView.toLunarMode();
     }
 
     private void setupWindow() {
@@ -162,6 +162,6 @@ public class CalendarDialog extends Dialog implements View.OnClickListener {
      * Interface for handling date selection
      */
     public interface OnTimeSelectListener {
-        void onTimeSelect(boolean isSolar, Calendar date, GregorianLunarCalendarView.a_2 calendarData, Dialog dialog);
+        void onTimeSelect(boolean isSolar, Calendar date, GregorianLunarCalendarView.CalendarData calendarData, Dialog dialog);
     }
 }

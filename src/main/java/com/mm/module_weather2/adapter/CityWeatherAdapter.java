@@ -111,7 +111,7 @@ public class CityWeatherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else {
                 notifyDataSetChanged();
             }
-            EventBus.getDefault().d(new RemoveCity(weather.getCode()));
+            EventBus.getDefault().post(new RemoveCity(weather.getCode()));
 
             // Only a city whose code ends in "located" triggers this callback. setListener must
             // have been called before such a city can be deleted.

@@ -209,9 +209,9 @@ public class WeatherHelper {
                             // coordinates are included only when they are non-empty.
                             if (isNewEntry) {
                                 if (TextUtils.isEmpty(locationCoordinates)) {
-                                    EventBus.getDefault().e(new CityLocatedEvent(-1, tencentLocation.getProvince(), tencentLocation.getCity(), tencentLocation.getStreet() + tencentLocation.getStreetNo(), tencentLocation.getCityCode() + "located", false));
+                                    EventBus.getDefault().postSticky(new CityLocatedEvent(-1, tencentLocation.getProvince(), tencentLocation.getCity(), tencentLocation.getStreet() + tencentLocation.getStreetNo(), tencentLocation.getCityCode() + "located", false));
                                 } else {
-                                    EventBus.getDefault().e(new CityLocatedEvent(-1, tencentLocation.getProvince(), tencentLocation.getCity(), tencentLocation.getStreet() + tencentLocation.getStreetNo(), tencentLocation.getCityCode() + "located", locationCoordinates, false));
+                                    EventBus.getDefault().postSticky(new CityLocatedEvent(-1, tencentLocation.getProvince(), tencentLocation.getCity(), tencentLocation.getStreet() + tencentLocation.getStreetNo(), tencentLocation.getCityCode() + "located", locationCoordinates, false));
                                 }
                             }
                             targetWeather.setCity(city);
@@ -235,7 +235,7 @@ public class WeatherHelper {
                         WeatherHelper.writeFile(context, targetWeather.getCode(), new Gson().toJson(response));
                         // The fourth constructor argument is always empty on this path. Located
                         // entries are shown by street, and other entries by city.
-                        EventBus.getDefault().d(new WeatherInfo(response, calledAdCode, !cityCode.endsWith("located") ? city : street, city));
+                        EventBus.getDefault().post(new WeatherInfo(response, calledAdCode, !cityCode.endsWith("located") ? city : street, city));
                         dataCallback.onSuccess(response);
                     } catch (Exception e) {
                         e.printStackTrace();

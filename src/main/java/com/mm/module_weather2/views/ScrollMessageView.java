@@ -109,7 +109,7 @@ public class ScrollMessageView extends ViewFlipper {
             textView.setText(item.getAppname());
             textView.setOnClickListener(v -> {
                 // Posts "JumpToBrowser" followed by the url, a comma and the app name.
-                EventBus.a().d("JumpToBrowser"+item.getUrl() +","+item.getAppname());
+                EventBus.getDefault().post("JumpToBrowser"+item.getUrl() +","+item.getAppname());
             });
             addView(textView);
         }

@@ -24,7 +24,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.donkingliang.consecutivescroller.ConsecutiveViewPager
 import com.google.android.material.tabs.TabLayout
-import com.mm.calendar.ClickTime
+import com.mm.calendar.CalendarUtils
 import com.mm.calendar.R
 import com.mm.calendar.activity.BrowserActivity
 import com.mm.calendar.adapter.FragmentTitlePagerAdapter
@@ -192,8 +192,8 @@ class HealthFragment : BaseFragment() {
             binding.btnFood1.setOnClickListener { view ->
                 val currentTimeMillis = System.currentTimeMillis()
                 // 800 ms debounce per view through ClickTime. Checkable views always pass.
-                if (currentTimeMillis - ClickTime.getLastClickTime(view) > 800L || view is Checkable) {
-                    ClickTime.setLastClickTime(view, currentTimeMillis)
+                if (currentTimeMillis - CalendarUtils.getLastClickTime(view) > 800L || view is Checkable) {
+                    CalendarUtils.setLastClickTime(view, currentTimeMillis)
                     BrowserActivity.openUrl(
                         context,
                         "https://cdn.tools.example/tools/shiwubaike/index.html#/detail?food_id=$id1",
@@ -204,8 +204,8 @@ class HealthFragment : BaseFragment() {
             }
             binding.btnFood2.setOnClickListener { view ->
                 val currentTimeMillis = System.currentTimeMillis()
-                if (currentTimeMillis - ClickTime.getLastClickTime(view) > 800L || view is Checkable) {
-                    ClickTime.setLastClickTime(view, currentTimeMillis)
+                if (currentTimeMillis - CalendarUtils.getLastClickTime(view) > 800L || view is Checkable) {
+                    CalendarUtils.setLastClickTime(view, currentTimeMillis)
                     BrowserActivity.openUrl(
                         context,
                         "https://cdn.tools.example/tools/shiwubaike/index.html#/detail?food_id=$id2",
@@ -220,8 +220,8 @@ class HealthFragment : BaseFragment() {
             // Tapping the empty tip reloads all health data
             binding.tipRetry.setOnClickListener { view ->
                 val currentTimeMillis = System.currentTimeMillis()
-                if (currentTimeMillis - ClickTime.getLastClickTime(view) > 800L || view is Checkable) {
-                    ClickTime.setLastClickTime(view, currentTimeMillis)
+                if (currentTimeMillis - CalendarUtils.getLastClickTime(view) > 800L || view is Checkable) {
+                    CalendarUtils.setLastClickTime(view, currentTimeMillis)
                     loadViewModelData()
                 }
             }
@@ -252,8 +252,8 @@ class HealthFragment : BaseFragment() {
         binding.healthHourTotal.text = bean?.total
         binding.btnHoursNow.setOnClickListener { view ->
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - ClickTime.getLastClickTime(view) > 800L || view is Checkable) {
-                ClickTime.setLastClickTime(view, currentTimeMillis)
+            if (currentTimeMillis - CalendarUtils.getLastClickTime(view) > 800L || view is Checkable) {
+                CalendarUtils.setLastClickTime(view, currentTimeMillis)
                 BrowserActivity.openUrl(
                     context,
                     "https://cdn.tools.example/tools/shichenyangsheng/index.html#/?tabid=$shichenId",
@@ -282,8 +282,8 @@ class HealthFragment : BaseFragment() {
         binding.nextJing.text = bean?.dyjl
         binding.btnHoursNext.setOnClickListener { view ->
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - ClickTime.getLastClickTime(view) > 800L || view is Checkable) {
-                ClickTime.setLastClickTime(view, currentTimeMillis)
+            if (currentTimeMillis - CalendarUtils.getLastClickTime(view) > 800L || view is Checkable) {
+                CalendarUtils.setLastClickTime(view, currentTimeMillis)
                 BrowserActivity.openUrl(
                     context,
                     "https://cdn.tools.example/tools/shichenyangsheng/index.html#/?tabid=$shichenId",
@@ -309,8 +309,8 @@ class HealthFragment : BaseFragment() {
         binding.foodDesc.text = list[0].detail
         binding.btnCookFood1.setOnClickListener { view ->
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - ClickTime.getLastClickTime(view) > 800L || view is Checkable) {
-                ClickTime.setLastClickTime(view, currentTimeMillis)
+            if (currentTimeMillis - CalendarUtils.getLastClickTime(view) > 800L || view is Checkable) {
+                CalendarUtils.setLastClickTime(view, currentTimeMillis)
                 BrowserActivity.openUrl(
                     context,
                     "https://cdn.tools.example/tools/yangshengshipu/index.html#/detail?id=$contentId1",
@@ -326,8 +326,8 @@ class HealthFragment : BaseFragment() {
         binding.foodDesc2.text = list[1].detail
         binding.btnCookFood2.setOnClickListener { view ->
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - ClickTime.getLastClickTime(view) > 800L || view is Checkable) {
-                ClickTime.setLastClickTime(view, currentTimeMillis)
+            if (currentTimeMillis - CalendarUtils.getLastClickTime(view) > 800L || view is Checkable) {
+                CalendarUtils.setLastClickTime(view, currentTimeMillis)
                 BrowserActivity.openUrl(
                     context,
                     "https://cdn.tools.example/tools/yangshengshipu/index.html#/detail?id=$contentId2",
@@ -381,8 +381,8 @@ class HealthFragment : BaseFragment() {
 
         binding.rumorMore.setOnClickListener { view ->
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - ClickTime.getLastClickTime(view) > 800L || view is Checkable) {
-                ClickTime.setLastClickTime(view, currentTimeMillis)
+            if (currentTimeMillis - CalendarUtils.getLastClickTime(view) > 800L || view is Checkable) {
+                CalendarUtils.setLastClickTime(view, currentTimeMillis)
                 BrowserActivity.openUrl(
                     context,
                     "https://cdn.tools.example/tools/article/index.html#/list?typeid=10098",
@@ -691,8 +691,8 @@ class HealthFragment : BaseFragment() {
          */
         override fun onClick(v: View?) {
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - ClickTime.getLastClickTime(view) > time || view is Checkable) {
-                ClickTime.setLastClickTime(view, currentTimeMillis)
+            if (currentTimeMillis - CalendarUtils.getLastClickTime(view) > time || view is Checkable) {
+                CalendarUtils.setLastClickTime(view, currentTimeMillis)
                 // Only set when sub_datas is non-empty (see the url check in renderNativeNews), so
                 // index 0 exists.
                 BrowserActivity.openUrl(fragment.context, dto.sub_datas[0].url, "")
@@ -713,8 +713,8 @@ class HealthFragment : BaseFragment() {
     ) : View.OnClickListener {
         override fun onClick(v: View?) {
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - ClickTime.getLastClickTime(view) > time || view is Checkable) {
-                ClickTime.setLastClickTime(view, currentTimeMillis)
+            if (currentTimeMillis - CalendarUtils.getLastClickTime(view) > time || view is Checkable) {
+                CalendarUtils.setLastClickTime(view, currentTimeMillis)
                 BrowserActivity.openUrl(fragment.context, dto.sub_datas[0].url, "")
                 AppHelper.trackEvent("YY_JJHW", "养生_精选好物")
             }
@@ -729,8 +729,8 @@ class HealthFragment : BaseFragment() {
     ) : View.OnClickListener {
         override fun onClick(v: View?) {
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - ClickTime.getLastClickTime(view) > time || view is Checkable) {
-                ClickTime.setLastClickTime(view, currentTimeMillis)
+            if (currentTimeMillis - CalendarUtils.getLastClickTime(view) > time || view is Checkable) {
+                CalendarUtils.setLastClickTime(view, currentTimeMillis)
                 BrowserActivity.openUrl(fragment.context, dto.sub_datas[3].url, "")
                 AppHelper.trackEvent("YY_JJHW", "养生_精选好物")
             }
@@ -745,8 +745,8 @@ class HealthFragment : BaseFragment() {
     ) : View.OnClickListener {
         override fun onClick(v: View?) {
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - ClickTime.getLastClickTime(view) > time || view is Checkable) {
-                ClickTime.setLastClickTime(view, currentTimeMillis)
+            if (currentTimeMillis - CalendarUtils.getLastClickTime(view) > time || view is Checkable) {
+                CalendarUtils.setLastClickTime(view, currentTimeMillis)
                 BrowserActivity.openUrl(fragment.context, dto.sub_datas[2].url, "")
                 AppHelper.trackEvent("YY_JJHW", "养生_精选好物")
             }
@@ -761,8 +761,8 @@ class HealthFragment : BaseFragment() {
     ) : View.OnClickListener {
         override fun onClick(v: View?) {
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - ClickTime.getLastClickTime(view) > time || view is Checkable) {
-                ClickTime.setLastClickTime(view, currentTimeMillis)
+            if (currentTimeMillis - CalendarUtils.getLastClickTime(view) > time || view is Checkable) {
+                CalendarUtils.setLastClickTime(view, currentTimeMillis)
                 BrowserActivity.openUrl(fragment.context, dto.sub_datas[1].url, "")
                 AppHelper.trackEvent("YY_JJHW", "养生_精选好物")
             }
@@ -779,8 +779,8 @@ class HealthFragment : BaseFragment() {
     ) : View.OnClickListener {
         override fun onClick(v: View?) {
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - ClickTime.getLastClickTime(view) > time || view is Checkable) {
-                ClickTime.setLastClickTime(view, currentTimeMillis)
+            if (currentTimeMillis - CalendarUtils.getLastClickTime(view) > time || view is Checkable) {
+                CalendarUtils.setLastClickTime(view, currentTimeMillis)
                 BrowserActivity.openUrl(
                     fragment.context,
                     "https://cdn.tools.example/tools/shiwubaike/index.html#/?channelid=2&sidebarid=15",
@@ -798,8 +798,8 @@ class HealthFragment : BaseFragment() {
     ) : View.OnClickListener {
         override fun onClick(v: View?) {
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - ClickTime.getLastClickTime(view) > time || view is Checkable) {
-                ClickTime.setLastClickTime(view, currentTimeMillis)
+            if (currentTimeMillis - CalendarUtils.getLastClickTime(view) > time || view is Checkable) {
+                CalendarUtils.setLastClickTime(view, currentTimeMillis)
                 BrowserActivity.openUrl(
                     fragment.context,
                     "https://cdn.tools.example/tools/shiwubaike/index.html#/rank",
@@ -817,8 +817,8 @@ class HealthFragment : BaseFragment() {
     ) : View.OnClickListener {
         override fun onClick(v: View?) {
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - ClickTime.getLastClickTime(view) > time || view is Checkable) {
-                ClickTime.setLastClickTime(view, currentTimeMillis)
+            if (currentTimeMillis - CalendarUtils.getLastClickTime(view) > time || view is Checkable) {
+                CalendarUtils.setLastClickTime(view, currentTimeMillis)
                 BrowserActivity.openUrl(
                     fragment.context,
                     "https://cdn.tools.example/tools/yangshengshipu/index.html#/",
@@ -836,8 +836,8 @@ class HealthFragment : BaseFragment() {
     ) : View.OnClickListener {
         override fun onClick(v: View?) {
             val currentTimeMillis = System.currentTimeMillis()
-            if (currentTimeMillis - ClickTime.getLastClickTime(view) > time || view is Checkable) {
-                ClickTime.setLastClickTime(view, currentTimeMillis)
+            if (currentTimeMillis - CalendarUtils.getLastClickTime(view) > time || view is Checkable) {
+                CalendarUtils.setLastClickTime(view, currentTimeMillis)
                 BrowserActivity.openUrl(
                     fragment.context,
                     "https://cdn.tools.example/tools/shiwubaike/index.html#/?channelid=1",

@@ -6,7 +6,7 @@ import com.mm.calendar.bean.HealthCookbookBean
 import com.mm.calendar.bean.HealthHoursBean
 import com.mm.calendar.bean.HealthTipBean
 import com.mm.calendar.bean.LunarNewsBean
-import com.mm.calendar.utils.CommonUtils
+import com.mm.calendar.utils.CalendarHelper
 import com.mm.calendar.xarch.CalendarRepository
 import com.mm.common.util.Logger
 import com.mm.common.xarch.base.BaseViewModel
@@ -99,9 +99,9 @@ class HealthViewModel : BaseViewModel() {
     // Index of the two-hour period containing the current time; falls back to 1
     private fun findCurrentIndex(): Int {
         for (idx in 0..11) {
-            // Each entry of CommonUtils.arr2 is split on "-" into the bounds passed to
+            // Each entry of CalendarHelper.shichenTimeRanges is split on "-" into the bounds passed to
             // isNowInTimeRange.
-            val strings = CommonUtils.arr2[idx].split("-")
+            val strings = CalendarHelper.shichenTimeRanges[idx].split("-")
             if (ShichenAdapter.isNowInTimeRange(strings.toTypedArray())) {
                 return idx
             }

@@ -45,7 +45,7 @@ import com.mm.calendar.lastClickTime
 import com.mm.calendar.news.CalendarDialog
 import com.mm.calendar.onSingleClick
 import com.mm.calendar.reportOaid
-import com.mm.calendar.utils.CommonUtils
+import com.mm.calendar.utils.CalendarHelper
 import com.mm.calendar.utils.ImageLoader
 import com.mm.calendar.utils.RewardVideoHelper
 import com.mm.calendar.view.CompassView
@@ -484,8 +484,8 @@ class LunarFragment : BaseFragment(), View.OnClickListener {
             }
             // This runs even when lunar is null. It uses the last year, month and day from
             // setDate, zero-padded, so month 3 becomes "03".
-            val monthText = CommonUtils.addZero(month)
-            val dayText = CommonUtils.addZero(day)
+            val monthText = CalendarHelper.formatTwoDigits(month)
+            val dayText = CalendarHelper.formatTwoDigits(day)
             val date = year.toString() + "-" + monthText + "-" + dayText
             lunarViewModel.loadFoJieRi(date)
         } catch (e: Exception) {
@@ -501,9 +501,9 @@ class LunarFragment : BaseFragment(), View.OnClickListener {
             // day. shikeArr and arr are read at index i, so each must hold at least 12 entries.
             val timeLunar = AlmanacCalculator.fromYmdHms(lunar.getYear(), lunar.getMonth(), lunar.getDay(), i * 2, 5, 0)
             val bean = YellowBean3.DataBean.ListBean.HoursBean()
-            bean.setShike(CommonUtils.shikeArr[i])
+            bean.setShike(CalendarHelper.shichenTimeRanges[i])
             bean.setJixiong(timeLunar.getTimeTianShenLuck())
-            bean.setShichen(timeLunar.getTimeGan() + CommonUtils.arr[i].replace("时", ""))
+            bean.setShichen(timeLunar.getTimeGan() + CalendarHelper.shichenNames[i].replace("时", ""))
             bean.setShengxiao(timeLunar.getTimeChongShengXiao())
             bean.setShafang(timeLunar.getTimeSha())
             bean.setCaixi(" 财神-" + timeLunar.getTimePositionCaiDesc() + " 福神-" + timeLunar.getTimePositionFuDesc())
@@ -901,7 +901,7 @@ class LunarFragment : BaseFragment(), View.OnClickListener {
                     view.setOnClickListener { v ->
                         openBanner(fragment, url, appname, v)
                     }
-                    ImageLoader.load(fragment.context, dto.sub_datas[index.value].images, view, 0, 0)
+                    ImageLoader.loadImage(fragment.context, dto.sub_datas[index.value].images, view, 0, 0)
                     // A single entry is shown once and never rescheduled. Removing pending
                     // callbacks first keeps only one timer chain, even if this runnable is posted
                     // again.

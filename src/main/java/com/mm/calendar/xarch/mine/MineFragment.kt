@@ -149,7 +149,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
 
         // Both helpers exist only after app initialisation. Until then rewardDialog is null and
         // the reward-video clicks in onClick do nothing.
-        AppInitializer.getInstance(App.getContext()).runAfterInit(Runnable {
+        AppInitializer.getInstance(App.getContext()).runWhenReady(Runnable {
             shareDialog = RewardVideoHelper(activity, "")
             rewardDialog = RewardVideoHelper(activity)
         })
@@ -493,7 +493,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             bt.setOnClickListener { BrowserActivity.openUrl(activity, ad.url, ad.appname) }
         }
         tv?.text = ad.appname
-        ImageLoader.displayImage(activity, ad.images, iv)
+        ImageLoader.loadImage(activity, ad.images, iv, 0, 0)
     }
 
     private fun refreshOrConfirmExit(bean: WxgetBean.DataBean?) {

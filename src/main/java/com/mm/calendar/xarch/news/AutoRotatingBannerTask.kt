@@ -20,7 +20,7 @@ class AutoRotatingBannerTask(private val dto: NativeNewsTreeBean.DataDTO.SubType
         val url = dto.sub_datas!![index.element]!!.url
         val appName = dto.sub_datas!![index.element]!!.appname
         imageView.setOnClickListener { v: View -> openBannerLink(fragment, url, appName, v) }
-        ImageLoader.load(fragment.context, dto.sub_datas!![index.element]!!.images, imageView, 0, 0)
+        ImageLoader.loadImage(fragment.context, dto.sub_datas!![index.element]!!.images, imageView, 0, 0)
         // Rotate to the next item every 5 seconds when there is more than one
         if (dto.sub_datas!!.size > 1) {
             index.element++

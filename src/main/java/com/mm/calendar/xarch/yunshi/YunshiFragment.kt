@@ -80,7 +80,7 @@ class YunshiFragment : BaseFragment(), View.OnClickListener, MyInJavaScript.H5Li
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         statusBarHeight = DimenUtils.getScreenHeight()
-        AppInitializer.getInstance(App.getContext()).onInitialized {
+        AppInitializer.getInstance(App.getContext()).runWhenReady {
             initAdHelper()
         }
     }

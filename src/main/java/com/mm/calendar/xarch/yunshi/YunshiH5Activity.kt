@@ -80,7 +80,7 @@ class YunshiH5Activity : BaseActivity(), View.OnClickListener, MyInJavaScript.H5
         setContentView(viewBinding.root)
         EventBus.getDefault().register(this)
         statusBarHeight = DimenUtils.getScreenHeight()
-        AppInitializer.getInstance(App.getContext()).whenInitialized {
+        AppInitializer.getInstance(App.getContext()).runWhenReady {
             rewardAd = RewardVideoHelper(this, "YOUR_REWARD_PLACEMENT_ID")
         }
         initData()

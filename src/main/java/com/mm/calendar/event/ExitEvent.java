@@ -1,0 +1,5 @@
+package com.mm.calendar.event;
+
+/** The user signed out. */
+public class ExitEvent {
+}

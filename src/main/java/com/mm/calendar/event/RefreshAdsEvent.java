@@ -1,0 +1,5 @@
+package com.mm.calendar.event;
+
+/** Ad slots are to be reloaded. */
+public class RefreshAdsEvent {
+}
