@@ -25,10 +25,10 @@ class SubAdSimpleActivity : FragmentActivity() {
 
     private fun initImmersionBar() {
         ImmersionBar.with(this).apply {
-            s()
-            a(R.color.white)
-            b(true)
-            a()
+            fitsSystemWindows(true)
+            statusBarColor(R.color.white)
+            statusBarDarkFont(true)
+            init()
         }
     }
 

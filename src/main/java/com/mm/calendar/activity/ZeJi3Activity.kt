@@ -270,8 +270,8 @@ class ZeJi3Activity : BaseActivity<BasePresenter<*, *>?, Marker?>(), View.OnClic
             val adapter = ShichenAdapter<Any?>(this,
                 bean.getHours()
             ) { text: String? -> onHourSelected(text) }
-            adapter.a(intArrayOf(R.id.root))
-            adapter.a { baseViewHolders, view, any ->
+            adapter.addChildClickViewIds(R.id.root)
+            adapter.setOnItemChildClickListener { baseViewHolders, view, any ->
                 ShiChenActivity.start(
                     this,
                     bean

@@ -40,12 +40,12 @@ class PermissionDialogs {
                 // The dialog is dismissed first; the result arrives later from the permission
                 // callback.
                 dialog.dismiss()
-                com.g.a.b_2.a(activity)
-                    .a(
+                com.permissionx.guolindev.PermissionX.init(activity)
+                    .permissions(
                         "android.permission.WRITE_EXTERNAL_STORAGE",
                         "android.permission.READ_PHONE_STATE"
                     )
-                    .a { allGranted, _, _ ->
+                    .request { allGranted, _, _ ->
                         listener.onResult(allGranted, isCancelled = false)
                     }
             }
@@ -85,9 +85,9 @@ class PermissionDialogs {
             // Only the positive button triggers the system permission request.
             dialog.setOnPositiveClickListener {
                 dialog.dismiss()
-                com.g.a.b_2.a(activity)
-                    .a("android.permission.ACCESS_FINE_LOCATION")
-                    .a { allGranted, _, _ ->
+                com.permissionx.guolindev.PermissionX.init(activity)
+                    .permissions("android.permission.ACCESS_FINE_LOCATION")
+                    .request { allGranted, _, _ ->
                         listener.onResult(allGranted, isCancelled = false)
                     }
             }

@@ -97,9 +97,9 @@ import com.mm.module_weather2.util.SharedPrefs
 import com.mm.module_weather2.util.TimeUtils
 import com.mm.module_weather2.util.WeatherHelper
 import com.mm.module_weather2.xarch.WeatherFragment2
-import com.permissionkit.PermissionKit
-import com.permissionkit.request.ExplainScope
-import com.permissionkit.request.ForwardScope
+import com.permissionx.guolindev.PermissionX
+import com.permissionx.guolindev.request.ExplainScope
+import com.permissionx.guolindev.request.ForwardScope
 import com.tencent.map.geolocation.TencentLocation
 import com.tencent.map.geolocation.TencentLocationListener
 import com.weak.handler.util.WeakHandler
@@ -220,10 +220,10 @@ class MainActivityNew : BaseActivity() {
 
     private fun initStatusBar() {
         ImmersionBar.with(this).let {
-            it.s()
-            it.a(R.color.white)
-            it.b(true)
-            it.a()
+            it.fitsSystemWindows(true)
+            it.statusBarColor(R.color.white)
+            it.statusBarDarkFont(true)
+            it.init()
         }
     }
 
@@ -456,7 +456,7 @@ class MainActivityNew : BaseActivity() {
 
                     yiyanPb.visibility = View.GONE
                     noPermissionLayout.setOnClickListener {
-                        PermissionKit.init(this@MainActivityNew)
+                        PermissionX.init(this@MainActivityNew)
                             .permissions(android.Manifest.permission.ACCESS_FINE_LOCATION)
                             .onExplainRequestReason { scope: ExplainScope, deniedList: List<String> ->
                                 if (deniedList.contains(android.Manifest.permission.ACCESS_FINE_LOCATION)) {
@@ -490,7 +490,7 @@ class MainActivityNew : BaseActivity() {
                     }
 
                     if (daily == null) {
-                        if (!PermissionKit.isGranted(context, android.Manifest.permission.ACCESS_FINE_LOCATION)) {
+                        if (!PermissionX.isGranted(context, android.Manifest.permission.ACCESS_FINE_LOCATION)) {
                             layout4.visibility = View.VISIBLE
                             def.visibility = View.VISIBLE
                             noPermissionLayout.visibility = View.VISIBLE
@@ -739,7 +739,7 @@ class MainActivityNew : BaseActivity() {
     // ━━━━━━━━━━━━━━━━━ Location / Permission ━━━━━━━━━━━━━━━━━
 
     private fun requestLocation() {
-        if (PermissionKit.isGranted(
+        if (PermissionX.isGranted(
                 ActivityUtils.getActivity(this),
                 android.Manifest.permission.ACCESS_FINE_LOCATION
             )

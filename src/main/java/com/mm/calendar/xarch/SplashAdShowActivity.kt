@@ -98,10 +98,10 @@ class SplashAdShowActivity : BaseActivity() {
 
     private fun configureStatusBar() {
         val barConfig = ImmersionBar.with(this)
-        barConfig.s()
-        barConfig.a(R.color.white)
-        barConfig.b(true)
-        barConfig.a()
+        barConfig.fitsSystemWindows(true)
+        barConfig.statusBarColor(R.color.white)
+        barConfig.statusBarDarkFont(true)
+        barConfig.init()
     }
 
     private fun loadSplashAd() {

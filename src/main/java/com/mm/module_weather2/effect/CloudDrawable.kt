@@ -8,8 +8,8 @@ import android.graphics.drawable.Drawable
 import com.mm.module_weather2.sun.model.Particle
 import java.util.Random
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.ba
-import kotlinx.coroutines.bw
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -21,7 +21,7 @@ class CloudDrawable(val clouds: Array<Drawable>) : EffectDrawable() {
     var isRunning = false
         private set
 
-    private val scope: CoroutineScope by lazy { CoroutineScope(bw.a(null) + ba.b()) }
+    private val scope: CoroutineScope by lazy { CoroutineScope(SupervisorJob() + Dispatchers.Main) }
 
     val random = Random()
     val speed = 1
@@ -64,7 +64,7 @@ class CloudDrawable(val clouds: Array<Drawable>) : EffectDrawable() {
         // 每隔25毫秒移动一次云朵
         scope.launch {
             while (isRunning) {
-                withContext(ba.a()) {
+                withContext(Dispatchers.Default) {
                     delay(25)
                 }
 

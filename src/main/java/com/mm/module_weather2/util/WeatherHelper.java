@@ -17,11 +17,11 @@ import com.mm.module_weather2.bean.Weather.Realtime;
 import com.mm.module_weather2.contract.DataContract;
 import com.mm.module_weather2.model.CityLocatedEvent;
 import com.mm.module_weather2.model.WeatherInfo;
-import com.permission.core.Permissions;
-import com.permission.core.callback.ExplainReasonCallback;
-import com.permission.core.callback.ForwardToSettingsCallback;
-import com.permission.core.scope.ExplainScope;
-import com.permission.core.scope.ForwardScope;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.callback.ExplainReasonCallback;
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback;
+import com.permissionx.guolindev.request.ExplainScope;
+import com.permissionx.guolindev.request.ForwardScope;
 import com.tencent.map.geolocation.TencentLocation;
 
 import java.io.BufferedReader;
@@ -797,18 +797,18 @@ public class WeatherHelper {
      * permission flow completes.
      */
     public static void requestLocationPermission(final FragmentActivity fragmentActivity, final PermissionCallback permissionCallback) {
-        Permissions.with(fragmentActivity).permissions("android.permission.ACCESS_FINE_LOCATION")
-                .onExplainReason((ExplainReasonCallback) (explainScope, list) -> showExplainDialog(fragmentActivity, explainScope, list))
+        PermissionX.init(fragmentActivity).permissions("android.permission.ACCESS_FINE_LOCATION")
+                .onExplainRequestReason((ExplainReasonCallback) (explainScope, list) -> showExplainDialog(fragmentActivity, explainScope, list))
                 .onForwardToSettings((ForwardToSettingsCallback) (forwardScope, list) -> showSettingsDialog(fragmentActivity, forwardScope, list))
                 .request((allGranted, grantedList, deniedList) -> onPermissionResult(permissionCallback, allGranted, grantedList, deniedList));
     }
 
     private static void showExplainDialog(FragmentActivity fragmentActivity, ExplainScope explainScope, List list) {
-        explainScope.showReasonDialog(list, "为了" + fragmentActivity.getString(AppResources.PermissionStrings.appName) + "能保护您的账号和数据安全，请开启以下权限！", fragmentActivity.getString(AppResources.PermissionStrings.confirm), fragmentActivity.getString(AppResources.PermissionStrings.cancel));
+        explainScope.showRequestReasonDialog(list, "为了" + fragmentActivity.getString(AppResources.PermissionStrings.appName) + "能保护您的账号和数据安全，请开启以下权限！", fragmentActivity.getString(AppResources.PermissionStrings.confirm), fragmentActivity.getString(AppResources.PermissionStrings.cancel));
     }
 
     private static void showSettingsDialog(FragmentActivity fragmentActivity, ForwardScope forwardScope, List list) {
-        forwardScope.showSettingsDialog(list, fragmentActivity.getString(AppResources.PermissionStrings.settingsHint), fragmentActivity.getString(AppResources.PermissionStrings.confirm), fragmentActivity.getString(AppResources.PermissionStrings.cancel));
+        forwardScope.showForwardToSettingsDialog(list, fragmentActivity.getString(AppResources.PermissionStrings.settingsHint), fragmentActivity.getString(AppResources.PermissionStrings.confirm), fragmentActivity.getString(AppResources.PermissionStrings.cancel));
     }
 
     /**

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
-import com.gyf.immersionbar.h
+import com.gyf.immersionbar.ImmersionBar
 import com.mm.base.base.BaseApplication
 import com.mm.common.util.AppHelper
 import com.mm.common.widget.CalendarDialog
@@ -52,8 +52,8 @@ abstract class BaseFragment : Fragment(), PageNameProvider {
             // Only RelativeLayout and LinearLayout params get the top margin; other types are left
             // unchanged.
             when (lp) {
-                is RelativeLayout.LayoutParams -> lp.topMargin = h.a(this)
-                is LinearLayout.LayoutParams -> lp.topMargin = h.a(this)
+                is RelativeLayout.LayoutParams -> lp.topMargin = ImmersionBar.getStatusBarHeight(this)
+                is LinearLayout.LayoutParams -> lp.topMargin = ImmersionBar.getStatusBarHeight(this)
             }
             // Reassigning the params makes the changed margin take effect.
             titleBar.layoutParams = lp

@@ -6,7 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.mm.common.util.Logger
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.ba
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -35,7 +35,7 @@ abstract class BaseViewModel : ViewModel(), PageNameProvider {
             // Set the loading state to true
             loading.value = true
             // Execute the block of code
-            withContext(ba.c()) {
+            withContext(Dispatchers.IO) {
                 block()
             }
             // Set the loading state to false
