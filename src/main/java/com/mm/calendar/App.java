@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import com.mm.base.base.BaseApplication;
 import com.mm.common.CommonModuleInit;
 
+import org.litepal.LitePal;
+
 import java.util.UUID;
 
 public class App extends BaseApplication {
@@ -32,6 +34,7 @@ public class App extends BaseApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        LitePal.initialize(this);
         new CommonModuleInit().onInitAhead(this);
     }
 
