@@ -19,7 +19,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.lib.handler.util.MessageScheduler;
+import com.weak.handler.util.WeakHandler;
 import com.mm.calendar.App;
 import com.mm.calendar.R;
 import com.mm.calendar.calendarevent.DateUtil;
@@ -62,7 +62,7 @@ public class CompassActivity extends BaseActivity implements View.OnClickListene
     private RewardVideoHelper rewardedAd;
     private int pendingViewId;
 
-    private MessageScheduler scheduler = new MessageScheduler(new Handler.Callback() {
+    private WeakHandler scheduler = new WeakHandler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             return false;

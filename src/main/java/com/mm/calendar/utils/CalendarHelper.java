@@ -23,7 +23,7 @@ import com.mm.common.util.Logger;
 import com.mm.common.util.PrefsHelper;
 import com.mm.common.util.ToastUtils;
 
-import b.a.a.b_2;
+import widget.dialog.bottom.BottomDialog;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -147,20 +147,20 @@ public class CalendarHelper {
         }
 
         final ShareListener listener = shareListener;
-        b_2 bd = b_2.a(activity.getSupportFragmentManager());
+        BottomDialog bd = BottomDialog.create(activity.getSupportFragmentManager());
         bd
-                .a(
+                .setConvertListener(
                         v -> {
                             onShareLayoutClick(b, activity, title, msg, url, listener, bd, bitmap, v);
                         })
-                .a(layoutRes)
-                .a(0.4f)
-                .a(true);
-        bd.f();
+                .setLayoutRes(layoutRes)
+                .setDimAmount(0.4f)
+                .setCancelOutside(true);
+        bd.show();
 
     }
 
-    private static void onShareLayoutClick(Bitmap b, FragmentActivity activity, String title, String msg, String url, ShareListener shareListener, b_2 bd, Bitmap bitmap, View v) {
+    private static void onShareLayoutClick(Bitmap b, FragmentActivity activity, String title, String msg, String url, ShareListener shareListener, BottomDialog bd, Bitmap bitmap, View v) {
         // The callback gets the inflated dialog view, and which buttons are wired depends on the
         // layout passed in. A root id matching neither case gets no click handlers.
         switch (v.getId()) {
@@ -193,7 +193,7 @@ public class CalendarHelper {
     }
 
 
-    private static void shareToPlatform(Bitmap b, FragmentActivity activity, String title, String msg, String url, ShareListener shareListener, b_2 bd, View cv) {
+    private static void shareToPlatform(Bitmap b, FragmentActivity activity, String title, String msg, String url, ShareListener shareListener, BottomDialog bd, View cv) {
         // bt1 and any unlisted id use 3, bt2 uses 4, bt3 uses 1 and bt4 uses 2; ShareUtil receives
         // these codes unchanged.
         int shareTo = 3;
@@ -231,7 +231,7 @@ public class CalendarHelper {
         bd.dismiss();
     }
 
-    private static void shareImageOrMedia(Bitmap b, FragmentActivity activity, String title, String msg, String url, ShareListener shareListener, b_2 bd, View cv) {
+    private static void shareImageOrMedia(Bitmap b, FragmentActivity activity, String title, String msg, String url, ShareListener shareListener, BottomDialog bd, View cv) {
         // Same mapping as shareToPlatform minus bt4, which this layout binds to saving.
         int shareTo = 3;
         switch (cv.getId()) {
@@ -262,7 +262,7 @@ public class CalendarHelper {
         bd.dismiss();
     }
 
-    private static void saveImage(Bitmap bitmap, FragmentActivity activity, b_2 bd, View cv) {
+    private static void saveImage(Bitmap bitmap, FragmentActivity activity, BottomDialog bd, View cv) {
         if (bitmap != null) {
             // The file name is the millisecond timestamp plus ".png". A null bitmap saves nothing,
             // but the dialog still closes.
@@ -271,7 +271,7 @@ public class CalendarHelper {
         bd.dismiss();
     }
 
-    private static void dismissDialog(b_2 bd, View cv) {
+    private static void dismissDialog(BottomDialog bd, View cv) {
         bd.dismiss();
     }
 

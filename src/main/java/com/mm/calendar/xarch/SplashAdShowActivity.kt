@@ -9,7 +9,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.FrameLayout
-import com.a.a.a.a
+import com.weak.handler.util.WeakHandler
 import com.anythink.core.api.ATAdInfo
 import com.anythink.core.api.AdError
 import com.anythink.network.baidu.BaiduATRequestInfo
@@ -65,7 +65,7 @@ class SplashAdShowActivity : BaseActivity() {
 
     private var fallbackEnabled = true
 
-    private val handler = a { handleMessage(it) }
+    private val handler = WeakHandler { handleMessage(it) }
 
     companion object {
         private const val AD_UNIT_ID = "YOUR_SPLASH_PLACEMENT_ID"
@@ -182,7 +182,7 @@ class SplashAdShowActivity : BaseActivity() {
                     splashAd?.loadAd()
                     ATSplashAd.checkSplashDefaultConfigList(this@SplashAdShowActivity, AD_UNIT_ID, null)
                     // 广告迟迟未展示时的兜底跳转
-                    handler.a({
+                    handler.postDelayed({
                         Logger.logInfo("是否使用兜底机制---->$fallbackEnabled")
                         // Runs only if no ad showed, no load failed and the activity was not
                         // paused in the meantime, since initSdks and onPause both clear the flag.
@@ -197,7 +197,7 @@ class SplashAdShowActivity : BaseActivity() {
             splashAd?.loadAd()
             ATSplashAd.checkSplashDefaultConfigList(this, AD_UNIT_ID, null)
             // 广告迟迟未展示时的兜底跳转
-            handler.a({
+            handler.postDelayed({
                 Logger.logInfo("是否使用兜底机制---->$fallbackEnabled")
                 if (fallbackEnabled) {
                     initSdks()
@@ -284,8 +284,8 @@ class SplashAdShowActivity : BaseActivity() {
         // resume does not navigate.
         if (paused && PrefsHelper.getBoolean("PrivacyAgreement", false)) {
             paused = false
-            handler.a(null as Any?)
-            handler.a({ resumeNavigate() }, 1000L)
+            handler.removeCallbacksAndMessages(null)
+            handler.postDelayed({ resumeNavigate() }, 1000L)
         }
         LaunchManager.onTracePage(this, "page_onResume", false)
     }

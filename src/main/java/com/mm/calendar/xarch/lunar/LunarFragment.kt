@@ -22,7 +22,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.almanac.core.AlmanacCalculator
-import com.app.handler.util.MessageScheduler
+import com.weak.handler.util.WeakHandler
 import com.haibin.calendarview.Calendar
 import com.haibin.calendarview.CalendarUtil
 import com.mm.base.base.BaseApplication
@@ -113,7 +113,7 @@ class LunarFragment : BaseFragment(), View.OnClickListener {
     private val yijiViewModel by activityViewModels<MainViewModel>()
 
     private val uiHandler =
-        MessageScheduler { msg ->
+        WeakHandler { msg ->
             if (1001 == msg.what) {
                 // compassLayout goes at child 1 and nativeAdLayout at child 2, just after the
                 // first fixed child of topBg.
