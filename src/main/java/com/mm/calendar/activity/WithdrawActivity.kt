@@ -80,7 +80,7 @@ class WithdrawActivity : FragmentActivity(), View.OnClickListener {
         val selectorGroup = SelectorGroup()
         selectorGroup.mode = (1)
         // Values from the "money" group go to money, and values from every other group go to type.
-        selectorGroup.setOnSelectorChangedListener { group: String, value: String, checked: Boolean ->
+        selectorGroup.setStateListener { group: String, value: String, checked: Boolean ->
             if (group == "money"){
                 money = value
             }else{
@@ -112,20 +112,20 @@ class WithdrawActivity : FragmentActivity(), View.OnClickListener {
 
         }
 
-        single10.bindGroup("money",selectorGroup)
-        single20.bindGroup("money",selectorGroup)
-        single30.bindGroup("money",selectorGroup)
-        single40.bindGroup("money",selectorGroup)
-        single50.bindGroup("money",selectorGroup)
-        single60.bindGroup("money",selectorGroup)
+        single10.bind("money",selectorGroup)
+        single20.bind("money",selectorGroup)
+        single30.bind("money",selectorGroup)
+        single40.bind("money",selectorGroup)
+        single50.bind("money",selectorGroup)
+        single60.bind("money",selectorGroup)
 
         type1.setTip("推荐")
 
-        type1.bindGroup("type",selectorGroup)
-        type2.bindGroup("type",selectorGroup)
+        type1.bind("type",selectorGroup)
+        type2.bind("type",selectorGroup)
 
-        selectorGroup.select(true,single10)
-        selectorGroup.select(true,type1)
+        selectorGroup.setSelected(true,single10)
+        selectorGroup.setSelected(true,type1)
 
         back.setOnClickListener(this)
         nextBt.setOnClickListener(this)

@@ -47,19 +47,19 @@ public class EventListAdapter extends BaseRecyclerAdapter<String, AlarmBean> {
         List<String> groups = new ArrayList();
         items.put("", alarms);
         groups.add("");
-        setData(items, groups);
+        setSections(items, groups);
         // Every row starts collapsed again whenever the data is replaced.
         expandedFlags = new boolean[alarms.size()];
         notifyDataSetChanged();
     }
 
     @Override
-    protected RecyclerView.ViewHolder onCreateItemHolder(ViewGroup parent, int viewType) {
+    protected RecyclerView.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
         return new EventViewHolder(inflater.inflate(R.layout.item_event, parent, false));
     }
 
     @Override
-    protected void onBindItem(RecyclerView.ViewHolder holder, AlarmBean alarmBean, int index) {
+    protected void bindViewHolder(RecyclerView.ViewHolder holder, AlarmBean alarmBean, int index) {
         EventViewHolder eventHolder = (EventViewHolder) holder;
 
         if ("-100".equals(alarmBean.getTime())) {

@@ -174,7 +174,7 @@ class EventsEditActivity : BaseActivity<BasePresenter<*, *>, Marker>() {
         selectorGroup.mode = 1
         // The closure overwrites tag with each selection, so confirming stores the last label
         // chosen.
-        selectorGroup.setOnSelect { cargs, sel, checked -> tag = sel }
+        selectorGroup.setStateListener { cargs, sel, checked -> tag = sel }
         single10.bind("alam", selectorGroup)
         single20.bind("alam", selectorGroup)
         single30.bind("alam", selectorGroup)
@@ -197,7 +197,7 @@ class EventsEditActivity : BaseActivity<BasePresenter<*, *>, Marker>() {
         val single60 = v.findViewById<SelectorMoney>(com.mm.calendar.wnl.R.id.single60)
         val selectorGroup = SelectorGroup()
         selectorGroup.mode = 1
-        selectorGroup.setOnSelect { cargs, sel, checked -> tag = sel }
+        selectorGroup.setStateListener { cargs, sel, checked -> tag = sel }
         single10.bind("rrule", selectorGroup)
         single20.bind("rrule", selectorGroup)
         single30.bind("rrule", selectorGroup)

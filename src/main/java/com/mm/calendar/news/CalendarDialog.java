@@ -298,25 +298,25 @@ public class CalendarDialog extends Dialog {
             String btname2 = wishType2;
             String btname3 = wishType3;
             SelectorGroup mSelectorGroup = new SelectorGroup();
-            mSelectorGroup.setChoiceMode(1);
+            mSelectorGroup.setMode(1);
             mSelectorGroup.setStateListener((key, value, isRestore) -> bindWish(wish1, btname1, wish2, btname2, wish3, btname3, confirmButton, key, value, isRestore));
 
             //name
-            name1.setGroup("name", mSelectorGroup);
-            name2.setGroup("name", mSelectorGroup);
-            name3.setGroup("name", mSelectorGroup);
-            name4.setGroup("name", mSelectorGroup);
-            name5.setGroup("name", mSelectorGroup);
-            name6.setGroup("name", mSelectorGroup);
+            name1.bind("name", mSelectorGroup);
+            name2.bind("name", mSelectorGroup);
+            name3.bind("name", mSelectorGroup);
+            name4.bind("name", mSelectorGroup);
+            name5.bind("name", mSelectorGroup);
+            name6.bind("name", mSelectorGroup);
 
             //yuan
-            wish1.setGroup("yuan", mSelectorGroup);
-            wish2.setGroup("yuan", mSelectorGroup);
-            wish3.setGroup("yuan", mSelectorGroup);
+            wish1.bind("yuan", mSelectorGroup);
+            wish2.bind("yuan", mSelectorGroup);
+            wish3.bind("yuan", mSelectorGroup);
 
             //time
-            time1.setGroup("time", mSelectorGroup);
-            time2.setGroup("time", mSelectorGroup);
+            time1.bind("time", mSelectorGroup);
+            time2.bind("time", mSelectorGroup);
             wish1.alignTitleStart();
             wish2.alignTitleStart();
             wish3.alignTitleStart();
