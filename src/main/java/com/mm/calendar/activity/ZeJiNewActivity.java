@@ -208,7 +208,7 @@ public class ZeJiNewActivity extends BaseActivity<ZeJiListPresenter, ZeJiModel> 
             private void onUnlockClick(View it) {
                 unlockDialog.dismiss();
                 // rewardAd is null until the initializer runnable has run.
-                rewardAd.show(rewarded -> onRewardResult(rewarded));
+                rewardAd.showRewardVideo(rewarded -> onRewardResult(rewarded));
             }
             // With count at -1000, each later tap adds 1, so taps run from -999 up to 1 (1001
             // opens) before count > 0 blocks again. The date key is not touched, so the next day

@@ -257,7 +257,7 @@ class ContentVideoFragment : BaseFragment<BasePresenter<*, *>, Marker>(),View.On
                     "点击观看视频可获得双倍奖励哦",
                     "去观看"
                 ) { rewardDialog?.dismiss()
-                popupDialog?.setListener(null)}
+                popupDialog?.listener = null}
 
                 if (rewardDialog!!.isShowing == false){
                     rewardDialog?.show()

@@ -1,14 +1,18 @@
 package com.mm.calendar.utils;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-/** Runs work on the main thread once the application has been set up. */
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Runs set-up work off the main thread, one task after another, once the application exists
+ * (ad helpers are made here; a task may wait, as the reward's delayed coin refresh does).
+ */
 public class AppInitializer {
 
     private static AppInitializer instance;
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public static synchronized AppInitializer getInstance(Context context) {
         if (instance == null) instance = new AppInitializer();
@@ -16,6 +20,6 @@ public class AppInitializer {
     }
 
     public void runWhenReady(Runnable task) {
-        handler.post(task);
+        executor.execute(task);
     }
 }

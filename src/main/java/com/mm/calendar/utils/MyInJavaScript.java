@@ -127,7 +127,7 @@ public class MyInJavaScript {
                 dialogComboAward.dismiss();
                 if (mActivity instanceof BrowserActivity){
                     BrowserActivity activity = (BrowserActivity)mActivity;
-                    if (activity.adLoader!=null) activity.adLoader.loadRewardVideoAd(null);
+                    if (activity.adLoader!=null) activity.adLoader.showRewardVideo(null);
                 }
             }
         });

@@ -30,7 +30,7 @@ class RewardVideoHelper @JvmOverloads constructor(private var activity: Activity
     private var rewardVideoAd: ATRewardVideoAd? = null
 
     /* 激励回调监听（可替换） */
-    private var listener: RewardListener? = null
+    var listener: RewardListener? = null
 
     /**
      * 构造函数

@@ -51,7 +51,7 @@ import com.mm.calendar.fragment.ShareImageDialog
 import com.mm.calendar.lockscreen.LockScreenService
 import com.mm.calendar.news.CalendarDialog
 import com.mm.calendar.pullmenu.SwipeOpenLayout
-import com.mm.calendar.splasheye.SplashEyeAdHolder
+import com.mm.calendar.splasheye.SplashEyeHolder
 import com.mm.calendar.splasheye.SplashEyeRenderer
 import com.mm.calendar.utils.CalendarHelper
 import com.mm.calendar.utils.FestivalUtils
@@ -1035,12 +1035,12 @@ class MainActivityNew : BaseActivity() {
     }
 
     private fun showSplashEyeAd() {
-        Logger.logInfo("SplashEyeAdHolder.splashEyeAd--------->${SplashEyeAdHolder.splashEyeAd}")
-        val splashEyeAd = SplashEyeAdHolder.splashEyeAd ?: return
+        Logger.logInfo("SplashEyeHolder.splashEyeAd--------->${SplashEyeHolder.splashEyeAd}")
+        val splashEyeAd = SplashEyeHolder.splashEyeAd ?: return
         splashEyeAd.show(this, null, object : ATSplashEyeAdListener {
             override fun onAnimationStart(splashView: View) {
                 val renderer = SplashEyeRenderer.getInstance(applicationContext)
-                val suggestedSize = SplashEyeAdHolder.splashEyeAd?.getSuggestedSize(applicationContext)
+                val suggestedSize = SplashEyeHolder.splashEyeAd?.getSuggestedSize(applicationContext)
                 if (suggestedSize != null) {
                     renderer.setSuggestedSize(suggestedSize[0], suggestedSize[1])
                 }
@@ -1049,7 +1049,7 @@ class MainActivityNew : BaseActivity() {
                     findViewById<ViewGroup>(android.R.id.content),
                     object : SplashEyeRenderer.AnimationCallback {
                         override fun onEnd() {
-                            SplashEyeAdHolder.splashEyeAd?.onFinished()
+                            SplashEyeHolder.splashEyeAd?.onFinished()
                         }
 
                         override fun onStart(delay: Int) {}
@@ -1058,8 +1058,8 @@ class MainActivityNew : BaseActivity() {
 
             override fun onAdDismiss(isSupportEyeSplash: Boolean, errorMsg: String) {
                 SplashEyeRenderer.getInstance(applicationContext).clear()
-                SplashEyeAdHolder.splashEyeAd?.destroy()
-                SplashEyeAdHolder.splashEyeAd = null
+                SplashEyeHolder.splashEyeAd?.destroy()
+                SplashEyeHolder.splashEyeAd = null
             }
         })
     }

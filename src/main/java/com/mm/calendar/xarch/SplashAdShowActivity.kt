@@ -150,12 +150,12 @@ class SplashAdShowActivity : BaseActivity() {
                 Logger.logInfo("onAdDismiss---------:$extraInfo")
                 // navigate() checks this. If it is non-null, the splash-eye view is rendered; if
                 // null, there is a plain fade.
-                SplashEyeHolder.sSplashEyeAd = extraInfo?.atSplashEyeAd
+                SplashEyeHolder.splashEyeAd = extraInfo?.atSplashEyeAd
                 proceed()
             }
         }
 
-        val initialListener = AdStatisticsProxy.wrap(rawListener)
+        val initialListener = AdStatisticsProxy.wrap<ATSplashAdListener>(rawListener)
 
         // The fetch is bounded by FETCH_TIMEOUT (5000 ms), well under the 8000 ms fallback.
         splashAd = ATSplashAd(this, AD_UNIT_ID, extra, initialListener, FETCH_TIMEOUT).apply {
@@ -234,11 +234,11 @@ class SplashAdShowActivity : BaseActivity() {
         // While paused, navigated stays true but nothing happens. onResume retries through
         // resumeNavigate after 1000 ms.
         if (paused) return
-        Logger.logInfo("SplashEyeAdHolder.splashEyeAd: ------------>${SplashEyeHolder.sSplashEyeAd}")
+        Logger.logInfo("SplashEyeAdHolder.splashEyeAd: ------------>${SplashEyeHolder.splashEyeAd}")
 
         // Failures while rendering the splash-eye view are swallowed, so the splash still
         // finishes.
-        if (SplashEyeHolder.sSplashEyeAd != null) {
+        if (SplashEyeHolder.splashEyeAd != null) {
             try {
                 SplashEyeRenderer.create(applicationContext)
                     .show(adContainer?.getChildAt(0), window.decorView)

@@ -18,7 +18,7 @@ class InterstitialAd(val activity: Activity?,adId: String,var autoShow: Boolean)
     init {
         if (null != activity) {
             interstitialAd = ATInterstitial(activity, adId)
-            interstitialAd?.setAdListener(AdStatisticsProxy.wrap(object : ATInterstitialListener {
+            interstitialAd?.setAdListener(AdStatisticsProxy.wrap<ATInterstitialListener>(object : ATInterstitialListener {
 
                 // autoShow is cleared on the first load, so only the first loaded ad shows itself.
                 // Loads triggered by close or by showInterstitial wait for the next call.

@@ -62,7 +62,7 @@ class NativeAdHolder(
             else AdHelper2(mContext)
 
         val networkListener =
-            AdStatisticsProxy.wrap(object : ATNativeNetworkListener {
+            AdStatisticsProxy.wrap<ATNativeNetworkListener>(object : ATNativeNetworkListener {
                 override fun onNativeAdLoaded() {
                     placeholderView?.visibility = View.VISIBLE
                     container?.visibility = View.VISIBLE
@@ -142,7 +142,7 @@ class NativeAdHolder(
             })
             try {
                 val eventListener =
-                    AdStatisticsProxy.wrap(object : ATNativeEventListener {
+                    AdStatisticsProxy.wrap<ATNativeEventListener>(object : ATNativeEventListener {
                         override fun onAdImpressed(
                             atNativeAdView: ATNativeAdView?,
                             atAdInfo: ATAdInfo?

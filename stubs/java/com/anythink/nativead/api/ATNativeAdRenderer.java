@@ -1,0 +1,14 @@
+// Stand-in for the AnyThink ad SDK (an ad service, not served here): the app's view for a native ad.
+package com.anythink.nativead.api;
+
+import android.content.Context;
+import android.view.View;
+
+import com.anythink.nativead.unitgroup.api.CustomNativeAd;
+
+public interface ATNativeAdRenderer<T extends CustomNativeAd> {
+
+    View createView(Context context, int networkFirmId);
+
+    void renderAdView(View view, T ad);
+}

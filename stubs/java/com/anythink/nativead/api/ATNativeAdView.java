@@ -1,0 +1,12 @@
+// Stand-in for the AnyThink ad SDK (an ad service, not served here): the frame a native ad is rendered into.
+package com.anythink.nativead.api;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class ATNativeAdView extends FrameLayout {
+
+    public ATNativeAdView(Context context) {
+        super(context);
+    }
+}

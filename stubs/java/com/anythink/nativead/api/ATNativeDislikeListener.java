@@ -1,0 +1,9 @@
+// Stand-in for the AnyThink ad SDK (an ad service, not served here): the close button of a native ad.
+package com.anythink.nativead.api;
+
+import com.anythink.core.api.ATAdInfo;
+
+public interface ATNativeDislikeListener {
+
+    void onAdCloseButtonClick(ATNativeAdView view, ATAdInfo info);
+}
