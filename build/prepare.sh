@@ -29,7 +29,7 @@ done
 src=$t/all-src
 rm -rf "$src"; mkdir -p "$src"
 cp -rs "$top/src/main/java/." "$src/"
-[ -d "$top/stubs/java" ] && cp -rs "$top/stubs/java/." "$src/"
+for d in "$top/stubs/java" "$top/stubs/server"; do [ -d "$d" ] && cp -rs "$d/." "$src/"; done
 { grep -v '^\s*\(#\|$\)' "$top/build/excluded-sources.txt" || true; } | awk '{print $1}' | while read -r f; do
   rm -f "$src/${f#src/main/java/}"
 done

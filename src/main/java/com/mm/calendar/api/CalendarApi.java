@@ -20,21 +20,21 @@ import retrofit2.http.POST;
  */
 public interface CalendarApi {
     @FormUrlEncoded
-    @POST("https://api.calendar.example/api/wnl/yijilist2")
+    @POST("api/wnl/yijilist2")
     Observable<ZeJiListBean> getYijiList(@FieldMap HashMap<String, Object> parameters);
 
     @FormUrlEncoded
-    @POST("https://api.calendar.example/api/lunar/zeji")
+    @POST("api/lunar/zeji")
     Observable<ZeJiFragmentBean> getZejiFragment(@FieldMap HashMap<String, Object> parameters);
 
     @FormUrlEncoded
-    @POST("https://api.calendar.example/api/user/wxreg")
+    @POST("api/user/wxreg")
     Observable<LoginBean> wxRegister(@FieldMap HashMap<String, Object> parameters);
     @FormUrlEncoded
-    @POST("https://api.calendar.example/api/wx/wxactivityjoin")
+    @POST("api/wx/wxactivityjoin")
     Observable<CheckinBean> joinActivity(@FieldMap HashMap<String, Object> parameters);
     @FormUrlEncoded
-    @POST("https://api.calendar.example/api/wx/wxactivitylog")
+    @POST("api/wx/wxactivitylog")
     Observable<MyCoinRecordBean> getActivityLog(@FieldMap HashMap<String, Object> parameters);
 
 }

@@ -9,7 +9,7 @@ import retrofit2.http.POST
 interface CheckinService {
     //签到
     @FormUrlEncoded
-    @POST("https://api.example/api/wx/wxactivityjoin")
+    @POST("api/wx/wxactivityjoin")
     fun joinWxActivity(@FieldMap params: java.util.HashMap<String, Any>): Deferred<CheckinBean>
 
 }

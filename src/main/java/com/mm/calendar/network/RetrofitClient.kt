@@ -15,7 +15,7 @@ object RetrofitClient {
      * take String and primitive bodies.
      */
     private val retrofitBuilder: Retrofit.Builder = Retrofit.Builder()
-        .baseUrl("https://www.wanandroid.com")
+        .baseUrl(com.mm.common.util.Constants.apiBaseUrl)
         .client(httpClient)
         .addConverterFactory(ScalarsConverterFactory.create())
         .addConverterFactory(GsonConverterFactory.create())

@@ -161,7 +161,7 @@ class StatisticsApi {
             }
         }
 
-        private const val BASE_URL = "https://analysis.example/"
+        private val BASE_URL = com.mm.common.util.Constants.apiBaseUrl
 
         /**
          * aaid must be non-null because it is asserted with !!. Any exception while building or

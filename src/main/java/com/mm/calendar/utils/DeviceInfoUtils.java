@@ -26,10 +26,10 @@ public class DeviceInfoUtils {
      * 用于将设备及应用程序相关参数添加到指定的 URL 中，并生成带有查询参数的完整 URL。
      */
     public static String appendDeviceParams(Context ctx, String url) {
-        // Only URLs containing one of the two host substrings get parameters; null and every other
+        // Only URLs of the app's own server (Constants.apiBaseUrl) get parameters; null and every other
         // URL come back unchanged.
         try {
-            if (url != null && (url.contains("calendar-api.example") || url.contains("partner-api.example"))) {
+            if (url != null && url.startsWith(com.mm.common.util.Constants.apiBaseUrl)) {
                 PackageInfo packageInfo = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
                 String q = "?";
                 // A URL with no query gets "?dn=", and one that already has a query gets "&dn=".

@@ -25,7 +25,7 @@ class UpdateChecker {
             val signedParams = ParamSigner.signParams(params)
 
             com.xuexiang.xhttp2.XHttp.post("/api/versions")
-                .baseUrl("https://update.example/")
+                .baseUrl(Constants.apiBaseUrl)
                 .params(signedParams)
                 .execute(
                     RequestCallback(

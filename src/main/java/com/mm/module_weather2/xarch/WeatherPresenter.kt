@@ -87,7 +87,7 @@ class WeatherPresenter : BaseViewModel() {
             val sign = ParamSigner.signParams(map)
             com.xuexiang.xhttp2.XHttp.post("/api/tsn/baidutextaudio")
                 .params(sign)
-                .baseUrl("https://voice.example/")
+                .baseUrl(com.mm.common.util.Constants.apiBaseUrl)
                 .keepJson(true)
                 .execute(VoiceDownloadCallback(city, onCompletionListener))
         }

@@ -196,7 +196,7 @@ class HealthFragment : BaseFragment() {
                     CalendarUtils.setLastClickTime(view, currentTimeMillis)
                     BrowserActivity.openUrl(
                         context,
-                        "https://cdn.tools.example/tools/shiwubaike/index.html#/detail?food_id=$id1",
+                        com.mm.common.util.Constants.cdnBaseUrl + "tools/shiwubaike/index.html#/detail?food_id=$id1",
                         null
                     )
                     AppHelper.trackEvent("YY_TJSW", "养生_推荐食材")
@@ -208,7 +208,7 @@ class HealthFragment : BaseFragment() {
                     CalendarUtils.setLastClickTime(view, currentTimeMillis)
                     BrowserActivity.openUrl(
                         context,
-                        "https://cdn.tools.example/tools/shiwubaike/index.html#/detail?food_id=$id2",
+                        com.mm.common.util.Constants.cdnBaseUrl + "tools/shiwubaike/index.html#/detail?food_id=$id2",
                         null
                     )
                     AppHelper.trackEvent("YY_TJSW", "养生_推荐食材")
@@ -256,7 +256,7 @@ class HealthFragment : BaseFragment() {
                 CalendarUtils.setLastClickTime(view, currentTimeMillis)
                 BrowserActivity.openUrl(
                     context,
-                    "https://cdn.tools.example/tools/shichenyangsheng/index.html#/?tabid=$shichenId",
+                    com.mm.common.util.Constants.cdnBaseUrl + "tools/shichenyangsheng/index.html#/?tabid=$shichenId",
                     null
                 )
                 AppHelper.trackEvent("YY_SCYS", "养生_时辰养生")
@@ -286,7 +286,7 @@ class HealthFragment : BaseFragment() {
                 CalendarUtils.setLastClickTime(view, currentTimeMillis)
                 BrowserActivity.openUrl(
                     context,
-                    "https://cdn.tools.example/tools/shichenyangsheng/index.html#/?tabid=$shichenId",
+                    com.mm.common.util.Constants.cdnBaseUrl + "tools/shichenyangsheng/index.html#/?tabid=$shichenId",
                     null
                 )
                 AppHelper.trackEvent("YY_SCYS", "养生_时辰养生")
@@ -313,7 +313,7 @@ class HealthFragment : BaseFragment() {
                 CalendarUtils.setLastClickTime(view, currentTimeMillis)
                 BrowserActivity.openUrl(
                     context,
-                    "https://cdn.tools.example/tools/yangshengshipu/index.html#/detail?id=$contentId1",
+                    com.mm.common.util.Constants.cdnBaseUrl + "tools/yangshengshipu/index.html#/detail?id=$contentId1",
                     null
                 )
                 AppHelper.trackEvent("YY_YSSP_FOOD", "养生_养生食谱_菜品")
@@ -330,7 +330,7 @@ class HealthFragment : BaseFragment() {
                 CalendarUtils.setLastClickTime(view, currentTimeMillis)
                 BrowserActivity.openUrl(
                     context,
-                    "https://cdn.tools.example/tools/yangshengshipu/index.html#/detail?id=$contentId2",
+                    com.mm.common.util.Constants.cdnBaseUrl + "tools/yangshengshipu/index.html#/detail?id=$contentId2",
                     null
                 )
                 AppHelper.trackEvent("YY_YSSP_FOOD", "养生_养生食谱_菜品")
@@ -385,7 +385,7 @@ class HealthFragment : BaseFragment() {
                 CalendarUtils.setLastClickTime(view, currentTimeMillis)
                 BrowserActivity.openUrl(
                     context,
-                    "https://cdn.tools.example/tools/article/index.html#/list?typeid=10098",
+                    com.mm.common.util.Constants.cdnBaseUrl + "tools/article/index.html#/list?typeid=10098",
                     null
                 )
             }
@@ -783,7 +783,7 @@ class HealthFragment : BaseFragment() {
                 CalendarUtils.setLastClickTime(view, currentTimeMillis)
                 BrowserActivity.openUrl(
                     fragment.context,
-                    "https://cdn.tools.example/tools/shiwubaike/index.html#/?channelid=2&sidebarid=15",
+                    com.mm.common.util.Constants.cdnBaseUrl + "tools/shiwubaike/index.html#/?channelid=2&sidebarid=15",
                     ""
                 )
                 AppHelper.trackEvent("YY_YSXH", "养生_营养效果")
@@ -802,7 +802,7 @@ class HealthFragment : BaseFragment() {
                 CalendarUtils.setLastClickTime(view, currentTimeMillis)
                 BrowserActivity.openUrl(
                     fragment.context,
-                    "https://cdn.tools.example/tools/shiwubaike/index.html#/rank",
+                    com.mm.common.util.Constants.cdnBaseUrl + "tools/shiwubaike/index.html#/rank",
                     ""
                 )
                 AppHelper.trackEvent("YY_YYXH", "养生_营养效果")
@@ -821,7 +821,7 @@ class HealthFragment : BaseFragment() {
                 CalendarUtils.setLastClickTime(view, currentTimeMillis)
                 BrowserActivity.openUrl(
                     fragment.context,
-                    "https://cdn.tools.example/tools/yangshengshipu/index.html#/",
+                    com.mm.common.util.Constants.cdnBaseUrl + "tools/yangshengshipu/index.html#/",
                     null
                 )
                 AppHelper.trackEvent("YY_YSSP", "养生_养生食谱")
@@ -840,7 +840,7 @@ class HealthFragment : BaseFragment() {
                 CalendarUtils.setLastClickTime(view, currentTimeMillis)
                 BrowserActivity.openUrl(
                     fragment.context,
-                    "https://cdn.tools.example/tools/shiwubaike/index.html#/?channelid=1",
+                    com.mm.common.util.Constants.cdnBaseUrl + "tools/shiwubaike/index.html#/?channelid=1",
                     null
                 )
                 AppHelper.trackEvent("YY_SWBK", "养生_食物百科")
@@ -1009,9 +1009,9 @@ class HealthFragment : BaseFragment() {
     private fun bindHealthItems(list: ArrayList<HealthItemBean>?) {
         // A null list falls back to three built-in entries.
         val items: ArrayList<HealthItemBean> = list ?: arrayListOf(
-            HealthItemBean("冬季养生", "https://cdn.tools.example/tools/yangshengshipu/index.html#/?tabid=1"),
-            HealthItemBean("养生汤", "https://cdn.tools.example/tools/yangshengshipu/index.html#/list?tabid=1&id=7"),
-            HealthItemBean("养生粥", "https://cdn.tools.example/tools/yangshengshipu/index.html#/list?tabid=1&id=8"),
+            HealthItemBean("冬季养生", com.mm.common.util.Constants.cdnBaseUrl + "tools/yangshengshipu/index.html#/?tabid=1"),
+            HealthItemBean("养生汤", com.mm.common.util.Constants.cdnBaseUrl + "tools/yangshengshipu/index.html#/list?tabid=1&id=7"),
+            HealthItemBean("养生粥", com.mm.common.util.Constants.cdnBaseUrl + "tools/yangshengshipu/index.html#/list?tabid=1&id=8"),
         )
         // Without a context the adapter is null and the grid shows nothing.
         val adapter = context?.let {
@@ -1034,15 +1034,15 @@ class HealthFragment : BaseFragment() {
 
     private fun bindCookbookItems(list: ArrayList<HealthItemBean>?) {
         val items: ArrayList<HealthItemBean> = list ?: arrayListOf(
-            HealthItemBean("延缓衰老", "https://cdn.tools.example/tools/shiwubaike/index.html#/?channelid=2&sidebarid=15"),
-            HealthItemBean("防治便秘", "https://cdn.tools.example/tools/shiwubaike/index.html#/?channelid=2&sidebarid=16"),
-            HealthItemBean("降胆固醇", "https://cdn.tools.example/tools/shiwubaike/index.html#/?channelid=2&sidebarid=17"),
-            HealthItemBean("降血压", "https://cdn.tools.example/tools/shiwubaike/index.html#/?channelid=2&sidebarid=19"),
-            HealthItemBean("排毒养颜", "https://cdn.tools.example/tools/shiwubaike/index.html#/?channelid=2&sidebarid=13"),
-            HealthItemBean("止咳化痰", "https://cdn.tools.example/tools/shiwubaike/index.html#/?channelid=2&sidebarid=20"),
-            HealthItemBean("健脑益智", "https://cdn.tools.example/tools/shiwubaike/index.html#/?channelid=2&sidebarid=26"),
-            HealthItemBean("开胃消食", "https://cdn.tools.example/tools/shiwubaike/index.html#/?channelid=2&sidebarid=22"),
-            HealthItemBean("护眼明目", "https://cdn.tools.example/tools/shiwubaike/index.html#/?channelid=2&sidebarid=21"),
+            HealthItemBean("延缓衰老", com.mm.common.util.Constants.cdnBaseUrl + "tools/shiwubaike/index.html#/?channelid=2&sidebarid=15"),
+            HealthItemBean("防治便秘", com.mm.common.util.Constants.cdnBaseUrl + "tools/shiwubaike/index.html#/?channelid=2&sidebarid=16"),
+            HealthItemBean("降胆固醇", com.mm.common.util.Constants.cdnBaseUrl + "tools/shiwubaike/index.html#/?channelid=2&sidebarid=17"),
+            HealthItemBean("降血压", com.mm.common.util.Constants.cdnBaseUrl + "tools/shiwubaike/index.html#/?channelid=2&sidebarid=19"),
+            HealthItemBean("排毒养颜", com.mm.common.util.Constants.cdnBaseUrl + "tools/shiwubaike/index.html#/?channelid=2&sidebarid=13"),
+            HealthItemBean("止咳化痰", com.mm.common.util.Constants.cdnBaseUrl + "tools/shiwubaike/index.html#/?channelid=2&sidebarid=20"),
+            HealthItemBean("健脑益智", com.mm.common.util.Constants.cdnBaseUrl + "tools/shiwubaike/index.html#/?channelid=2&sidebarid=26"),
+            HealthItemBean("开胃消食", com.mm.common.util.Constants.cdnBaseUrl + "tools/shiwubaike/index.html#/?channelid=2&sidebarid=22"),
+            HealthItemBean("护眼明目", com.mm.common.util.Constants.cdnBaseUrl + "tools/shiwubaike/index.html#/?channelid=2&sidebarid=21"),
         )
         val adapter = context?.let {
             HealthItemAdapter(it, items, object : HealthItemAdapter.OnItemClickListener {

@@ -161,7 +161,7 @@ class HealthFragment : Fragment() {
                 CalendarUtils.setLastClickTime(view, currentTime)
                 val frameLayout = view as FrameLayout
                 // 使用BrowserActivity打开链接
-                BrowserActivity.openUrl(healthFragment.context, "https://cdn.provider.example/tools/yangshengshipu/index.html#/", "养生食谱")
+                BrowserActivity.openUrl(healthFragment.context, com.mm.common.util.Constants.cdnBaseUrl + "tools/yangshengshipu/index.html#/", "养生食谱")
                 AppHelper.trackEvent("YY_SWBK", "养生_食物百科")
             }
         }
@@ -175,7 +175,7 @@ class HealthFragment : Fragment() {
                 CalendarUtils.setLastClickTime(view, currentTime)
                 val frameLayout = view as FrameLayout
                 // 使用BrowserActivity打开链接
-                BrowserActivity.openUrl(healthFragment.context, "https://cdn.provider.example/tools/shiwubaike/index.html#/?channelid=1", "营养排行")
+                BrowserActivity.openUrl(healthFragment.context, com.mm.common.util.Constants.cdnBaseUrl + "tools/shiwubaike/index.html#/?channelid=1", "营养排行")
                 AppHelper.trackEvent("YY_SWBK", "养生_食物百科")
             }
         }
@@ -189,7 +189,7 @@ class HealthFragment : Fragment() {
                 CalendarUtils.setLastClickTime(view, currentTime)
                 val frameLayout = view as FrameLayout
                 // 使用BrowserActivity打开链接
-                BrowserActivity.openUrl(healthFragment.context, "https://cdn.provider.example/tools/shiwubaike/index.html#/?channelid=2", "食疗功效")
+                BrowserActivity.openUrl(healthFragment.context, com.mm.common.util.Constants.cdnBaseUrl + "tools/shiwubaike/index.html#/?channelid=2", "食疗功效")
                 AppHelper.trackEvent("YY_SWBK", "养生_食物百科")
             }
         }
@@ -203,7 +203,7 @@ class HealthFragment : Fragment() {
                 CalendarUtils.setLastClickTime(view, currentTime)
                 val frameLayout = view as FrameLayout
                 // 使用BrowserActivity打开链接
-                BrowserActivity.openUrl(healthFragment.context, "https://cdn.provider.example/tools/shiwubaike/index.html#/?channelid=0&sidebarid=12", "当季果蔬")
+                BrowserActivity.openUrl(healthFragment.context, com.mm.common.util.Constants.cdnBaseUrl + "tools/shiwubaike/index.html#/?channelid=0&sidebarid=12", "当季果蔬")
                 AppHelper.trackEvent("YY_SWBK", "养生_食物百科")
             }
         }

@@ -17,7 +17,7 @@ class ZhouGongLinkClickListener(private val target: View, private val interval: 
             val tv = target as TextView
             BrowserActivity.openUrl(
                 fragment.getHostActivity(),
-                "https://cdn.calendar.example/tools/newzhougongjiemeng/index.html",
+                com.mm.common.util.Constants.cdnBaseUrl + "tools/newzhougongjiemeng/index.html",
                 ""
             )
             AppHelper.trackEvent("", "日历_周公解梦")

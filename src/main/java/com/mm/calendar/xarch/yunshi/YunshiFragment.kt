@@ -317,7 +317,7 @@ class YunshiFragment : BaseFragment(), View.OnClickListener, MyInJavaScript.H5Li
         if (DeviceUtils.isNetworkAvailable()) {
             // The failing load's description and code are reported together with the IP from this
             // lookup. The lookup is skipped when there is no network.
-            com.xuexiang.xhttp2.XHttp.post("/cityjson?ie=utf-8").baseUrl("http://pv.sohu.com/")
+            com.xuexiang.xhttp2.XHttp.post("/cityjson?ie=utf-8").baseUrl(Constants.apiBaseUrl)
                 .keepJson(true).execute(YunshiIpCallback(IpReportCallback(source, code)))
         }
     }

@@ -234,7 +234,7 @@ class YunshiH5Activity : BaseActivity(), View.OnClickListener, MyInJavaScript.H5
                             }
                         }
                         XHttp.post("/cityjson?ie=utf-8")
-                            .baseUrl("http://pv.sohu.com/")
+                            .baseUrl(Constants.apiBaseUrl)
                             .keepJson(true)
                             .execute(IpRequestCallback(ipListener))
                     }

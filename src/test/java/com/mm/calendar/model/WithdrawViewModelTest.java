@@ -1,0 +1,53 @@
+package com.mm.calendar.model;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.mm.calendar.App;
+import com.mm.calendar.bean.WdRecordBean;
+import com.mm.common.init.AnyThinkInit;
+import com.mm.common.init.XHttpInit;
+import com.mm.common.task.TaskManager;
+import com.mm.stubserver.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/** The withdrawal records: a withdrawal the server took shows in the user's record list. */
+@RunWith(RobolectricTestRunner.class)
+public class WithdrawViewModelTest {
+
+    @Test
+    public void loadsTheWithdrawalsTheServerKept() throws Exception {
+        TestServer.start();
+        // the consent-time start-up, as SplashAdShowActivity runs it: XHttp after AnyThink
+        TaskManager.getInstance().addTask(new XHttpInit(App.getInstance())).addTask(new AnyThinkInit(App.getInstance(), "official")).execute();
+
+        String token = TestServer.signIn("wd-" + System.nanoTime());
+        TestServer.post("/api/wx/wxactivityjoin", Map.of("usertoken", token, "typeid", "19"));
+        assertEquals(2, TestServer.post("/api/bx/sent", Map.of("usertoken", token, "type", "1", "score", "999", "realname", "张三", "account", "a")).get("error").getAsInt());
+        TestServer.post("/api/bx/sent", Map.of("usertoken", token, "type", "1", "score", "100", "realname", "张三", "account", "a"));
+
+        WithdrawViewModel model = new WithdrawViewModel((Application) RuntimeEnvironment.getApplication());
+        model.getRecord(token);
+        long end = System.currentTimeMillis() + 5000;
+        while (model.getRecordLD().getValue() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        ArrayList<WdRecordBean.DataBean> records = model.getRecordLD().getValue();
+        assertNotNull(records);
+        assertEquals(1, records.size());
+        assertEquals("0.01", records.get(0).getRmb());
+        assertEquals("审核中", records.get(0).getStatus_explain());
+    }
+}

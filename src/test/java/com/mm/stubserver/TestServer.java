@@ -1,0 +1,49 @@
+package com.mm.stubserver;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+/** Starts the stand-in server for the tests and talks to it as a second client would. */
+public class TestServer {
+
+    public static StubServer start() {
+        try {
+            return StubServer.start(StubServer.DEFAULT_PORT);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static JsonObject post(String path, Map<String, String> params) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.DEFAULT_PORT + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            StringBuilder form = new StringBuilder();
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                if (form.length() > 0) form.append('&');
+                form.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
+            }
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Signs in a new user through the server and returns its token. */
+    public static String signIn(String openid) {
+        return post("/api/user/wxreg", Map.of("openid", openid, "nickname", "测试", "headimgurl", "", "sex", "1"))
+                .getAsJsonObject("data").get("token").getAsString();
+    }
+}

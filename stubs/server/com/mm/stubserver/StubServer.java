@@ -1,0 +1,494 @@
+// Stand-in for the app maker's server, which can't be had: a small working server on loopback that
+// answers the endpoints the app calls, from the request and its own state (users, coins, records),
+// dates through cn.6tail lunar, and content from stubs/server/data/content.json.
+package com.mm.stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.nlf.calendar.Holiday;
+import com.nlf.calendar.Lunar;
+import com.nlf.calendar.LunarTime;
+import com.nlf.calendar.Solar;
+import com.nlf.calendar.util.HolidayUtil;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.function.Function;
+
+public class StubServer {
+
+    public static final int DEFAULT_PORT = 8765;
+
+    /** The data the server ships: stubs/server/data, or the folder the system property stubserver.data names. */
+    static final Path DATA = Paths.get(System.getProperty("stubserver.data", "stubs/server/data")).toAbsolutePath().normalize();
+
+    /** Coins per yuan, and what each activity gives. */
+    static final int COINS_PER_YUAN = 10000;
+    static final int[] CHECKIN_PRIZES = {100, 150, 200, 250, 300, 400, 1000};
+    static final Map<String, Integer> ACTIVITY_SCORES = Map.of("2", 50, "3", 100, "21", 200);
+
+    private static StubServer running;
+
+    private final HttpServer http;
+    private final Map<String, Function<Map<String, String>, Object>> routes = new HashMap<>();
+    final Map<String, User> usersByToken = new ConcurrentHashMap<>();
+    final Map<String, User> usersByOpenId = new ConcurrentHashMap<>();
+    /** What the statistics endpoints were sent, by path. */
+    final Map<String, List<String>> statistics = new ConcurrentHashMap<>();
+    private final JsonObject content;
+
+    static class User {
+        int id;
+        String token;
+        String openid;
+        String nickname;
+        String headimgurl;
+        String sex;
+        long regtime;
+        int score;
+        final Map<String, Integer> todayJoins = new HashMap<>();
+        String today = "";
+        int streak;
+        String lastCheckin = "";
+        final List<Map<String, Object>> coinLog = new CopyOnWriteArrayList<>();
+        final List<Map<String, Object>> withdrawals = new CopyOnWriteArrayList<>();
+    }
+
+    /** Starts the server on loopback unless one already answers on that port; returns the one running. */
+    public static synchronized StubServer start(int port) throws IOException {
+        if (running == null) running = new StubServer(port);
+        return running;
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+        start(port);
+        System.out.println("stub server on http://127.0.0.1:" + port + "/");
+    }
+
+    private StubServer(int port) throws IOException {
+        content = JsonParser.parseString(new String(Files.readAllBytes(DATA.resolve("content.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.setExecutor(Executors.newFixedThreadPool(4));
+        http.createContext("/", this::handle);
+        routes();
+        http.start();
+    }
+
+    public void stop() {
+        http.stop(0);
+        running = null;
+    }
+
+    /** What the statistics endpoint at path (e.g. "/behavior") has been sent. */
+    public List<String> statistics(String path) {
+        return statistics.getOrDefault(path, new ArrayList<>());
+    }
+
+    // ---------------------------------------------------------------- plumbing
+
+    private void handle(HttpExchange ex) throws IOException {
+        byte[] body;
+        String type = "application/json; charset=utf-8";
+        try {
+            String path = ex.getRequestURI().getPath();
+            String raw = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            if (path.startsWith("/files/")) {
+                body = ("placeholder package " + path).getBytes(StandardCharsets.UTF_8);
+                type = "application/octet-stream";
+            } else if (path.equals("/ad") || path.equals("/start") || path.equals("/duration") || path.equals("/behavior")) {
+                statistics.computeIfAbsent(path, k -> new CopyOnWriteArrayList<>()).add(raw);
+                body = "{\"error\":0,\"message\":\"ok\"}".getBytes(StandardCharsets.UTF_8);
+            } else {
+                Map<String, String> params = parse(ex.getRequestURI().getRawQuery());
+                String contentType = ex.getRequestHeaders().getFirst("Content-Type");
+                if (contentType != null && contentType.contains("json") && !raw.isEmpty()) {
+                    for (Map.Entry<String, JsonElement> e : JsonParser.parseString(raw).getAsJsonObject().entrySet()) {
+                        params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+                    }
+                } else {
+                    params.putAll(parse(raw));
+                }
+                Function<Map<String, String>, Object> route = routes.get(path);
+                Object answer;
+                if (route == null) answer = error(404, "unknown endpoint " + path);
+                else if (params.containsKey("sign") && params.containsKey("time") && !signed(params)) answer = error(403, "签名错误");
+                else answer = route.apply(params);
+                if (answer instanceof byte[]) {
+                    body = (byte[]) answer;
+                    type = "audio/mpeg";
+                } else if (answer instanceof String) {
+                    body = ((String) answer).getBytes(StandardCharsets.UTF_8);
+                    type = "text/plain; charset=utf-8";
+                } else {
+                    body = new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8);
+                }
+            }
+        } catch (Exception e) {
+            body = new Gson().toJson(error(500, String.valueOf(e))).getBytes(StandardCharsets.UTF_8);
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    static Map<String, String> parse(String query) {
+        Map<String, String> map = new LinkedHashMap<>();
+        if (query == null || query.isEmpty()) return map;
+        for (String pair : query.split("&")) {
+            int i = pair.indexOf('=');
+            String k = i < 0 ? pair : pair.substring(0, i);
+            String v = i < 0 ? "" : pair.substring(i + 1);
+            map.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+        return map;
+    }
+
+    static String md5(String s) {
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, d));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The app's ParamSigner: md5 of every other parameter as key=value, sorted by key, joined with "&". */
+    static boolean signed(Map<String, String> params) {
+        StringBuilder source = new StringBuilder();
+        for (Map.Entry<String, String> e : new TreeMap<>(params).entrySet()) {
+            if (e.getKey().equals("sign")) continue;
+            if (source.length() > 0) source.append('&');
+            source.append(e.getKey()).append('=').append(e.getValue());
+        }
+        return md5(source.toString()).equals(params.get("sign"));
+    }
+
+    static Map<String, Object> ok(Object data) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("error", 0);
+        m.put("message", "ok");
+        m.put("data", data);
+        return m;
+    }
+
+    static Map<String, Object> error(int code, String message) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("error", code);
+        m.put("message", message);
+        return m;
+    }
+
+    static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    }
+
+    // ---------------------------------------------------------------- routes
+
+    private void routes() {
+        routes.put("/api/user/wxreg", this::register);
+        routes.put("/api/user/wxget", p -> withUser(p.get("token"), this::profile));
+        routes.put("/api/wx/wxactivityjoin", p -> withUser(p.get("usertoken"), u -> join(u, p.get("typeid"))));
+        routes.put("/api/wx/wxactivitylog", p -> withUser(firstOf(p, "usertoken", "token"), u -> ok(u.coinLog)));
+        routes.put("/api/wx/jili2", this::rewardCredit);
+        routes.put("/api/bx/sent", p -> withUser(p.get("usertoken"), u -> withdraw(u, p)));
+        routes.put("/api/bx/get", p -> withUser(firstOf(p, "usertoken", "token"), u -> ok(u.withdrawals)));
+        routes.put("/api/versions", p -> {
+            JsonObject v = content.getAsJsonObject("version").deepCopy();
+            JsonObject r = v.getAsJsonObject("result");
+            r.addProperty("down_url", "http://127.0.0.1:" + http.getAddress().getPort() + "/" + r.get("down_url").getAsString());
+            return ok(v);
+        });
+        routes.put("/api/data/fxtree", p -> ok(content.get("fxtree")));
+        routes.put("/api/article/click", p -> ok("ok"));
+        routes.put("/api/lunar/main", this::month);
+        routes.put("/cityjson", p -> "var returnCitySN = {\"cip\": \"127.0.0.1\", \"cid\": \"000000\", \"cname\": \"本机\"};");
+        routes.put("/api/lunar/jieri", this::holidays);
+        routes.put("/api/lunar/hours", this::hours);
+        routes.put("/api/lunar/tips", p -> ok(content.get("tips")));
+    }
+
+    private static String firstOf(Map<String, String> p, String... keys) {
+        for (String k : keys) if (p.get(k) != null) return p.get(k);
+        return null;
+    }
+
+    private Object withUser(String token, Function<User, Object> f) {
+        User u = token == null ? null : usersByToken.get(token);
+        if (u == null) return error(401, "请先登录");
+        synchronized (u) {
+            if (!u.today.equals(today())) {
+                u.today = today();
+                u.todayJoins.clear();
+            }
+            return f.apply(u);
+        }
+    }
+
+    private Object register(Map<String, String> p) {
+        String openid = p.get("openid");
+        if (openid == null || openid.isEmpty()) return error(400, "缺少openid");
+        User u = usersByOpenId.computeIfAbsent(openid, k -> {
+            User n = new User();
+            n.id = usersByOpenId.size() + 1;
+            n.openid = k;
+            n.regtime = System.currentTimeMillis() / 1000;
+            return n;
+        });
+        u.nickname = p.get("nickname");
+        u.headimgurl = p.get("headimgurl");
+        u.sex = p.get("sex");
+        if (u.token != null) usersByToken.remove(u.token);
+        u.token = UUID.randomUUID().toString().replace("-", "");
+        usersByToken.put(u.token, u);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("token", u.token);
+        return ok(data);
+    }
+
+    private Object profile(User u) {
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("id", String.valueOf(u.id));
+        d.put("token", u.token);
+        d.put("nickname", u.nickname);
+        d.put("headimgurl", u.headimgurl);
+        d.put("score", String.valueOf(u.score));
+        d.put("score_title", "我的金币");
+        int todayAdd = 0;
+        String day = today();
+        for (Map<String, Object> e : u.coinLog) if (String.valueOf(e.get("time")).startsWith(day)) todayAdd += (Integer) e.get("score");
+        d.put("score_today_add", String.valueOf(todayAdd));
+        d.put("score_tx", new java.math.BigDecimal(u.score).divide(new java.math.BigDecimal(COINS_PER_YUAN), 2, java.math.RoundingMode.DOWN).toPlainString());
+        d.put("issigned", day.equals(u.lastCheckin) ? "1" : "0");
+        d.put("goldcoin_1yuan", String.valueOf(COINS_PER_YUAN));
+        d.put("goldcoin_sign_in_new", String.valueOf(CHECKIN_PRIZES[Math.min(nextStreak(u), CHECKIN_PRIZES.length) - 1]));
+        d.put("regtime", String.valueOf(u.regtime));
+        return ok(d);
+    }
+
+    private static int nextStreak(User u) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, -1);
+        String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+        if (today().equals(u.lastCheckin)) return u.streak;
+        return yesterday.equals(u.lastCheckin) ? u.streak % CHECKIN_PRIZES.length + 1 : 1;
+    }
+
+    private void credit(User u, int score, String name) {
+        u.score += score;
+        Map<String, Object> e = new LinkedHashMap<>();
+        e.put("name", name);
+        e.put("score", score);
+        e.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        e.put("state", score >= 0 ? "收入" : "支出");
+        u.coinLog.add(0, e);
+    }
+
+    /** typeid 19: the daily check-in, once a day, its prize growing with the streak; 2, 3, 21: a read, a share, a video, once a day each. */
+    private Object join(User u, String typeid) {
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("id", typeid);
+        if ("19".equals(typeid)) {
+            if (today().equals(u.lastCheckin)) return error(1, "今天已签到");
+            u.streak = nextStreak(u);
+            u.lastCheckin = today();
+            int prize = CHECKIN_PRIZES[u.streak - 1];
+            credit(u, prize, "签到");
+            d.put("typename", "签到");
+            d.put("score", prize);
+            d.put("usescore", prize);
+            d.put("myjointimes", u.streak);
+            d.put("info", "连续签到" + u.streak + "天");
+        } else if (ACTIVITY_SCORES.containsKey(typeid)) {
+            if (u.todayJoins.containsKey(typeid)) return error(1, "今天已领取");
+            int score = ACTIVITY_SCORES.get(typeid);
+            u.todayJoins.put(typeid, score);
+            String name = "2".equals(typeid) ? "阅读文章" : "3".equals(typeid) ? "分享" : "看视频";
+            credit(u, score, name);
+            d.put("typename", name);
+            d.put("score", String.valueOf(score));
+            d.put("usescore", String.valueOf(score));
+        } else {
+            return error(400, "未知活动 " + typeid);
+        }
+        d.put("myscore", u.score);
+        d.put("status", 1);
+        return ok(d);
+    }
+
+    /** A rewarded video's credit: its sign is md5(trans_id + "#$@" + yyyy-MMdd); 100 coins, once per trans_id. */
+    private Object rewardCredit(Map<String, String> p) {
+        String transId = p.get("trans_id");
+        String expected = transId == null ? null : md5(transId + "#$@" + new SimpleDateFormat("yyyy-MMdd").format(new Date()));
+        if (expected == null || !expected.equals(p.get("sign"))) return error(403, "签名错误");
+        return withUser(p.get("extra"), u -> {
+            for (Map<String, Object> e : u.coinLog) if (transId.equals(e.get("trans_id"))) return ok("ok");
+            credit(u, 100, "看视频奖励");
+            u.coinLog.get(0).put("trans_id", transId);
+            return ok("ok");
+        });
+    }
+
+    /** Takes score coins for cash when the balance holds them, and records the withdrawal. */
+    private Object withdraw(User u, Map<String, String> p) {
+        int score;
+        try {
+            score = Integer.parseInt(p.get("score"));
+        } catch (Exception e) {
+            return error(400, "金额错误");
+        }
+        if (score <= 0) return error(400, "金额错误");
+        if (score > u.score) return error(2, "金币不足");
+        credit(u, -score, "提现");
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("id", String.valueOf(u.withdrawals.size() + 1));
+        r.put("userid", String.valueOf(u.id));
+        r.put("score", String.valueOf(score));
+        r.put("exchange_rate", String.valueOf(COINS_PER_YUAN));
+        r.put("rmb", new java.math.BigDecimal(score).divide(new java.math.BigDecimal(COINS_PER_YUAN), 2, java.math.RoundingMode.DOWN).toPlainString());
+        r.put("user_account_type", p.get("type"));
+        r.put("user_account", p.get("account"));
+        r.put("user_real_name", p.get("realname"));
+        r.put("status", "0");
+        r.put("status_explain", "审核中");
+        r.put("addtime", System.currentTimeMillis() / 1000);
+        r.put("updtime", System.currentTimeMillis() / 1000);
+        u.withdrawals.add(0, r);
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("result", "ok");
+        d.put("score", u.score);
+        return ok(d);
+    }
+
+    // ---------------------------------------------------------------- almanac
+
+    /** A month of days (year, month): solar and lunar dates, gan-zhi, yi/ji and the holidays. */
+    private Object month(Map<String, String> p) {
+        int y = Integer.parseInt(p.get("year")), m = Integer.parseInt(p.get("month"));
+        List<Map<String, Object>> list = new ArrayList<>();
+        Solar s = Solar.fromYmd(y, m, 1);
+        String today = today();
+        while (s.getMonth() == m) {
+            list.add(day(s, today));
+            s = s.next(1);
+        }
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("list", list);
+        return ok(d);
+    }
+
+    static Map<String, Object> day(Solar s, String today) {
+        Lunar l = s.getLunar();
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("gregorian_year", s.getYear());
+        d.put("gregorian_month", s.getMonth());
+        d.put("gregorian_day", s.getDay());
+        d.put("week_day", "星期" + s.getWeekInChinese());
+        d.put("zodiac_animal", l.getYearShengXiao());
+        d.put("constellation", s.getXingZuo() + "座");
+        d.put("jie_qi_24", l.getJieQi());
+        d.put("ganzhi_year", l.getYearInGanZhi());
+        d.put("ganzhi_month", l.getMonthInGanZhi());
+        d.put("ganzhi_day", l.getDayInGanZhi());
+        d.put("lunar_year", l.getYearInChinese());
+        d.put("lunar_month", l.getMonthInChinese() + "月");
+        d.put("lunar_day", l.getDayInChinese());
+        d.put("is_leap", l.getMonth() < 0 ? "1" : "0");
+        Holiday h = HolidayUtil.getHoliday(s.getYear(), s.getMonth(), s.getDay());
+        d.put("holiday_status", h == null ? 0 : h.isWork() ? 2 : 1);
+        d.put("holiday_name", h == null ? "" : h.getName());
+        d.put("current", s.toYmd().equals(today) ? "1" : "0");
+        d.put("good_for", String.join(" ", l.getDayYi()));
+        d.put("bad_for", String.join(" ", l.getDayJi()));
+        d.put("peng_zu_bai_ji", l.getPengZuGan() + " " + l.getPengZuZhi());
+        d.put("fetal_god_divination", l.getDayPositionTai());
+        d.put("five_elements_year", l.getYearNaYin());
+        d.put("five_elements_month", l.getMonthNaYin());
+        d.put("five_elements_day", l.getDayNaYin());
+        d.put("chong", l.getDayChongDesc());
+        d.put("sha", l.getDaySha());
+        d.put("liu_yao", l.getLiuYao());
+        d.put("twelve_gods", l.getZhiXing());
+        List<String> festivals = new ArrayList<>(s.getFestivals());
+        festivals.addAll(l.getFestivals());
+        d.put("holiday_desc", String.join(" ", festivals));
+        return d;
+    }
+
+    /** The next num holidays from from_date (yyyy-MM-dd), with the days left until each. */
+    private Object holidays(Map<String, String> p) {
+        String from = p.getOrDefault("from_date", today());
+        int num = Integer.parseInt(p.getOrDefault("num", "3"));
+        String[] ymd = from.split("-");
+        Solar s = Solar.fromYmd(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]), Integer.parseInt(ymd[2]));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (int i = 0; i < 400 && list.size() < num; i++) {
+            Solar d = s.next(i);
+            Lunar l = d.getLunar();
+            List<String> festivals = new ArrayList<>(d.getFestivals());
+            festivals.addAll(l.getFestivals());
+            String jieqi = l.getJieQi();
+            if (festivals.isEmpty() && jieqi.isEmpty()) continue;
+            Map<String, Object> e = new LinkedHashMap<>();
+            e.put("solarday", d.toYmd());
+            e.put("lunarday", l.getMonthInChinese() + "月" + l.getDayInChinese());
+            e.put("days", i);
+            e.put("week_str", "星期" + d.getWeekInChinese());
+            Map<String, Object> sub = new LinkedHashMap<>();
+            sub.put("type", festivals.isEmpty() ? "jieqi" : "jieri");
+            sub.put("festivals", festivals.isEmpty() ? jieqi : String.join(" ", festivals));
+            Holiday h = HolidayUtil.getHoliday(d.getYear(), d.getMonth(), d.getDay());
+            sub.put("holidaynum", h != null && !h.isWork() ? HolidayUtil.getHolidaysByTarget(h.getTarget()).stream().filter(x -> !x.isWork()).count() : 0);
+            List<Object> subs = new ArrayList<>();
+            subs.add(sub);
+            e.put("sub", subs);
+            list.add(e);
+        }
+        return ok(list);
+    }
+
+    /** The double-hour h (0 = 子 ... 11 = 亥) of today: its luck, yi and ji. */
+    private Object hours(Map<String, String> p) {
+        int h = Integer.parseInt(p.getOrDefault("h", "0"));
+        if (h < 0 || h > 11) return error(400, "时辰错误");
+        Solar now = Solar.fromDate(new Date());
+        LunarTime t = now.getLunar().getTimes().get(h);
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("shichen", t.getZhi() + "时");
+        d.put("ganzhi", t.getGanZhi());
+        d.put("time", t.getMinHm() + "-" + t.getMaxHm());
+        d.put("luck", t.getTianShenLuck());
+        d.put("yi", String.join(" ", t.getYi()));
+        d.put("ji", String.join(" ", t.getJi()));
+        d.put("chong", t.getChongDesc());
+        return ok(d);
+    }
+}
