@@ -1,0 +1,67 @@
+// Stand-in for the month-calendar library com.haibin:calendarview (the app's fork), which no registry here serves: a month calendar: the week bar and month view classes the layout names (month_view,
+// week_bar_view), showing the current month with today selected.
+package com.haibin.calendarview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+public class CalendarView extends LinearLayout {
+
+    private final int curYear;
+    private final int curMonth;
+    private final int curDay;
+    private WeekBar weekBar;
+    private MonthView monthView;
+
+    public CalendarView(Context context) {
+        this(context, null);
+    }
+
+    public CalendarView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        curYear = now.get(java.util.Calendar.YEAR);
+        curMonth = now.get(java.util.Calendar.MONTH) + 1;
+        curDay = now.get(java.util.Calendar.DAY_OF_MONTH);
+        String ns = "http://schemas.android.com/apk/res-auto";
+        String monthClass = attrs == null ? null : attrs.getAttributeValue(ns, "month_view");
+        String weekClass = attrs == null ? null : attrs.getAttributeValue(ns, "week_bar_view");
+        if (weekClass != null) {
+            weekBar = (WeekBar) create(weekClass, context);
+            addView(weekBar);
+            weekBar.onWeekStartChange(1);
+        }
+        if (monthClass != null) {
+            monthView = (MonthView) create(monthClass, context);
+            monthView.selected = new Calendar(curYear, curMonth, curDay);
+            monthView.onDaySelected = c -> {
+                if (weekBar != null) weekBar.onDateSelected(c, 1, true);
+            };
+            addView(monthView);
+            monthView.setup(curYear, curMonth);
+            if (weekBar != null) weekBar.onDateSelected(monthView.selected, 1, false);
+        }
+    }
+
+    private static Object create(String className, Context context) {
+        try {
+            return Class.forName(className).getConstructor(Context.class).newInstance(context);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException(className, e);
+        }
+    }
+
+    public int getCurYear() {
+        return curYear;
+    }
+
+    public int getCurMonth() {
+        return curMonth;
+    }
+
+    public int getCurDay() {
+        return curDay;
+    }
+}
