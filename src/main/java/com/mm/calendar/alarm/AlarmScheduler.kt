@@ -81,7 +81,7 @@ class AlarmScheduler {
          * intervalTime 1 gives one day and 2 gives one week; any other value gives 0. weekIndex 0
          * means no weekday; 1..7 means Monday..Sunday.
          */
-        fun scheduleAlarm(context: Context, intervalTime: Int, time: Long, eventId: Int, weekIndex: Int, title: String?, rrule: String?) {
+        fun scheduleAlarm(context: Context, intervalTime: Int, time: Long, eventId: Int, weekIndex: Int, title: String?, rrule: String?, leadMillis: Long = 0) {
             val am = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             var intervalMillis = 0L
             when (intervalTime) {
@@ -90,6 +90,7 @@ class AlarmScheduler {
             }
 
             val intent = Intent("com.mm.calendar.time_action").apply {
+                setPackage(context.packageName)
                 putExtra("intervalMillis", intervalMillis)
                 putExtra("msg", title)
                 putExtra("id", eventId)
@@ -99,13 +100,12 @@ class AlarmScheduler {
 
             // 按星期区分请求码，避免同一事件的多个闹钟互相覆盖
             val pendingIntent = PendingIntent.getBroadcast(context, if (weekIndex > 1) eventId + weekIndex * 10000 else eventId, intent, PendingIntent.FLAG_CANCEL_CURRENT)
-            // setWindow fires once within a window of intervalMillis starting at the trigger time,
-            // and does not repeat. The next firing comes from EvenAlarmReceiver rescheduling.
+            // setExact fires once at the trigger time (the lead time before the event's time) and
+            // does not repeat. The next firing comes from EvenAlarmReceiver rescheduling.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                am.setWindow(
+                am.setExact(
                         AlarmManager.RTC_WAKEUP,
-                        computeNextTriggerTime(weekIndex, time),
-                        intervalMillis,
+                        computeNextTriggerTime(weekIndex, time) - leadMillis,
                         pendingIntent
                 )
 
@@ -132,8 +132,8 @@ class AlarmScheduler {
                 val date = DateUtil.toDate(time)
 
 
-                // 星期序号由 周日=1 转为 周一=1
-                var w = date.day + 1
+                // Today's weekday, 星期序号由 周日=1 转为 周一=1; weekIndex is the weekday to fire on
+                var w = Calendar.getInstance().get(Calendar.DAY_OF_WEEK)
                 w = when (w) {
                     1 -> 7
                     2 -> 1
@@ -190,20 +190,30 @@ class AlarmScheduler {
         }
 
 
+        /** Disarms every alarm of the event: the one-time or daily one and each weekday's. */
+        @JvmStatic
+        fun cancel(context: Context, eventId: Int) {
+            val am = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+            for (code in listOf(eventId) + (2..7).map { eventId + it * 10000 }) {
+                val pi = PendingIntent.getBroadcast(context, code, Intent("com.mm.calendar.time_action").setPackage(context.packageName), PendingIntent.FLAG_NO_CREATE)
+                if (pi != null) am.cancel(pi)
+            }
+        }
+
         fun scheduleOnce(context: Context, event: AlarmBean) {
             //一次性
-            scheduleAlarm(context, 0, event.time, event.id, 0, event.title, event.rrule)
+            scheduleAlarm(context, 0, event.time, event.id, 0, event.title, event.rrule, event.leadMillis)
         }
 
         fun scheduleDaily(context: Context, event: AlarmBean) {
             //每天重复
-            scheduleAlarm(context, 1, event.time, event.id, 0, event.title, event.rrule)
+            scheduleAlarm(context, 1, event.time, event.id, 0, event.title, event.rrule, event.leadMillis)
         }
 
         fun scheduleWeekly(context: Context, event: AlarmBean) {
             // DAY_OF_WEEK counts Sunday as 1. The mapping gives Monday=1..Sunday=7, so the target
-            // weekday is the day this runs.
-            var w = Calendar.getInstance().get(Calendar.DAY_OF_WEEK)
+            // weekday is the event's own.
+            var w = Calendar.getInstance().apply { timeInMillis = event.time }.get(Calendar.DAY_OF_WEEK)
             w = when (w) {
                 1 -> 7
                 2 -> 1
@@ -218,7 +228,7 @@ class AlarmScheduler {
             Logger.logInfo("444ruule == ${event.rrule}  title==${event.title}   week == $w")
 
             //每周重复
-            scheduleAlarm(context, 2, event.time, event.id, w, event.title, event.rrule)
+            scheduleAlarm(context, 2, event.time, event.id, w, event.title, event.rrule, event.leadMillis)
         }
 
         /**
@@ -249,13 +259,13 @@ class AlarmScheduler {
                     Logger.logInfo("5551ruule == ${event.rrule}  title==${event.title}")
 
                     //每月重复
-                    scheduleAlarm(context, 0, cal.timeInMillis, event.id, 0, event.title, event.rrule)
+                    scheduleAlarm(context, 0, cal.timeInMillis, event.id, 0, event.title, event.rrule, event.leadMillis)
                 } catch (e: Exception) {
                 }
             } else {
                 Logger.logInfo("5552ruule == ${event.rrule}  title==${event.title}")
                 //每月重复
-                scheduleAlarm(context, 0, event.time, event.id, 0, event.title, event.rrule)
+                scheduleAlarm(context, 0, event.time, event.id, 0, event.title, event.rrule, event.leadMillis)
             }
         }
 
@@ -283,13 +293,13 @@ class AlarmScheduler {
                     Logger.logInfo("6661ruule == ${event.rrule}  title==${event.title}")
 
                     //每年重复
-                    scheduleAlarm(context, 0, cal.timeInMillis, event.id, 0, event.title, event.rrule)
+                    scheduleAlarm(context, 0, cal.timeInMillis, event.id, 0, event.title, event.rrule, event.leadMillis)
                 } catch (e: Exception) {
                 }
             } else {
                 Logger.logInfo("6662ruule == ${event.rrule}  title==${event.title}")
                 //每年重复
-                scheduleAlarm(context, 0, event.time, event.id, 0, event.title, event.rrule)
+                scheduleAlarm(context, 0, event.time, event.id, 0, event.title, event.rrule, event.leadMillis)
             }
 
         }
@@ -300,11 +310,11 @@ class AlarmScheduler {
          * and 50007. Index 1 keeps the bare id because only indexes above 1 are offset.
          */
         fun scheduleWorkdays(context: Context, event: AlarmBean) {
-            scheduleAlarm(context, 0, event.time, event.id, 1, event.title, event.rrule)
-            scheduleAlarm(context, 0, event.time, event.id, 2, event.title, event.rrule)
-            scheduleAlarm(context, 0, event.time, event.id, 3, event.title, event.rrule)
-            scheduleAlarm(context, 0, event.time, event.id, 4, event.title, event.rrule)
-            scheduleAlarm(context, 0, event.time, event.id, 5, event.title, event.rrule)
+            scheduleAlarm(context, 0, event.time, event.id, 1, event.title, event.rrule, event.leadMillis)
+            scheduleAlarm(context, 0, event.time, event.id, 2, event.title, event.rrule, event.leadMillis)
+            scheduleAlarm(context, 0, event.time, event.id, 3, event.title, event.rrule, event.leadMillis)
+            scheduleAlarm(context, 0, event.time, event.id, 4, event.title, event.rrule, event.leadMillis)
+            scheduleAlarm(context, 0, event.time, event.id, 5, event.title, event.rrule, event.leadMillis)
 
         }
     }

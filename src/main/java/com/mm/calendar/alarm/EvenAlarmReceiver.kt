@@ -63,7 +63,7 @@ class EvenAlarmReceiver : BroadcastReceiver() {
                 // For an alarm at 09:00, 09:08 notifies and 09:15 does not. A later hour than the
                 // alarm's never notifies.
                 val date = DateUtil.toDate(System.currentTimeMillis())
-                val date2 = DateUtil.toDate(alarmBean.time)
+                val date2 = DateUtil.toDate(alarmBean.time - alarmBean.leadMillis)
                 var mm = date.hours
                 var nn = date2.hours
                 var jj = true

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.haibin.calendarview.CalendarUtil;
 import com.mm.calendar.R;
 import com.mm.calendar.base.BaseRecyclerAdapter;
+import com.mm.calendar.alarm.AlarmScheduler;
 import com.mm.calendar.bean.AlarmBean;
 import com.mm.common.dialog.LoadingDialog;
 import com.mm.common.util.ToastUtils;
@@ -62,7 +63,7 @@ public class EventListAdapter extends BaseRecyclerAdapter<String, AlarmBean> {
     protected void bindViewHolder(RecyclerView.ViewHolder holder, AlarmBean alarmBean, int index) {
         EventViewHolder eventHolder = (EventViewHolder) holder;
 
-        if ("-100".equals(alarmBean.getTime())) {
+        if (alarmBean.getTime() == -100) {
             eventHolder.placeholderLayout.setVisibility(View.VISIBLE);
             eventHolder.dataLayout.setVisibility(View.GONE);
         } else {
@@ -158,6 +159,7 @@ public class EventListAdapter extends BaseRecyclerAdapter<String, AlarmBean> {
         // list is left unchanged.
         int count = alarmBean.delete();
         if (count != 0) {
+            AlarmScheduler.cancel(context, alarmBean.getId());
             removeItem(alarmBean);
             int index = (int) eventHolder.toggleLayout.getTag();
             expandedFlags[index] = false;
@@ -170,7 +172,7 @@ public class EventListAdapter extends BaseRecyclerAdapter<String, AlarmBean> {
     }
 
     private void openEditor(AlarmBean alarmBean, View v) {
-        EventsEditActivity.companion.start(context, alarmBean);
+        EventsEditActivity.Companion.start(context, alarmBean);
     }
 
     private static class EventViewHolder extends RecyclerView.ViewHolder {

@@ -47,13 +47,14 @@ class EventsEditActivity : BaseActivity<BasePresenter<*, *>, Marker>() {
             tvTitle.text = "编辑日程"
             findViewById<EditText>(R.id.event_title).setText(alarm!!.title)
             findViewById<TextView>(R.id.rrule).text = alarm!!.rrule
-            val formatTime = DateUtil.getTimeString(alarm!!.time, "yyyy-MM-dd HH:mm")
+            alarm!!.alam?.let { findViewById<TextView>(R.id.alam).text = it }
+            val formatTime = DateUtil.formatTime(alarm!!.time, "yyyy-MM-dd HH:mm")
             findViewById<TextView>(R.id.time).text = formatTime
         }
         if (alarm == null) {
             // Default start time: five minutes from now
             val time = System.currentTimeMillis() + 1000 * 60 * 5
-            val formatTime = DateUtil.getTimeString(time, "yyyy-MM-dd HH:mm")
+            val formatTime = DateUtil.formatTime(time, "yyyy-MM-dd HH:mm")
             findViewById<TextView>(R.id.time).text = formatTime
         }
     }
@@ -125,15 +126,19 @@ class EventsEditActivity : BaseActivity<BasePresenter<*, *>, Marker>() {
                     bean.title = et
                     bean.time = time
                     bean.rrule = findViewById<TextView>(R.id.rrule).text.toString()
+                    bean.alam = findViewById<TextView>(R.id.alam).text.toString()
                     val result = bean.save()
                     onSaveResult(result, bean, "创建")
                 } else {
                     alarm!!.title = et
                     alarm!!.time = time
                     alarm!!.rrule = findViewById<TextView>(R.id.rrule).text.toString()
+                    alarm!!.alam = findViewById<TextView>(R.id.alam).text.toString()
+                    // The edited event's old alarms are disarmed before onSaveResult arms the new ones.
+                    AlarmScheduler.cancel(this, alarm!!.id)
                     // update returns the number of rows changed, so result is true when nothing
                     // was written. Passing !result means success needs at least one updated row.
-                    val result = alarm!!.update(alarm!!.id!!) == 0
+                    val result = alarm!!.update(alarm!!.id!!.toLong()) == 0
                     onSaveResult(!result, alarm!!, "修改")
                 }
             }
@@ -224,12 +229,12 @@ class EventsEditActivity : BaseActivity<BasePresenter<*, *>, Marker>() {
                 // from the TextView. Any other text schedules nothing, yet the success toast still
                 // shows.
                 when (bean.rrule) {
-                    "每天" -> AlarmScheduler.setDaily(this, bean)
-                    "每周" -> AlarmScheduler.setWeekly(this, bean)
-                    "每月" -> AlarmScheduler.setMonthly(this, bean)
-                    "每年" -> AlarmScheduler.setYearly(this, bean)
-                    "工作日" -> AlarmScheduler.setWorkday(this, bean)
-                    "不重复" -> AlarmScheduler.setOnce(this, bean)
+                    "每天" -> AlarmScheduler.scheduleDaily(this, bean)
+                    "每周" -> AlarmScheduler.scheduleWeekly(this, bean)
+                    "每月" -> AlarmScheduler.scheduleMonthly(this, bean)
+                    "每年" -> AlarmScheduler.scheduleYearly(this, bean)
+                    "工作日" -> AlarmScheduler.scheduleWorkdays(this, bean)
+                    "不重复" -> AlarmScheduler.scheduleOnce(this, bean)
                 }
                 ToastUtils.showShort(msg + "日程成功")
             }

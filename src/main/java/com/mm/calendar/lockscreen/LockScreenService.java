@@ -111,7 +111,7 @@ public class LockScreenService extends Service {
         }
 
         // Runs whether or not the update failed, so the next alarm is always scheduled.
-        AlarmScheduler.scheduleNext(this);
+        AlarmScheduler.restoreAll(this);
 
         return START_STICKY;
     }

@@ -546,7 +546,7 @@ class MainActivityNew : BaseActivity() {
                         false
                     }
 
-                    val now = DateUtil.getTimeString("yyyy-MM-dd")
+                    val now = DateUtil.formatNow("yyyy-MM-dd")
                     val date = now.split("-").toTypedArray()
                     val calendar = Calendar(
                         date[0].toInt(), date[1].toInt(), date[2].toInt()
@@ -851,7 +851,7 @@ class MainActivityNew : BaseActivity() {
 
     fun checkFestivalAnimation() {
         try {
-            val nowDay = DateUtil.getTimeString("yyyy-MM-dd")
+            val nowDay = DateUtil.formatNow("yyyy-MM-dd")
             val list = nowDay.split("-")
             val year = list[0].toInt()
             val month = list[1].toInt()

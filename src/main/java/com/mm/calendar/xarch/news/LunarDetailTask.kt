@@ -17,7 +17,7 @@ class LunarDetailTask(
     override fun runTask() {
         try {
             val lunar = LunarUtil.solarToLunar(year, month, day)
-            val now = DateUtil.getTimeString("")
+            val now = DateUtil.formatNow("")
             val split: List<String> = now!!.split(":")
             val almanac2: AlmanacCalculator? = AlmanacCalculator.almanac(
                 lunar[0],

@@ -94,14 +94,14 @@ class YunshiH5Activity : BaseActivity(), View.OnClickListener, MyInJavaScript.H5
             try {
                 val todayFlag = AppHelper.todayFlag("tomorrowad")
                 var monthflag = "0"
-                val nowtime = DateUtil.getTimeString("yyyy-MM")
+                val nowtime = DateUtil.formatNow("yyyy-MM")
                 val weekflag: String
                 if (nowtime != PrefsHelper.getString("monthad")) {
                     monthflag = "0"
                 } else {
                     monthflag = "1"
                 }
-                val date = DateUtil.getTimeString("yyyy-MM-dd").split("-")
+                val date = DateUtil.formatNow("yyyy-MM-dd").split("-")
                 val weekIndex = CalendarHelper.getWeekOfYear(
                     date[0].toInt(),
                     date[1].toInt(),
@@ -300,11 +300,11 @@ class YunshiH5Activity : BaseActivity(), View.OnClickListener, MyInJavaScript.H5
             override fun onRewardedVideoAd(isComplete: Boolean) { // 回调执行JS方法
                 viewBinding.webView.loadUrl("javascript:onRewardedVideoAdState(" + (if (isComplete) 0 else 1) + ",'" + adType + "')")
                 if (adType == "monthad") {
-                    PrefsHelper.putString("monthad", DateUtil.getTimeString("yyyy-MM"))
+                    PrefsHelper.putString("monthad", DateUtil.formatNow("yyyy-MM"))
                 } else if (adType == "tomorrowad") {
-                    PrefsHelper.putString("tomorrowad", DateUtil.getTimeString("yyyy-MM-dd"))
+                    PrefsHelper.putString("tomorrowad", DateUtil.formatNow("yyyy-MM-dd"))
                 } else if (adType == "weekad") {
-                    val date = DateUtil.getTimeString("yyyy-MM-dd").split("-")
+                    val date = DateUtil.formatNow("yyyy-MM-dd").split("-")
                     PrefsHelper.putInt(
                         "weekad", CalendarHelper.getWeekOfYear(
                             date[0].toInt(),

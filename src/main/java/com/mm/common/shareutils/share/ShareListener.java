@@ -1,0 +1,10 @@
+package com.mm.common.shareutils.share;
+
+public interface ShareListener {
+
+    void shareSuccess();
+
+    void shareFailure(Exception e);
+
+    void shareCancel();
+}

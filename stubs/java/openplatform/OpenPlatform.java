@@ -1,0 +1,41 @@
+// Stand-in for the WeChat and QQ open SDKs (sign-in and share services, not served here): signing
+// in gives this device's local user, and every share is reported as sent.
+package openplatform;
+
+import android.app.Activity;
+import android.provider.Settings;
+
+public class OpenPlatform {
+
+    public interface SignInCallback {
+        void onSignedIn(String openId, String accessToken, String nickname, String avatarUrl, String sex);
+
+        void onError(Exception e);
+    }
+
+    public interface ShareCallback {
+        void onShared();
+
+        void onError(Exception e);
+    }
+
+    /** Signs in on platform with the app id the platform gave the app. */
+    public static void signIn(Activity activity, String appId, int platform, SignInCallback callback) {
+        if (appId == null || appId.isEmpty()) {
+            callback.onError(new IllegalStateException("no app id for platform " + platform));
+            return;
+        }
+        String device = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String openId = "local-" + platform + "-" + (device == null ? "device" : device);
+        callback.onSignedIn(openId, "token-" + System.currentTimeMillis(), platform == 1 ? "QQ用户" : "微信用户", "", "1");
+    }
+
+    /** Shares to platform; what is shared (text, image or link) does not change the answer. */
+    public static void share(Activity activity, String appId, int platform, ShareCallback callback) {
+        if (appId == null || appId.isEmpty()) {
+            callback.onError(new IllegalStateException("no app id for platform " + platform));
+            return;
+        }
+        callback.onShared();
+    }
+}
