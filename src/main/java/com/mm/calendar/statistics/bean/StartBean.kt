@@ -32,7 +32,7 @@ class StartBean(context: Context, openwayStr: String) : BasicBean() {
             if (PrefsHelper.getInt(
                     "weatherPush",
                     1
-                ) == 1 && SettingActivity.isPushEnabled(context)
+                ) == 1 && SettingActivity.areNotificationsEnabled2(context)
             ) "1" else "0"
     }
 }
