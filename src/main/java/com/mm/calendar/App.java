@@ -5,6 +5,12 @@ import android.text.TextUtils;
 
 import com.mm.base.base.BaseApplication;
 import com.mm.common.CommonModuleInit;
+import com.mm.common.init.AnyThinkInit;
+import com.mm.common.init.ShareInit;
+import com.mm.common.init.XHttpInit;
+import com.mm.common.task.TaskManager;
+import com.mm.common.util.AppHelper;
+import com.mm.common.util.Constants;
 
 import org.litepal.LitePal;
 
@@ -63,8 +69,19 @@ public class App extends BaseApplication {
         return channelName;
     }
 
-    /** Runs after the privacy consent, before the consent-gated init tasks. */
+    /**
+     * The set-up that waits for the privacy consent, for every start once the user has agreed: the
+     * ad SDK, then sharing and the HTTP client (its base URL), as their tasks order them.
+     */
     public static void initSdks(Application application) {
+        BaseApplication app = (BaseApplication) application;
+        TaskManager.init(application);
+        TaskManager.getInstance()
+                .addTask(new AnyThinkInit(app, AppHelper.getChannel(Constants.channelMetaKey)))
+                .addTask(new ShareInit())
+                .addTask(new XHttpInit(app))
+                .execute();
+        TaskManager.getInstance().release();
     }
 
     public void incrementActivityCount() {

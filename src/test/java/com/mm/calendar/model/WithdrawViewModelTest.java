@@ -9,9 +9,6 @@ import android.os.Looper;
 
 import com.mm.calendar.App;
 import com.mm.calendar.bean.WdRecordBean;
-import com.mm.common.init.AnyThinkInit;
-import com.mm.common.init.XHttpInit;
-import com.mm.common.task.TaskManager;
 import com.mm.stubserver.TestServer;
 
 import org.junit.Test;
@@ -29,8 +26,7 @@ public class WithdrawViewModelTest {
     @Test
     public void loadsTheWithdrawalsTheServerKept() throws Exception {
         TestServer.start();
-        // the consent-time start-up, as SplashAdShowActivity runs it: XHttp after AnyThink
-        TaskManager.getInstance().addTask(new XHttpInit(App.getInstance())).addTask(new AnyThinkInit(App.getInstance(), "official")).execute();
+        App.initSdks(App.getInstance());
 
         String token = TestServer.signIn("wd-" + System.nanoTime());
         TestServer.post("/api/wx/wxactivityjoin", Map.of("usertoken", token, "typeid", "19"));

@@ -10,10 +10,6 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.mm.calendar.App;
 import com.mm.calendar.xarch.news.LoginResultListener;
-import com.mm.common.init.AnyThinkInit;
-import com.mm.common.init.ShareInit;
-import com.mm.common.init.XHttpInit;
-import com.mm.common.task.TaskManager;
 import com.mm.stubserver.TestServer;
 
 import org.junit.Test;
@@ -30,8 +26,7 @@ public class LoginUtilTest {
     @Test
     public void signInKeepsTheServersToken() throws Exception {
         TestServer.start();
-        TaskManager.getInstance().addTask(new AnyThinkInit(App.getInstance(), "official")).addTask(new ShareInit()).addTask(new XHttpInit(App.getInstance())).execute();
-        TaskManager.getInstance().release();
+        App.initSdks(App.getInstance());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         LoginUtil.login(activity, 3, new LoginResultListener(), "黄历_登陆按钮");
