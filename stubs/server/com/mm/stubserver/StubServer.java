@@ -217,7 +217,7 @@ public class StubServer {
         routes.put("/api/user/wxreg", this::register);
         routes.put("/api/user/wxget", p -> withUser(p.get("token"), this::profile));
         routes.put("/api/wx/wxactivityjoin", p -> withUser(p.get("usertoken"), u -> join(u, p.get("typeid"))));
-        routes.put("/api/wx/wxactivitylog", p -> withUser(firstOf(p, "usertoken", "token"), u -> ok(u.coinLog)));
+        routes.put("/api/wx/wxactivitylog", p -> withUser(firstOf(p, "usertoken", "token"), u -> ok(new ArrayList<>(u.coinLog))));
         routes.put("/api/wx/jili2", this::rewardCredit);
         routes.put("/api/bx/sent", p -> withUser(p.get("usertoken"), u -> withdraw(u, p)));
         routes.put("/api/bx/get", p -> withUser(firstOf(p, "usertoken", "token"), u -> ok(u.withdrawals)));

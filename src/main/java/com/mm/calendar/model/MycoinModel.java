@@ -17,7 +17,7 @@ public class MycoinModel implements MyCoinRecordContract.MyCoinRecordModel{
         params.put("usertoken", usertoken);
 
         return ApiClient.getInstance().api
-                .getMyCoinRecord(ParamSigner.signParams(params))
+                .getActivityLog(ParamSigner.signParams(params))
                 .compose(RxSchedulers.ioMain());
     }
 }

@@ -23,7 +23,7 @@ public class ZeJiModel implements ZeJiListContract.ZeJiListModel {
 
 
         return ApiClient.getInstance().api
-                .getYiList(ParamSigner.signParams(params))
+                .getYijiList(ParamSigner.signParams(params))
                 .map(yiListBean -> yiListBean.getData())
                 .compose(RxSchedulers.ioMain());
     }

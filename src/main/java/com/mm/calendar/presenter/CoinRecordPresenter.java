@@ -24,7 +24,7 @@ public class CoinRecordPresenter extends MyCoinRecordContract.MyCoinRecordPresen
 
             @Override
             protected void onSuccess(MyCoinRecordBean data) {
-                view.onCoinRecordLoaded(data);
+                view.onMyCoinRecordLoaded(data);
             }
 
             @Override
