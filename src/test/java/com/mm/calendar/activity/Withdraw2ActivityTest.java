@@ -1,0 +1,78 @@
+package com.mm.calendar.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.mm.calendar.App;
+import com.mm.calendar.R;
+import com.mm.common.bean.WxgetBean;
+import com.mm.common.shareutils.UserUtils;
+import com.mm.stubserver.TestServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/** Withdrawing coins: the server takes them when the balance holds them, and refuses more than it. */
+@RunWith(RobolectricTestRunner.class)
+public class Withdraw2ActivityTest {
+
+    @After
+    public void signOut() {
+        UserUtils.getInstance().removeUser();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static Withdraw2Activity open(long coin) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Withdraw2Activity.class)
+                .putExtra("coin", coin).putExtra("type", "weixin").putExtra("tag", "0.01元");
+        Withdraw2Activity activity = Robolectric.buildActivity(Withdraw2Activity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.accountNumber)).setText("wx_zhang");
+        ((EditText) activity.findViewById(R.id.name_et)).setText("张三");
+        return activity;
+    }
+
+    @Test
+    public void takesCoinsTheBalanceHoldsAndRefusesMore() throws Exception {
+        TestServer.start();
+        App.initSdks(App.getInstance());
+        String token = TestServer.signIn("wd2-" + System.nanoTime());
+        TestServer.post("/api/wx/wxactivityjoin", Map.of("usertoken", token, "typeid", "19"));
+        JsonObject profile = TestServer.post("/api/user/wxget", Map.of("token", token)).getAsJsonObject("data");
+        UserUtils.getInstance().setUser(new Gson().fromJson(profile, WxgetBean.DataBean.class));
+
+        Withdraw2Activity tooMuch = open(500);
+        tooMuch.findViewById(R.id.okBt).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("提现失败：金币不足", ShadowToast.getTextOfLatestToast());
+
+        Withdraw2Activity activity = open(100);
+        activity.findViewById(R.id.okBt).performClick();
+        waitFor(() -> activity.getDialog().isShowing());
+        assertTrue(activity.getDialog().isShowing());
+        JsonObject records = TestServer.post("/api/bx/get", Map.of("usertoken", token));
+        assertEquals(1, records.getAsJsonArray("data").size());
+        assertEquals("0", TestServer.post("/api/user/wxget", Map.of("token", token)).getAsJsonObject("data").get("score").getAsString());
+    }
+}
