@@ -13,7 +13,7 @@ import com.mm.calendar.model.WithdrawViewModel
 import com.mm.common.base.BasePresenter
 import com.mm.common.base.Marker
 import com.mm.common.util.Logger
-import kotlinx.android.synthetic.main.activity_mycoin_record.*
+import androidx.recyclerview.widget.RecyclerView
 
 class WithdrawRecordActivity : BaseActivity<BasePresenter<*, *>, Marker>() {
 	companion object {
@@ -56,13 +56,14 @@ class WithdrawRecordActivity : BaseActivity<BasePresenter<*, *>, Marker>() {
 		observeRecords()
 		// With no token, getRecord is never called and the list stays empty.
 		token?.let { viewModel.getRecord(it) }
+		val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
 		recyclerView.layoutManager = LinearLayoutManager(context)
 		adapter = RecordSectionAdapter(context)
 		recyclerView.adapter = adapter
-		back.setOnClickListener { finish() }
+		findViewById<View>(R.id.back).setOnClickListener { finish() }
 		val title: TextView = findViewById(R.id.title)
 		title.text = "提现记录"
 		title.setCompoundDrawables(null,null,null,null)
-		right_bt.visibility = View.GONE
+		findViewById<View>(R.id.right_bt).visibility = View.GONE
 	}
 }
