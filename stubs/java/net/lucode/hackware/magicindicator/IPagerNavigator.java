@@ -8,4 +8,6 @@ public interface IPagerNavigator {
     View getView();
 
     void onPageSelected(int position);
+
+    void notifyDataSetChanged();
 }

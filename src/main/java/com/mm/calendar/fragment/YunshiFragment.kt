@@ -157,7 +157,7 @@ class YunshiFragment : BaseFragment() {
                                             ImageLoader.loadImage(
                                                 context,
                                                 cover,
-                                                binding.goToutiaoIcon
+                                                binding.goToutiaoIcon, 0, 0
                                             )
                                             binding.goToutiaoIcon.setOnClickListener {
                                                 // The click opens the first sub_data's url in
@@ -175,7 +175,7 @@ class YunshiFragment : BaseFragment() {
                                             binding.rightLayout.visibility = View.GONE
                                             binding.rightAdIcon.visibility = View.VISIBLE
                                             ImageLoader.loadImage(
-                                                context, cover, binding.rightAdIcon
+                                                context, cover, binding.rightAdIcon, 0, 0
                                             )
                                             binding.rightAdIcon.setOnClickListener {
                                                 BrowserActivity.openUrl(context, subDatas[0].url, subDatas[0].appname)
