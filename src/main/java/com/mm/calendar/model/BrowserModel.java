@@ -34,7 +34,7 @@ public class BrowserModel implements LoginContract.LoginModel {
         params.put("headimgurl", user.getHeadImageUrl());
 
         return ApiClient.getInstance().api
-                .login(ParamSigner.signParams(params))
+                .wxRegister(ParamSigner.signParams(params))
                 .compose(RxSchedulers.ioMain());
     }
 
@@ -87,7 +87,7 @@ public class BrowserModel implements LoginContract.LoginModel {
         // The token is sent under the key "usertoken", unlike "token" in wxGet.
         params.put("typeid", "19");
         return ApiClient.getInstance().api
-                .checkIn(ParamSigner.signParams(params))
+                .joinActivity(ParamSigner.signParams(params))
                 .compose(RxSchedulers.ioMain());
     }
 }
