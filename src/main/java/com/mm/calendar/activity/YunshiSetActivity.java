@@ -16,7 +16,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import cn.carbs.android.gregorianlunarcalendar.library.a.a_2;
+import cn.carbs.android.gregorianlunarcalendar.library.data.ChineseCalendar;
 import cn.carbs.android.gregorianlunarcalendar.library.view.GregorianLunarCalendarView;
 
 import com.haibin.calendarview.LunarUtil;
@@ -73,7 +73,7 @@ public class YunshiSetActivity extends BaseActivity implements View.OnClickListe
     private int birthYear = 1985;
     private int birthMonth = 6;
     private int birthDay = 15;
-    private a_2 lunarCalendar;
+    private ChineseCalendar lunarCalendar;
 
     @Override
     public int getLayoutId() {
@@ -127,7 +127,7 @@ public class YunshiSetActivity extends BaseActivity implements View.OnClickListe
 
         mBirthday.setText(birthYear + "年" + CalendarHelper.formatTwoDigits(birthMonth) + "月" + CalendarHelper.formatTwoDigits(birthDay) + "日");
         // This must be created before registerActivity, which sets fields on lunarCalendar.
-        lunarCalendar = new a_2(birthYear, birthMonth, birthDay);
+        lunarCalendar = new ChineseCalendar(birthYear, birthMonth, birthDay);
 
         registerActivity();
 
@@ -225,9 +225,9 @@ public class YunshiSetActivity extends BaseActivity implements View.OnClickListe
         lunarCalendar.set(802, lunar[1]);
         lunarCalendar.set(803, lunar[2]);
 
-        mSx.setText(lunarCalendar.a(808));
+        mSx.setText(lunarCalendar.getChinese(808));
         mXz.setText(CalendarHelper.getConstellation(birthMonth, birthDay));
-        String lunarStr = lunarCalendar.a(802) + lunarCalendar.a(803);
+        String lunarStr = lunarCalendar.getChinese(802) + lunarCalendar.getChinese(803);
         mNongli.setText(lunarStr);
 
         // Focus and the soft keyboard are requested 100 ms later, not during this call.

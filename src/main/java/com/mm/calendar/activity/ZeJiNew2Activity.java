@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import cn.carbs.android.gregorianlunarcalendar.library.a.a_2;
+import cn.carbs.android.gregorianlunarcalendar.library.data.ChineseCalendar;
 import cn.carbs.android.gregorianlunarcalendar.library.view.GregorianLunarCalendarView;
 
 import com.haibin.calendarview.Calendar;
@@ -145,7 +145,7 @@ public class ZeJiNew2Activity extends BaseActivity<ZeJiFragmentPresenter, ZeJiFr
 
   private void registerActivity() {
     int[] lunar = LunarUtil.solarToLunar(startYear, startMonth, startDay);
-    final a_2 lunarCalendar = new a_2(true, lunar[0], lunar[1], lunar[2]);
+    final ChineseCalendar lunarCalendar = new ChineseCalendar(true, lunar[0], lunar[1], lunar[2]);
 
     // 802、803: 农历月、日
     mStartTime.setText(
@@ -155,8 +155,8 @@ public class ZeJiNew2Activity extends BaseActivity<ZeJiFragmentPresenter, ZeJiFr
             + "."
             + CalendarHelper.formatTwoDigits(startDay)
             + " "
-            + lunarCalendar.a(802)
-            + lunarCalendar.a(803));
+            + lunarCalendar.getChinese(802)
+            + lunarCalendar.getChinese(803));
   }
 
   private void updateEndDate() {
@@ -170,7 +170,7 @@ public class ZeJiNew2Activity extends BaseActivity<ZeJiFragmentPresenter, ZeJiFr
     }
 
     int[] lunar = LunarUtil.solarToLunar(endYear, endMonth, endDay);
-    final a_2 lunarCalendar = new a_2(true, lunar[0], lunar[1], lunar[2]);
+    final ChineseCalendar lunarCalendar = new ChineseCalendar(true, lunar[0], lunar[1], lunar[2]);
 
     mEndTime.setText(
         endYear
@@ -179,8 +179,8 @@ public class ZeJiNew2Activity extends BaseActivity<ZeJiFragmentPresenter, ZeJiFr
             + "."
             + CalendarHelper.formatTwoDigits(endDay)
             + " "
-            + lunarCalendar.a(802)
-            + lunarCalendar.a(803));
+            + lunarCalendar.getChinese(802)
+            + lunarCalendar.getChinese(803));
 
     // Dates go out unpadded as "y-m-d" together with type. Results come back through onDataLoaded.
     presenter.loadData(
