@@ -177,34 +177,6 @@ class HongBaoActivity : BaseActivity<BasePresenter<*, *>, Marker>(), View.OnClic
         }
     }
 
-    /**
-     * Returns true once a settings screen is started. If the standard action has no handler, it
-     * tries the system settings component directly. Returns false if both fail.
-     */
-    private fun openNotificationListenerSettings(context: Context): Boolean {
-        try {
-            val intent = Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS)
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent)
-            return true
-        } catch (ignore: ActivityNotFoundException) {
-            try {
-                val localIntent = Intent()
-                localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                localIntent.setComponent(ComponentName(
-                        "com.android.settings",
-                        "com.android.settings.Settings\$NotificationAccessSettingsActivity"))
-                localIntent.putExtra(":settings:show_fragment",
-                        "NotificationAccessSettings")
-                context.startActivity(localIntent)
-                return true
-            } catch (e: Exception) {
-                e.printStackTrace()
-                return false
-            }
-        }
-    }
-
     // 是否启用监听了
     private fun isNotificationListenerEnabled(context: Context): Boolean {
         val pkgName = context.packageName
@@ -215,6 +187,34 @@ class HongBaoActivity : BaseActivity<BasePresenter<*, *>, Marker>(), View.OnClic
     }
 
     companion object {
+        /**
+         * Returns true once a settings screen is started. If the standard action has no handler, it
+         * tries the system settings component directly. Returns false if both fail.
+         */
+        fun openNotificationListenerSettings(context: Context): Boolean {
+            try {
+                val intent = Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent)
+                return true
+            } catch (ignore: ActivityNotFoundException) {
+                try {
+                    val localIntent = Intent()
+                    localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    localIntent.setComponent(ComponentName(
+                            "com.android.settings",
+                            "com.android.settings.Settings\$NotificationAccessSettingsActivity"))
+                    localIntent.putExtra(":settings:show_fragment",
+                            "NotificationAccessSettings")
+                    context.startActivity(localIntent)
+                    return true
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    return false
+                }
+            }
+        }
+
         fun start(activity: Context) {
             val intent = Intent(activity, HongBaoActivity::class.java)
             // A non-Activity context has no task to join, so the new task flag is needed there.
