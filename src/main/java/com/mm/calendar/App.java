@@ -57,18 +57,6 @@ public class App extends BaseApplication {
         return initialized && !TextUtils.isEmpty(channelName);
     }
 
-    public static String getOaid() {
-        return channelName;
-    }
-
-    public static boolean hasDeviceNumber() {
-        return canReportOaid();
-    }
-
-    public static String getDeviceNumber() {
-        return channelName;
-    }
-
     /**
      * The set-up that waits for the privacy consent, for every start once the user has agreed: the
      * ad SDK, then sharing and the HTTP client (its base URL), as their tasks order them.

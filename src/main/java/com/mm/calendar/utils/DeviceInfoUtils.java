@@ -39,8 +39,8 @@ public class DeviceInfoUtils {
                 StringBuilder sb = new StringBuilder();
                 // dn falls back to the Android ID, which is also sent as adid, so the two can be
                 // equal; both are empty before privacy consent.
-                if (App.hasDeviceNumber()) {
-                    sb.append(q + "dn=").append(App.getDeviceNumber());
+                if (App.canReportOaid()) {
+                    sb.append(q + "dn=").append(App.getChannelName());
                 } else {
                     sb.append(q + "dn=").append(CalendarHelper.getAndroidId(ctx));
                 }

@@ -42,13 +42,8 @@ public class AppHelper {
      */
     public static boolean matchesVersionChannel(String vcode, String channel) {
         Context context = BaseApplication.getContext();
-        String version;
-        try {
-            version = String.valueOf(getVersionCode(context.getPackageManager().getPackageInfo(context.getPackageName(), 0)));
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
-        return !TextUtils.isEmpty(vcode) && !TextUtils.isEmpty(channel)
+        String version = DeviceUtils.getVersionCode(context);
+        return !version.isEmpty() && !TextUtils.isEmpty(vcode) && !TextUtils.isEmpty(channel)
                 && Arrays.asList(vcode.split(",")).contains(version)
                 && Arrays.asList(channel.split(",")).contains(getChannel(Constants.channelMetaKey));
     }

@@ -191,7 +191,7 @@ class HealthFragment : BaseFragment() {
             val id2 = dataBean.food_id
             binding.btnFood1.setOnClickListener { view ->
                 val currentTimeMillis = System.currentTimeMillis()
-                // 800 ms debounce per view through ClickTime. Checkable views always pass.
+                // 800 ms debounce per view through CalendarUtils. Checkable views always pass.
                 if (currentTimeMillis - CalendarUtils.getLastClickTime(view) > 800L || view is Checkable) {
                     CalendarUtils.setLastClickTime(view, currentTimeMillis)
                     BrowserActivity.openUrl(
