@@ -234,6 +234,7 @@ public class StubServer {
         routes.put("/api/lunar/jieri", this::holidays);
         routes.put("/api/lunar/hours", this::hours);
         routes.put("/api/lunar/tips", p -> ok(content.get("tips")));
+        routes.put("/api/weather/caiyun", this::weather);
     }
 
     private static String firstOf(Map<String, String> p, String... keys) {
@@ -490,5 +491,103 @@ public class StubServer {
         d.put("ji", String.join(" ", t.getJi()));
         d.put("chong", t.getChongDesc());
         return ok(d);
+    }
+
+    // ---------------------------------------------------------------- weather
+
+    static final String[] SKYCONS = {"CLEAR_DAY", "PARTLY_CLOUDY_DAY", "CLOUDY", "LIGHT_RAIN", "MODERATE_RAIN", "HEAVY_RAIN"};
+    static final String[] DIRECTIONS = {"北", "东北", "东", "东南", "南", "西南", "西", "西北"};
+
+    /**
+     * A forecast for the place (adcode, or jwd "lng,lat") from a seasonal model: the mean
+     * temperature follows the day of the year and the latitude, and each day's sky, spread and
+     * wind come from a generator seeded by the place and the date, so one place and day always
+     * get the same weather. Days run from yesterday, dailysteps of them.
+     */
+    private Object weather(Map<String, String> p) {
+        String place = p.getOrDefault("adcode", "");
+        double lat = 30;
+        if (place.isEmpty()) {
+            place = p.getOrDefault("jwd", "");
+            String[] c = place.split(",");
+            if (c.length != 2) return error(400, "缺少地区");
+            lat = Double.parseDouble(c[1]);
+        }
+        int steps = Integer.parseInt(p.getOrDefault("dailysteps", "15"));
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_YEAR, -1);
+        List<Object> temps = new ArrayList<>(), skycon = new ArrayList<>(), night = new ArrayList<>(), wind = new ArrayList<>(), aqi = new ArrayList<>(), astro = new ArrayList<>();
+        int max1 = 0, min1 = 0;
+        String sky1 = "";
+        for (int i = 0; i < steps; i++, day.add(Calendar.DAY_OF_YEAR, 1)) {
+            java.util.Random r = new java.util.Random(place.hashCode() * 31L + day.get(Calendar.YEAR) * 400L + day.get(Calendar.DAY_OF_YEAR));
+            int doy = day.get(Calendar.DAY_OF_YEAR);
+            double mean = 15 - (lat - 30) * 0.8 - 12 * Math.cos(2 * Math.PI * (doy - 15) / 365.0) + r.nextInt(7) - 3;
+            int max = (int) Math.round(mean + 5), min = (int) Math.round(mean - 4);
+            String sky = SKYCONS[r.nextInt(SKYCONS.length)];
+            if (mean < 2 && sky.contains("RAIN")) sky = sky.replace("RAIN", "SNOW");
+            String date = new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()) + "T00:00+08:00";
+            temps.add(Map.of("date", date, "max", max + ".0", "min", min + ".0", "avg", (max + min) / 2 + ".0"));
+            skycon.add(Map.of("date", date, "value", sky));
+            night.add(Map.of("date", date, "value", sky.replace("DAY", "NIGHT")));
+            wind.add(Map.of("date", date, "avg", Map.of("speed_direction", DIRECTIONS[r.nextInt(8)], "speed_level", List.of(String.valueOf(1 + r.nextInt(5))))));
+            aqi.add(Map.of("date", date, "avg", String.valueOf(20 + r.nextInt(120))));
+            // sunrise and sunset from the solar declination for the latitude
+            double decl = Math.toRadians(23.44) * Math.sin(2 * Math.PI * (284 + doy) / 365.0);
+            double half = Math.toDegrees(Math.acos(Math.max(-1, Math.min(1, -Math.tan(Math.toRadians(lat)) * Math.tan(decl))))) / 15;
+            astro.add(Map.of("date", date, "sunrise", Map.of("time", hm(12 - half)), "sunset", Map.of("time", hm(12 + half))));
+            if (i == 1) {
+                max1 = max;
+                min1 = min;
+                sky1 = sky;
+            }
+        }
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        boolean wet = sky1.contains("RAIN") || sky1.contains("SNOW");
+        List<String> precipitation = new ArrayList<>();
+        for (int m = 0; m < 120; m++) precipitation.add(wet ? String.valueOf(0.1 + (m % 30) / 100.0) : "0");
+        Map<String, Object> realtime = new LinkedHashMap<>();
+        realtime.put("temperature", String.valueOf(min1 + (max1 - min1) * (12 - Math.abs(hour - 14)) / 12.0));
+        realtime.put("skycon", hour >= 6 && hour < 18 ? sky1 : sky1.replace("DAY", "NIGHT"));
+        realtime.put("air_quality", Map.of("description", Map.of("chn", max1 % 3 == 0 ? "良" : "优", "usa", "")));
+        Map<String, Object> daily = new LinkedHashMap<>();
+        daily.put("temperature", temps);
+        daily.put("skycon", skycon);
+        daily.put("skycon_08h_20h", skycon);
+        daily.put("skycon_20h_32h", night);
+        daily.put("wind", wind);
+        daily.put("air_quality", Map.of("aqi", aqi));
+        daily.put("astro", astro);
+        Map<String, Object> weather = new LinkedHashMap<>();
+        weather.put("realtime", realtime);
+        weather.put("minutely", Map.of("description", wet ? "未来两小时有降水" : "未来两小时不会有降水", "precipitation_2h", precipitation));
+        weather.put("daily", daily);
+        weather.put("alert", Map.of("content", max1 >= 35 ? List.of(Map.of("code", "0702", "title", "高温黄色预警", "description", "最高气温将达" + max1 + "℃")) : List.of()));
+        String cold = max1 < 5 ? "寒冷" : max1 < 15 ? "较冷" : max1 < 25 ? "舒适" : "炎热";
+        Map<String, Object> life = new LinkedHashMap<>();
+        life.put("dressingIndex", index(cold, max1 < 15 ? "建议穿厚外套" : "建议穿单衣或薄外套"));
+        life.put("ultravioletIndex", index(sky1.startsWith("CLEAR") ? "强" : "弱", sky1.startsWith("CLEAR") ? "外出请涂防晒霜" : "无需特别防护"));
+        life.put("allergyIndex", index(wet ? "不易过敏" : "较易过敏", "过敏体质注意防护"));
+        life.put("carWashingIndex", index(wet ? "不宜" : "适宜", wet ? "有降水，不宜洗车" : "天气较好，适宜洗车"));
+        life.put("coldRiskIndex", index(max1 - min1 > 8 ? "易发" : "少发", "昼夜温差" + (max1 - min1) + "℃"));
+        life.put("morningExerciseIndex", index(wet ? "不宜" : "适宜", wet ? "有降水，建议室内锻炼" : "适宜晨练"));
+        life.put("travelIndex", index(wet ? "一般" : "适宜", "天气" + cold));
+        life.put("anglingIndex", index(wet ? "不宜" : "适宜", wet ? "有降水，不宜垂钓" : "适宜垂钓"));
+        Lunar lunar = Solar.fromDate(new Date()).getLunar();
+        double rise = 6 + 0.8 * (lunar.getDay() - 1);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("weather", weather);
+        data.put("lifeindex", life);
+        data.put("moon", Map.of("moonrise", hm(rise % 24), "moonset", hm((rise + 12) % 24), "phase", lunar.getYueXiang()));
+        return ok(data);
+    }
+
+    static List<Object> index(String desc, String detail) {
+        return List.of(Map.of("desc", desc, "detail", detail));
+    }
+
+    static String hm(double hours) {
+        int minutes = (int) Math.round(hours * 60);
+        return String.format("%02d:%02d", minutes / 60, minutes % 60);
     }
 }

@@ -293,7 +293,7 @@ class AddCityActivity : BaseActivity<AssetReader, AddCityModel>(), WeatherContra
             GridLayoutManager(this, 4)
         val adapter = CityListAdapter(this, cityList)
         adapter.setItemClickListener { view, pos ->
-            ChooseCityActivity.launcher.start(
+            ChooseCityActivity.start(
                 activity,
                 cityList!![pos].children,
                 cityList!![pos].name
@@ -336,7 +336,7 @@ class AddCityActivity : BaseActivity<AssetReader, AddCityModel>(), WeatherContra
             districtName = ""
         }
         // Stays open behind a progress bar; finishing waits for a LocationFlags event with
-        // isDirectFinish set.
+        // enabled and forced set.
         if (directCreateCity) {
             // Register before posting so a synchronous reply is not missed.
             ensureEventBusRegistered()
@@ -380,7 +380,7 @@ class AddCityActivity : BaseActivity<AssetReader, AddCityModel>(), WeatherContra
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveAddedNewCityEvent(e: LocationFlags) {
         // Other LocationFlags events leave the screen open.
-        if (e.isDirectFinish) {
+        if (e.enabled && e.forced) {
             finish()
         }
     }

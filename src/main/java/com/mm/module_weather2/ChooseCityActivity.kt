@@ -46,7 +46,7 @@ class ChooseCityActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_choose_city)
-        StatusBarUtil.setStatusBarColor(this, Color.parseColor("#FF3898FF"))
+        StatusBarUtil.setColor(this, Color.parseColor("#FF3898FF"))
         findViewById<RelativeLayout>(R.id.rl_hidden).visibility = View.GONE
         findViewById<LinearLayout>(R.id.ll_hidden).visibility = View.GONE
         findViewById<LinearLayout>(R.id.ll_street).visibility = View.GONE

@@ -89,7 +89,7 @@ public class CityWeatherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Deleting the only remaining city is refused: a toast is shown and the list stays
             // unchanged.
             if (weathers.size() == 1) {
-                viewHolder.swipeLayout.b();
+                viewHolder.swipeLayout.smoothClose();
                 ToastUtils.showShort("至少保留一个城市");
                 return;
             }
@@ -98,7 +98,7 @@ public class CityWeatherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 selectedCode = "";
             }
 
-            viewHolder.swipeLayout.c();
+            viewHolder.swipeLayout.quickClose();
             WeatherHelper.clearCache(context, weather.getCode());
             // The layout position is read at click time, so it indexes the row's current place in
             // the list.

@@ -34,20 +34,20 @@ public class AlertDialogHelper {
             // content code.
             if (common != null) {
                 color = WeatherHelper.getAlertColor(content.getCode());
-                prefix = WeatherHelper.getAlertName(content.getCode());
+                prefix = WeatherHelper.getDisasterType(content.getCode());
             } else {
-                color = WeatherHelper.getAlertColorByType(type);
-                prefix = WeatherHelper.getAlertNameByType(type);
+                color = WeatherHelper.getAlertColorName(type);
+                prefix = WeatherHelper.getAlertTypeName(type);
 
             }
             tv_alert_region_title.setText(prefix + color + "预警");
             tv_alert_content.setText(content.getDescription());
             // The icon is chosen by the colour name, not by the alert code.
-            iv_alert_region.setImageResource(WeatherHelper.getAlertIcon(color));
+            iv_alert_region.setImageResource(WeatherHelper.getWarningColorRes(color));
         } else {
             // Without content, type becomes the title and common the body text.
             tv_alert_region_title.setText(" "  + type + " ");
-            iv_alert_region.setImageResource(WeatherHelper.getAlertIcon(type));
+            iv_alert_region.setImageResource(WeatherHelper.getWarningColorRes(type));
             tv_alert_content.setText(common);
         }
 

@@ -225,6 +225,7 @@ public class WeatherHelper {
                             targetWeather.setDetail(TextUtils.isEmpty(locationCoordinates) ? "" : locationCoordinates);
                         }
                         targetWeather.setTemperature(realtime.getTemperature() + "°");
+                        targetWeather.setWeather(realtime.getSkycon());
                         // The entry is saved before the cache file is written. The entry's code is
                         // final only after the location block above, so the cache file is always
                         // named by the updated code. Otherwise a new located entry would be cached

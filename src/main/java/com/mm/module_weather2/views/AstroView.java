@@ -452,7 +452,7 @@ public class AstroView extends View {
     }
 
     private int dp2px(float dp) {
-        return DensityUtil.dp2px(getContext(), dp);
+        return DensityUtil.dpToPx(getContext(), dp);
     }
 
     private boolean isVisible = true;

@@ -25,6 +25,13 @@ public abstract class BaseActivity<P extends BasePresenter<?, ?>, M> extends com
 
     public abstract void initView();
 
+    /** Screens that wait on their presenter show and hide their own progress. */
+    public void showLoading() {
+    }
+
+    public void hideLoading() {
+    }
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -72,12 +72,12 @@ public class ForecastListView extends LinearLayout {
                 Temperature temperature1 = temperature.get(i);
                 Wind wind1 = wind.get(i);
                 View view = LayoutInflater.from(getContext()).inflate(AppResources.Layouts.forecastItem, null);
-                ((TextView) view.findViewById(AppResources.Ids.dayTv)).setText(DateUtil.formatDate(temperature.get(i).getDateYMD()));
+                ((TextView) view.findViewById(AppResources.Ids.dayTv)).setText(DateUtil.getDayLabel(temperature.get(i).getDateYMD()));
                 TextView detailTv = (TextView) view.findViewById(AppResources.Ids.weatherTv);
-                detailTv.setText(WeatherHelper.combineWeatherDesc(WeatherHelper.getWeatherDesc(skycon_08h_20h.get(i).getValue()),
-                        WeatherHelper.getWeatherDesc(skycon_20h_32h.get(i).getValue())));
+                detailTv.setText(WeatherHelper.joinWithTransfer(WeatherHelper.getWeatherText(skycon_08h_20h.get(i).getValue()),
+                        WeatherHelper.getWeatherText(skycon_20h_32h.get(i).getValue())));
                 ImageView iconIv = (ImageView) view.findViewById(AppResources.Ids.weatherIv);
-                iconIv.setImageResource(WeatherHelper.getWeatherIcon(skycon.get(i).getValue()));
+                iconIv.setImageResource(WeatherHelper.getWeatherIconRes(skycon.get(i).getValue()));
                 TextView temperatureTv = (TextView) view.findViewById(AppResources.Ids.temperatureTv);
                 temperatureTv.setText(temperature1.getMin() + "°~" + temperature1.getMax() + "°");
                 ((TextView) view.findViewById(AppResources.Ids.dateTv)).setText(temperature1.getDate());

@@ -184,7 +184,7 @@ public class LifeServicesViewPager extends ViewPager {
                     mPopupViewContentTv.setLayoutParams(layoutParams);
                     mPopupWindow.setWidth(layoutParams.width);
                     mPopupViewContentTv.setText(item.detail);
-                    int popupViewHeight = TextHeightUtils.getTextHeight(mPopupViewContentTv, layoutParams.width);
+                    int popupViewHeight = TextHeightUtils.measureTextHeight(mPopupViewContentTv, layoutParams.width);
                     // The popup is raised above the row by the arrow height, the text height and
                     // 10dp.
                     int triangleHeight = mTriangleIv.getMeasuredHeight() + popupViewHeight + DimenUtils.dpToPx(10);

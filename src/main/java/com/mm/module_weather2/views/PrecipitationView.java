@@ -136,16 +136,16 @@ public class PrecipitationView extends View {
 
         lengthToTop = selectedRectFHeight + dp2px(4) + titleRectFHeight;
 
-        titleTextHeight = DensityUtil.dip2px(getContext(), 10);
-        bottomTextHeight = DensityUtil.dip2px(getContext(), 40);
-        leftTextWidth = DensityUtil.dip2px(getContext(), 34);
+        titleTextHeight = DensityUtil.dpToPx(getContext(), 10);
+        bottomTextHeight = DensityUtil.dpToPx(getContext(), 40);
+        leftTextWidth = DensityUtil.dpToPx(getContext(), 34);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         try {
-            marginEnd = DensityUtil.dip2px(getContext(), 21);
+            marginEnd = DensityUtil.dpToPx(getContext(), 21);
             //图表结束的位置
             chartEnd =getWidth() - marginEnd;
             //图表的宽度
@@ -184,7 +184,7 @@ public class PrecipitationView extends View {
     }
 
     private void drawBottomText(Canvas canvas, String text, int index, int gravity) {
-        int yPosition = getHeight() - bottomTextHeight + DensityUtil.dip2px(getContext(), 6);
+        int yPosition = getHeight() - bottomTextHeight + DensityUtil.dpToPx(getContext(), 6);
         //图表宽度和左边的坐标确定x轴的坐标
         float xPosition = leftTextWidth + index * chartWidth / 4.0f;
 
@@ -196,7 +196,7 @@ public class PrecipitationView extends View {
         tempTextPaint.setTextSize(sp2px(14));
         tempTextPaint.setColor(Color.parseColor("#FF555555"));
 
-        canvas.drawText(text, xPosition, yPosition + DensityUtil.dip2px(getContext(), 10), tempTextPaint);
+        canvas.drawText(text, xPosition, yPosition + DensityUtil.dpToPx(getContext(), 10), tempTextPaint);
     }
 
     private void drawLeftText(Canvas canvas) {
@@ -217,7 +217,7 @@ public class PrecipitationView extends View {
         float textWidth = tempTextPaint.measureText(text);
         int yPosition = getValueY(index);
         //文字右端距图表左边界留出间距
-        float xPosition = leftTextWidth - textWidth - DensityUtil.dip2px(getContext(), 10);
+        float xPosition = leftTextWidth - textWidth - DensityUtil.dpToPx(getContext(), 10);
         tempTextPaint.setColor(Color.parseColor("#FF999999"));
         canvas.drawText(text, xPosition, yPosition, tempTextPaint);
     }

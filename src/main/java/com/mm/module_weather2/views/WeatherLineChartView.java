@@ -431,7 +431,7 @@ public class WeatherLineChartView extends View {
     }
 
     private int dip2px(float dipValue) {
-        return DensityUtil.dipToPx(getContext(), dipValue);
+        return DensityUtil.dpToPx(getContext(), dipValue);
     }
 
     public int sp2px(float spValue) {

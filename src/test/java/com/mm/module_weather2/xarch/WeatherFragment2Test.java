@@ -1,0 +1,69 @@
+package com.mm.module_weather2.xarch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mm.calendar.App;
+import com.mm.calendar.R;
+import com.mm.module_weather2.AddCityActivity;
+import com.mm.module_weather2.bean.CityWeather;
+import com.mm.stubserver.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.litepal.LitePal;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The weather tab: with no city it asks for one, keeps the one picked and shows its weather. */
+@RunWith(RobolectricTestRunner.class)
+public class WeatherFragment2Test {
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void firstCityPickedIsKeptAndItsWeatherShown() throws Exception {
+        TestServer.start();
+        App.initSdks(App.getInstance());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WeatherFragment2 fragment = new WeatherFragment2();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        Intent ask = shadowOf(host).getNextStartedActivity();
+        assertEquals(AddCityActivity.class.getName(), ask.getComponent().getClassName());
+        assertTrue(ask.getBooleanExtra("directCreateCity", false));
+        AddCityActivity addCity = Robolectric.buildActivity(AddCityActivity.class, ask).setup().get();
+        RecyclerView hot = addCity.findViewById(R.id.hotCityList);
+        hot.measure(0, 0);
+        hot.layout(0, 0, 1080, 1920);
+        hot.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(addCity.isFinishing());
+        List<CityWeather> cities = LitePal.findAll(CityWeather.class);
+        assertEquals(1, cities.size());
+        assertEquals("310000000000", cities.get(0).getCode());
+        TextView temperature = host.findViewById(R.id.weather_temperature);
+        waitFor(() -> temperature.getText().length() > 0);
+        assertEquals("上海", ((TextView) host.findViewById(R.id.weather_city)).getText().toString());
+        assertTrue(temperature.getText().toString().endsWith("°"));
+        assertTrue(LitePal.findAll(CityWeather.class).get(0).getTemperature().endsWith("°"));
+    }
+}
