@@ -235,6 +235,15 @@ public class StubServer {
         routes.put("/api/lunar/hours", this::hours);
         routes.put("/api/lunar/tips", p -> ok(content.get("tips")));
         routes.put("/api/weather/caiyun", this::weather);
+        routes.put("/api/mini/articlelist", this::articles);
+        routes.put("/article", p -> {
+            for (JsonElement a : content.getAsJsonArray("articles")) {
+                if (a.getAsJsonObject().get("id").getAsString().equals(p.get("id"))) return a.getAsJsonObject().get("intro").getAsString();
+            }
+            return "没有这篇文章";
+        });
+        routes.put("/api/lunar/cookbookshow", this::cookbook);
+        routes.put("/api/mini/jieri", this::buddhistFestivals);
     }
 
     private static String firstOf(Map<String, String> p, String... keys) {
@@ -491,6 +500,43 @@ public class StubServer {
         d.put("ji", String.join(" ", t.getJi()));
         d.put("chong", t.getChongDesc());
         return ok(d);
+    }
+
+    // ---------------------------------------------------------------- articles, recipes, festivals
+
+    /** The first s articles of the category typeid, each with the address of its page here. */
+    private Object articles(Map<String, String> p) {
+        int count = Integer.parseInt(p.getOrDefault("s", "10"));
+        List<Object> lists = new ArrayList<>();
+        for (JsonElement a : content.getAsJsonArray("articles")) {
+            JsonObject o = a.getAsJsonObject().deepCopy();
+            if (!o.get("typeid").getAsString().equals(p.get("typeid")) || lists.size() >= count) continue;
+            o.addProperty("url", "http://127.0.0.1:" + http.getAddress().getPort() + "/article?id=" + o.get("id").getAsString());
+            lists.add(o);
+        }
+        return ok(Map.of("lists", lists));
+    }
+
+    /** n recipes, a different set each day of the year. */
+    private Object cookbook(Map<String, String> p) {
+        int n = Integer.parseInt(p.getOrDefault("n", "2"));
+        com.google.gson.JsonArray all = content.getAsJsonArray("cookbook");
+        int start = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+        List<Object> list = new ArrayList<>();
+        for (int i = 0; i < n && i < all.size(); i++) list.add(all.get((start + i) % all.size()));
+        return ok(list);
+    }
+
+    /** The Buddhist festivals of theday (yyyy-MM-dd) by the Buddhist calendar of cn.6tail lunar. */
+    private Object buddhistFestivals(Map<String, String> p) {
+        String[] ymd = p.getOrDefault("theday", today()).split("-");
+        Lunar lunar = Solar.fromYmd(Integer.parseInt(ymd[0]), Integer.parseInt(ymd[1]), Integer.parseInt(ymd[2])).getLunar();
+        List<Object> list = new ArrayList<>();
+        List<com.nlf.calendar.FotoFestival> festivals = com.nlf.calendar.Foto.fromLunar(lunar).getFestivals();
+        for (int i = 0; i < festivals.size(); i++) {
+            list.add(Map.of("id", String.format("%02d%02d%d", Math.abs(lunar.getMonth()), lunar.getDay(), i), "title", festivals.get(i).getName()));
+        }
+        return ok(list);
     }
 
     // ---------------------------------------------------------------- weather

@@ -18,7 +18,6 @@ import android.widget.RemoteViews;
 import androidx.core.app.NotificationCompat;
 
 import com.lunar.almanac.AlmanacCalculator;
-import com.lunar.almanac.util.ShiChenUtils;
 import com.haibin.calendarview.CalendarView;
 import com.haibin.calendarview.LunarUtil;
 import com.mm.calendar.App;
@@ -135,20 +134,20 @@ public class LockScreenService extends Service {
             // Created only to read today's year, month and day.
             CalendarView calendarView = new CalendarView(context);
 
-            // ln holds lunar year, month and day in the order fromLunar takes them.
+            // ln holds lunar year, month and day in the order fromYmdHms takes them.
             int[] ln = LunarUtil.solarToLunar(calendarView.getCurYear(), calendarView.getCurMonth(), calendarView.getCurDay());
-            AlmanacCalculator almanac = AlmanacCalculator.fromLunar(ln[0], ln[1], ln[2], Integer.parseInt(split[0]), Integer.parseInt(split[1]), 0);
+            AlmanacCalculator almanac = AlmanacCalculator.fromYmdHms(ln[0], ln[1], ln[2], Integer.parseInt(split[0]), Integer.parseInt(split[1]), 0);
 
             CalendarNotificationData data = new CalendarNotificationData("" + calendarView.getCurYear(),
                     CalendarHelper.formatTwoDigits(calendarView.getCurMonth()),
                     CalendarHelper.formatTwoDigits(calendarView.getCurDay()),
-                    (almanac.getMonthName()),
-                    almanac.getDayName(),
-                    almanac.getYearName(),
+                    (almanac.getMonthInChinese()),
+                    almanac.getDayInChinese(),
+                    almanac.getYearInGanZhi(),
                     almanac.getDayYi().toString().replace("[", "").replace("]", "").replace(",", " "),
                     almanac.getDayJi().toString().replace("[", "").replace("]", "").replace(",", " "),
-                    ShiChenUtils.toShiChen(time) + "时",
-                    almanac.getTimeLuck()
+                    com.nlf.calendar.util.LunarUtil.convertTime(time) + "时",
+                    almanac.getTimeTianShenLuck()
             );
             return data;
         } catch (Exception e) {

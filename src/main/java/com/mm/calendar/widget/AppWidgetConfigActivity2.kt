@@ -15,7 +15,7 @@ import android.widget.RemoteViews
 import android.widget.SeekBar
 import android.widget.TextClock
 import android.widget.TextView
-import com.calendar.almanac.AlmanacCalculator
+import com.lunar.almanac.AlmanacCalculator
 import com.haibin.calendarview.CalendarView
 import com.haibin.calendarview.LunarUtil
 import com.mm.calendar.R
@@ -178,11 +178,11 @@ class AppWidgetConfigActivity2 : Activity(), View.OnClickListener {
         val solar = LunarUtil.solarToLunar(calendar.curYear, calendar.curMonth, calendar.curDay)
         // The first three elements of solarToLunar's result are passed along with the current hour
         // and minute, with seconds fixed at 0.
-        val almanac = AlmanacCalculator.fromSolar(
+        val almanac = AlmanacCalculator.fromYmdHms(
             solar[0], solar[1], solar[2], split[0].toInt(), split[1].toInt(), 0
         )
         // Label format is "<lunarMonth>月<lunarDay>".
-        findViewById<TextView>(R.id.tv_date).text = "${almanac.lunarMonth()}月${almanac.lunarDay()}"
+        findViewById<TextView>(R.id.tv_date).text = "${almanac.monthInChinese}月${almanac.dayInChinese}"
     }
 
     /**
@@ -342,8 +342,8 @@ class AppWidgetConfigActivity2 : Activity(), View.OnClickListener {
             val calendar = CalendarView(context)
 
             val solar = LunarUtil.solarToLunar(calendar.curYear, calendar.curMonth, calendar.curDay)
-            val almanac = AlmanacCalculator.fromSolar(solar[0], solar[1], solar[2], split[0].toInt(), split[1].toInt(), 0)
-            views.setTextViewText(com.mm.calendar.wnl.R.id.tv_date,"${almanac.lunarMonth()}月${almanac.lunarDay()}")
+            val almanac = AlmanacCalculator.fromYmdHms(solar[0], solar[1], solar[2], split[0].toInt(), split[1].toInt(), 0)
+            views.setTextViewText(com.mm.calendar.wnl.R.id.tv_date,"${almanac.monthInChinese}月${almanac.dayInChinese}")
 
         }
         return views

@@ -111,7 +111,7 @@ class CalendarRepository private constructor() {
     suspend fun checkIn(userToken: String): CheckinBean {
         // typeid is fixed at "19" for this activity, and await suspends until the Retrofit call
         // completes or throws.
-        return service.joinWxActivity(linkedMapOf<String, String>(
+        return service.joinWxActivity(linkedMapOf<String, Any>(
             "usertoken" to userToken, "typeid" to "19"
         )).await()
     }

@@ -61,8 +61,8 @@ class HealthViewModel : BaseViewModel() {
     }
 
     fun loadNextHealthHours() {
-        // Since findCurrentIndex returns 0..11, this ranges over 1..12.
-        val nextIndex = findCurrentIndex() + 1
+        // findCurrentIndex returns 0..11; the double-hour after 亥 (11) is 子 (0).
+        val nextIndex = (findCurrentIndex() + 1) % 12
         if (nextHoursIndex == nextIndex) { //已请求过
             return
         }
@@ -109,5 +109,5 @@ class HealthViewModel : BaseViewModel() {
         return 1
     }
 
-    override fun getTag(): String = "health"
+    override fun getPageName(): String = "health"
 }

@@ -21,7 +21,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.almanac.core.AlmanacCalculator
+import com.lunar.almanac.AlmanacCalculator
 import com.weak.handler.util.WeakHandler
 import com.haibin.calendarview.Calendar
 import com.haibin.calendarview.CalendarUtil
@@ -426,9 +426,9 @@ class LunarFragment : BaseFragment(), View.OnClickListener {
                 compassLayout?.findViewById<TextView>(com.mm.calendar.wnl.R.id.chongsha)?.text =
                     "冲" + lunar.getDayChongDesc() + "煞" + lunar.getDaySha()
                 compassLayout?.findViewById<TextView>(com.mm.calendar.wnl.R.id.wuxing)?.text =
-                    eightChar.getWuXing()
+                    eightChar.getDayWuXing()
                 compassLayout?.findViewById<TextView>(com.mm.calendar.wnl.R.id.hdjr)?.text =
-                    lunar.getHuangDao()
+                    lunar.getDayTianShen() + lunar.getDayTianShenType()
                 compassLayout?.findViewById<TextView>(com.mm.calendar.wnl.R.id.baiji)?.text =
                     lunar.getPengZuGan() + "  " + lunar.getPengZuZhi()
                 compassLayout?.findViewById<TextView>(com.mm.calendar.wnl.R.id.caishen)?.text =

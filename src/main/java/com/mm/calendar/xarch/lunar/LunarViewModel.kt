@@ -5,13 +5,13 @@ import com.haibin.calendarview.LunarUtil
 import com.lunar.almanac.AlmanacCalculator
 import com.mm.calendar.bean.FoJieRiBean
 import com.mm.calendar.bean.LunarNewsBean
-import com.mm.calendar.xarch.LunarRepository
+import com.mm.calendar.xarch.CalendarRepository
 import com.mm.common.xarch.base.BaseViewModel
 import java.util.ArrayList
 
 class LunarViewModel : BaseViewModel() {
 
-    private val repository: LunarRepository = LunarRepository.getInstance()
+    private val repository: CalendarRepository = CalendarRepository.getInstance()
 
     private val yellowLiveData = MutableLiveData<AlmanacCalculator>()
     /**
@@ -24,8 +24,7 @@ class LunarViewModel : BaseViewModel() {
     val lunarNewsData: MutableLiveData<List<ArrayList<LunarNewsBean.DataDTO.ListsDTO>>> get() = lunarNewsLiveData
     val foData: MutableLiveData<ArrayList<FoJieRiBean.DataDTO>> get() = foLiveData
 
-    override val pageName: String
-        get() = "lunar"
+    override fun getPageName(): String = "lunar"
 
     fun loadYellowList(solYear: Int, solMonth: Int, solDay: Int) {
         launch {
@@ -35,7 +34,7 @@ class LunarViewModel : BaseViewModel() {
                     // If the conversion or the almanac build throws, the error is only printed and
                     // the result is null.
                     val lunar = LunarUtil.solarToLunar(solYear, solMonth, solDay)
-                    AlmanacCalculator.fromLunarDate(lunar[0], lunar[1], lunar[2])
+                    AlmanacCalculator.fromYmdHms(lunar[0], lunar[1], lunar[2], 0, 0, 0)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     null

@@ -43,8 +43,7 @@ class HomeViewModel : BaseViewModel() {
     val treeAdData: MutableLiveData<ArrayList<NativeNewsTreeBean.DataDTO>> get() = treeAdLiveData
     val monthData: MutableLiveData<MonthBean.DataBean> get() = monthLiveData
 
-    override val pageName: String
-        get() = "home"
+    override fun getPageName(): String = "home"
 
     fun loadDayHoliday(from_date: String) {
         // postValue may be called from any thread. If several posts land before the main thread

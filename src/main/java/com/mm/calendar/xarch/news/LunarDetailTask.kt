@@ -19,7 +19,7 @@ class LunarDetailTask(
             val lunar = LunarUtil.solarToLunar(year, month, day)
             val now = DateUtil.formatNow("")
             val split: List<String> = now!!.split(":")
-            val almanac2: AlmanacCalculator? = AlmanacCalculator.almanac(
+            val almanac2: AlmanacCalculator? = AlmanacCalculator.fromYmdHms(
                 lunar[0],
                 lunar[1],
                 lunar[2],
@@ -50,20 +50,20 @@ class LunarDetailTask(
     ) {
         var festival = ""
         if (calendar.isCurrentDay) {
-            festival = almanac.festival.toString() + ""
+            festival = almanac.festivals.joinToString("") + ""
         }
         getViewBinding(fragment)!!.yijiView.dateText.text =
             "" + lunar.year
                 .toString() + lunar.month
                 .toString() + "" + lunar.day
-                .toString() + "" + lunar.weekday
+                .toString() + "" + lunar.weekInChinese
                 .toString() + "" + festival + "" + lunar.month
                 .toString() + ""
         getViewBinding(fragment)!!.yijiView.lunarText.text =
-            lunar.lunarMonth + "" + lunar.lunarDay
+            lunar.monthInChinese + "" + lunar.dayInChinese
         getViewBinding(fragment)!!.yijiView.yiText.text =
-            lunar.yi.toString().replace("[", "").replace("]", "").replace(",", " ")
+            lunar.dayYi.toString().replace("[", "").replace("]", "").replace(",", " ")
         getViewBinding(fragment)!!.yijiView.jiText.text =
-            lunar.ji.toString().replace("[", "").replace("]", "").replace(",", " ")
+            lunar.dayJi.toString().replace("[", "").replace("]", "").replace(",", " ")
     }
 }

@@ -70,8 +70,7 @@ class YunshiH5Activity : BaseActivity(), View.OnClickListener, MyInJavaScript.H5
     private class IpRequestCallback(callback: CallBack<String>?) :
         CallBackProxy<YellowBean3<String>, String>(callback)
 
-    override val pageName: String
-        get() = "yunshi"
+    override fun getPageName(): String = "yunshi"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
