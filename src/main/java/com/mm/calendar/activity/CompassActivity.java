@@ -484,65 +484,65 @@ public class CompassActivity extends BaseActivity implements View.OnClickListene
             float xValue = values[1];
             float yValue = values[2];
             // 将获取的外部坐标原点换到View的最中央
-            int cX = (planeView.back.getWidth() - planeView.bubble
+            int cX = (planeView.backgroundBitmap.getWidth() - planeView.planeBitmap
                     .getWidth())
-                    / 2 + (int) ((planeView.back.getWidth() - planeView.bubble
+                    / 2 + (int) ((planeView.backgroundBitmap.getWidth() - planeView.planeBitmap
                     .getWidth())
                     / 2 * yValue / sensitivity);
-            int cY = (planeView.back.getHeight() - planeView.bubble
+            int cY = (planeView.backgroundBitmap.getHeight() - planeView.planeBitmap
                     .getHeight())
-                    / 2 + (int) ((planeView.back.getHeight() - planeView.bubble
+                    / 2 + (int) ((planeView.backgroundBitmap.getHeight() - planeView.planeBitmap
                     .getHeight())
                     / 2 * xValue / sensitivity);
             // 判断气泡是否超过了水平仪的内徽，如果超过了则按照原来的角度将气泡放在边缘
             float distance = (float) Math
-                    .sqrt((cX - (planeView.back.getHeight()
-                            / 2 - planeView.bubble.getHeight() / 2))
-                            * (cX - (planeView.back.getHeight() / 2 - planeView.bubble
+                    .sqrt((cX - (planeView.backgroundBitmap.getHeight()
+                            / 2 - planeView.planeBitmap.getHeight() / 2))
+                            * (cX - (planeView.backgroundBitmap.getHeight() / 2 - planeView.planeBitmap
                             .getHeight() / 2))
-                            + (cY - (planeView.back
-                            .getHeight() / 2 - planeView.bubble
+                            + (cY - (planeView.backgroundBitmap
+                            .getHeight() / 2 - planeView.planeBitmap
                             .getHeight() / 2))
-                            * (cY - (planeView.back
-                            .getHeight() / 2 - planeView.bubble
+                            * (cY - (planeView.backgroundBitmap
+                            .getHeight() / 2 - planeView.planeBitmap
                             .getHeight() / 2)));
             // The radius is half the back height minus half the bubble height. The centre also
             // uses heights for both axes, so the back image is treated as square. Inside the
             // circle the bubble goes where computed.
-            if (distance < planeView.back
-                    .getHeight() / 2 - planeView.bubble.getHeight() / 2) {
-                planeView.bubbleX = cX;
-                planeView.bubbleY = cY;
+            if (distance < planeView.backgroundBitmap
+                    .getHeight() / 2 - planeView.planeBitmap.getHeight() / 2) {
+                planeView.planeX = cX;
+                planeView.planeY = cY;
             }
             else {
                 // Outside the circle the bubble is projected onto the rim along the same
                 // direction. Example: radius 80 and an offset of (120, 0) give a point 80 px from
                 // centre.
-                float y = planeView.back
+                float y = planeView.backgroundBitmap
                         .getHeight()
                         / 2
-                        - planeView.bubble
+                        - planeView.planeBitmap
                         .getHeight()
                         / 2
-                        + (planeView.back.getHeight() / 2 - planeView.bubble
+                        + (planeView.backgroundBitmap.getHeight() / 2 - planeView.planeBitmap
                         .getHeight() / 2)
-                        * (cX - (planeView.back
-                        .getHeight() / 2 - planeView.bubble
+                        * (cX - (planeView.backgroundBitmap
+                        .getHeight() / 2 - planeView.planeBitmap
                         .getHeight() / 2)) / distance;
-                float x = planeView.back
+                float x = planeView.backgroundBitmap
                         .getHeight()
                         / 2
-                        - planeView.bubble
+                        - planeView.planeBitmap
                         .getHeight()
                         / 2
-                        + (planeView.back.getHeight() / 2 - planeView.bubble
+                        + (planeView.backgroundBitmap.getHeight() / 2 - planeView.planeBitmap
                         .getHeight() / 2)
-                        * (cY - (planeView.back
-                        .getHeight() / 2 - planeView.bubble
+                        * (cY - (planeView.backgroundBitmap
+                        .getHeight() / 2 - planeView.planeBitmap
                         .getHeight() / 2)) / distance;
                 // y is computed from cX and x from cY, so y goes to bubbleX and x to bubbleY.
-                planeView.bubbleX = y;
-                planeView.bubbleY = x;
+                planeView.planeX = y;
+                planeView.planeY = x;
             }
             planeView.postInvalidate();
         }
