@@ -16,9 +16,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.f.a.g
-import com.f.a.a_2
-import com.f.a.c_2
+import com.lunar.almanac.AlmanacCalculator
+import com.nlf.calendar.EightChar
+import com.nlf.calendar.Foto
 import com.haibin.calendarview.LunarUtil
 import com.mm.base.base.BaseApplication
 import com.mm.calendar.App
@@ -43,7 +43,7 @@ import kotlin.math.abs
  * is shared by every instance of this activity rather than owned by one.
  */
 class ZeJi3Activity : BaseActivity<BasePresenter<*, *>?, Marker?>(), View.OnClickListener {
-    private var lunarCalendar: g? = null
+    private var lunarCalendar: AlmanacCalculator? = null
     private var year = 0;
     private var month = 0;
     private var day = 0
@@ -142,17 +142,17 @@ class ZeJi3Activity : BaseActivity<BasePresenter<*, *>?, Marker?>(), View.OnClic
 
         //宜忌
         val solar: IntArray = LunarUtil.solarToLunar(year, month, day)
-        lunarCalendar = g.a(solar[0], solar[1], solar[2])
+        lunarCalendar = AlmanacCalculator.fromYmdHms(solar[0], solar[1], solar[2], 0, 0, 0)
         // Turns a bracketed, comma-separated string such as "[a, b]" into "a  b" (the comma
         // becomes a second space).
         findViewById<TextView>(R.id.yi).setText(
-            lunarCalendar?.Y().toString().replace("[", "").replace(
+            lunarCalendar?.getDayYi().toString().replace("[", "").replace(
                 "]",
                 ""
             ).replace(",", " ")
         )
         findViewById<TextView>(R.id.ji).setText(
-            lunarCalendar?.Z().toString().replace("[", "").replace(
+            lunarCalendar?.getDayJi().toString().replace("[", "").replace(
                 "]",
                 ""
             ).replace(",", " ")
@@ -174,39 +174,39 @@ class ZeJi3Activity : BaseActivity<BasePresenter<*, *>?, Marker?>(), View.OnClic
         findViewById<View>(R.id.yellow_bt7).onSingleClick(this)
         findViewById<View>(R.id.yellow_bt8).onSingleClick(this)
         if (lunarCalendar != null) {
-            findViewById<TextView>(R.id.lunar).setText(lunarCalendar!!.x()
-                .toString() + "月" + lunarCalendar!!.y().toString())
+            findViewById<TextView>(R.id.lunar).setText(lunarCalendar!!.getMonthInChinese()
+                .toString() + "月" + lunarCalendar!!.getDayInChinese().toString())
             findViewById<TextView>(R.id.lunar).setTypeface(Typeface.createFromAsset(getAssets(), "songti.otf"))
             findViewById<TextView>(R.id.lunarYear).setText(
-                lunarCalendar!!.e()
-                    .toString() + lunarCalendar!!.v().toString() + "年 " + lunarCalendar!!.g()
-                    .toString() + "月 " + lunarCalendar!!.m()
-                    .toString() + "日　星期" + lunarCalendar!!.D()
+                lunarCalendar!!.getYearInGanZhi()
+                    .toString() + lunarCalendar!!.getYearShengXiao().toString() + "年 " + lunarCalendar!!.getMonthInGanZhi()
+                    .toString() + "月 " + lunarCalendar!!.getDayInGanZhi()
+                    .toString() + "日　星期" + lunarCalendar!!.getWeekInChinese()
             )
             var luckStr = ""
-            for (siJ in c_2.a(lunarCalendar).g()) {
-                luckStr = "$luckStr " + siJ.a()
+            for (siJ in Foto.fromLunar(lunarCalendar).getFestivals()) {
+                luckStr = "$luckStr " + siJ.getName()
             }
-            val eightChar: a_2 = lunarCalendar!!.`as`()
+            val eightChar: EightChar = lunarCalendar!!.getEightChar()
             findViewById<TextView>(R.id.xingxiu).setText(
-                lunarCalendar!!.E()
-                    .toString() + lunarCalendar!!.F().toString() + lunarCalendar!!.G().toString()
+                lunarCalendar!!.getXiu()
+                    .toString() + lunarCalendar!!.getZheng().toString() + lunarCalendar!!.getAnimal().toString()
             )
-            findViewById<TextView>(R.id.jianchu).setText(lunarCalendar!!.S().toString() + "日")
+            findViewById<TextView>(R.id.jianchu).setText(lunarCalendar!!.getZhiXing().toString() + "日")
             findViewById<TextView>(R.id.chongsha).setText(
-                "冲" + lunarCalendar!!.ae().toString() + "煞" + lunarCalendar!!.ad()
+                "冲" + lunarCalendar!!.getDayChongDesc().toString() + "煞" + lunarCalendar!!.getDaySha()
             )
-            findViewById<TextView>(R.id.wuxing).setText(eightChar.d())
-            findViewById<TextView>(R.id.hdjr).setText(lunarCalendar!!.T())
+            findViewById<TextView>(R.id.wuxing).setText(eightChar.getDayWuXing())
+            findViewById<TextView>(R.id.hdjr).setText(lunarCalendar!!.getDayTianShen() + lunarCalendar!!.getDayTianShenType())
             findViewById<TextView>(R.id.baiji).setText(
-                lunarCalendar!!.I().toString() + "  " + lunarCalendar!!.J().toString()
+                lunarCalendar!!.getPengZuGan().toString() + "  " + lunarCalendar!!.getPengZuZhi().toString()
             )
-            findViewById<TextView>(R.id.caishen).setText(lunarCalendar!!.O())
-            findViewById<TextView>(R.id.fushen).setText(lunarCalendar!!.M())
-            findViewById<TextView>(R.id.xishen).setText(lunarCalendar!!.L())
-            findViewById<TextView>(R.id.taishen).setText(lunarCalendar!!.X())
+            findViewById<TextView>(R.id.caishen).setText(lunarCalendar!!.getDayPositionCaiDesc())
+            findViewById<TextView>(R.id.fushen).setText(lunarCalendar!!.getDayPositionFuDesc())
+            findViewById<TextView>(R.id.xishen).setText(lunarCalendar!!.getDayPositionXiDesc())
+            findViewById<TextView>(R.id.taishen).setText(lunarCalendar!!.getDayPositionTai())
             val shiList: Array<String> =
-                lunarCalendar!!.aa().toString().replace("[", "").replace("]", "").split(",")
+                lunarCalendar!!.getDayJiShen().toString().replace("[", "").replace("]", "").split(",")
                     .toTypedArray()
             val stringBuilder = StringBuilder()
             // Even positions end with a space and odd ones with a newline, giving two names per
@@ -221,7 +221,7 @@ class ZeJi3Activity : BaseActivity<BasePresenter<*, *>?, Marker?>(), View.OnClic
             findViewById<TextView>(R.id.jishen).setText(stringBuilder)
 
             val xList: Array<String> =
-                lunarCalendar!!.ab().toString().replace("[", "").replace("]", "").split(",")
+                lunarCalendar!!.getDayXiongSha().toString().replace("[", "").replace("]", "").split(",")
                     .toTypedArray()
             val xstringBuilder = StringBuilder()
 
@@ -239,26 +239,26 @@ class ZeJi3Activity : BaseActivity<BasePresenter<*, *>?, Marker?>(), View.OnClic
             // indexes CalendarHelper.shichenTimeRanges and CalendarHelper.shichenNames, which need at least 12
             // entries.
             while (s4 < 12) {
-                val lunarTime: g = g.a(
-                    lunarCalendar!!.an(),
-                    lunarCalendar!!.ao(),
-                    lunarCalendar!!.ap(),
+                val lunarTime: AlmanacCalculator = AlmanacCalculator.fromYmdHms(
+                    lunarCalendar!!.getYear(),
+                    lunarCalendar!!.getMonth(),
+                    lunarCalendar!!.getDay(),
                     s4 * 2,
                     5,
                     0
                 )
                 val datas = YellowBean3.DataBean.ListBean.HoursBean()
                 datas.setShike(CalendarHelper.shichenTimeRanges[s4])
-                datas.setJixiong(lunarTime.W())
-                datas.setShichen(lunarTime.A() + CalendarHelper.shichenNames[s4].replace("时", ""))
-                datas.setShengxiao(lunarTime.ai())
-                datas.setShafang(lunarTime.ag())
-                datas.setCaixi(" 财神-" + com.mm.calendar.R() + " " + "福神-" + lunarTime.P() + "")
+                datas.setJixiong(lunarTime.getTimeTianShenLuck())
+                datas.setShichen(lunarTime.getTimeGan() + CalendarHelper.shichenNames[s4].replace("时", ""))
+                datas.setShengxiao(lunarTime.getTimeChongShengXiao())
+                datas.setShafang(lunarTime.getTimeSha())
+                datas.setCaixi(" 财神-" + lunarTime.getTimePositionCaiDesc() + " " + "福神-" + lunarTime.getTimePositionFuDesc() + "")
                 datas.setYi(
-                    lunarTime.ak().toString().replace("[", "").replace("]", "").replace(",", " ")
+                    lunarTime.getTimeYi().toString().replace("[", "").replace("]", "").replace(",", " ")
                 )
                 datas.setJi(
-                    lunarTime.al().toString().replace("[", "").replace("]", "").replace(",", " ")
+                    lunarTime.getTimeJi().toString().replace("[", "").replace("]", "").replace(",", " ")
                 )
                 list.add(datas)
                 s4++
@@ -267,7 +267,7 @@ class ZeJi3Activity : BaseActivity<BasePresenter<*, *>?, Marker?>(), View.OnClic
             val bean: YellowBean3.DataBean.ListBean = YellowBean3.DataBean.ListBean()
             bean.setHours(list)
 
-            val adapter = ShichenAdapter<Any?>(this,
+            val adapter = ShichenAdapter(this,
                 bean.getHours()
             ) { text: String? -> onHourSelected(text) }
             adapter.addChildClickViewIds(R.id.root)
@@ -302,9 +302,9 @@ class ZeJi3Activity : BaseActivity<BasePresenter<*, *>?, Marker?>(), View.OnClic
                     if (lunarCalendar != null) CompassActivity.start(
                         context,
                         arrayOf(
-                            lunarCalendar!!.O(),
-                            lunarCalendar!!.M(),
-                            lunarCalendar!!.L()
+                            lunarCalendar!!.getDayPositionCaiDesc(),
+                            lunarCalendar!!.getDayPositionFuDesc(),
+                            lunarCalendar!!.getDayPositionXiDesc()
                         )
                     )
                 }

@@ -103,7 +103,7 @@ public class ZeJiAdapter extends BaseAdapter {
     }
 
     private void openZeJiDetail(ZeJiFragmentBean.DataBean item, View v) {
-        ZeJi3Activity.compassHelper.start(activity, item.getGregorian_year(), item.getGregorian_month(), item.getGregorian_day());
+        ZeJi3Activity.Companion.launch(activity, item.getGregorian_year(), item.getGregorian_month(), item.getGregorian_day());
     }
 
     private static class ZeJiHolder {
