@@ -3,7 +3,7 @@ package com.haibin.calendarview;
 
 public final class CalendarUtil {
 
-    private static final String[] WEEK = {"周日", "周一", "周二", "周三", "周四", "周五", "周六"};
+    private static final String[] WEEK = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
 
     private static java.util.Calendar of(int y, int m, int d) {
         java.util.Calendar c = java.util.Calendar.getInstance();
@@ -41,12 +41,17 @@ public final class CalendarUtil {
         return of(calendar.getYear(), calendar.getMonth(), calendar.getDay()).get(java.util.Calendar.DAY_OF_WEEK) - 1;
     }
 
-    /** The weekday's name, 周日 to 周六. */
+    /** The weekday's name, 星期日 to 星期六. */
     public static String getWeekFormYMD(int year, int month, int day) {
         return WEEK[of(year, month, day).get(java.util.Calendar.DAY_OF_WEEK) - 1];
     }
 
     public static int getMonthDaysCount(int year, int month) {
         return of(year, month, 1).getActualMaximum(java.util.Calendar.DAY_OF_MONTH);
+    }
+
+    public static boolean isWeekend(int year, int month, int day) {
+        int week = of(year, month, day).get(java.util.Calendar.DAY_OF_WEEK);
+        return week == java.util.Calendar.SATURDAY || week == java.util.Calendar.SUNDAY;
     }
 }

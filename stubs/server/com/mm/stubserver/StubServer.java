@@ -244,6 +244,7 @@ public class StubServer {
         });
         routes.put("/api/lunar/cookbookshow", this::cookbook);
         routes.put("/api/mini/jieri", this::buddhistFestivals);
+        routes.put("/api/lunar/zeji", this::goodDays);
     }
 
     private static String firstOf(Map<String, String> p, String... keys) {
@@ -535,6 +536,37 @@ public class StubServer {
         List<com.nlf.calendar.FotoFestival> festivals = com.nlf.calendar.Foto.fromLunar(lunar).getFestivals();
         for (int i = 0; i < festivals.size(); i++) {
             list.add(Map.of("id", String.format("%02d%02d%d", Math.abs(lunar.getMonth()), lunar.getDay(), i), "title", festivals.get(i).getName()));
+        }
+        return ok(list);
+    }
+
+    /** The days from from_date to to_date (y-M-d, both included) whose yi holds yi_word, by cn.6tail lunar. */
+    private Object goodDays(Map<String, String> p) {
+        String[] from = p.getOrDefault("from_date", today()).split("-"), to = p.getOrDefault("to_date", today()).split("-");
+        String word = p.getOrDefault("yi_word", "");
+        Solar day = Solar.fromYmd(Integer.parseInt(from[0]), Integer.parseInt(from[1]), Integer.parseInt(from[2]));
+        Solar end = Solar.fromYmd(Integer.parseInt(to[0]), Integer.parseInt(to[1]), Integer.parseInt(to[2]));
+        Solar now = Solar.fromDate(new Date());
+        List<Object> list = new ArrayList<>();
+        for (; !day.isAfter(end) && list.size() < 400; day = day.next(1)) {
+            Lunar lunar = day.getLunar();
+            if (word.isEmpty() || !lunar.getDayYi().contains(word)) continue;
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("gregorian_year", day.getYear());
+            d.put("gregorian_month", day.getMonth());
+            d.put("gregorian_day", day.getDay());
+            d.put("lunar_month", lunar.getMonthInChinese() + "月");
+            d.put("lunar_day", lunar.getDayInChinese());
+            d.put("days", day.subtract(now));
+            d.put("gzy", lunar.getYearInGanZhi() + "年");
+            d.put("gzm", lunar.getMonthInGanZhi() + "月");
+            d.put("gzd", lunar.getDayInGanZhi() + "日");
+            d.put("luck", lunar.getDayTianShenLuck());
+            d.put("shiershen", lunar.getZhiXing());
+            d.put("zhishen", lunar.getDayTianShen());
+            d.put("xinxiu", lunar.getXiu() + lunar.getZheng() + lunar.getAnimal());
+            d.put("shengxiao", lunar.getYearShengXiao());
+            list.add(d);
         }
         return ok(list);
     }

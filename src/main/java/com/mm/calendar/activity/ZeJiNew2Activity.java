@@ -59,7 +59,7 @@ public class ZeJiNew2Activity extends BaseActivity<ZeJiFragmentPresenter, ZeJiFr
   TextView mEndTime;
   @BindView(R.id.end_time_layout)
   LinearLayout mEndTimeLayout;
-  @BindView(com.dhcw.sdk.R.id.checkbox)
+  @BindView(R.id.checkbox)
   CheckBox mCheckbox;
   @BindView(R.id.info_tv)
   TextView infoTv;

@@ -54,7 +54,7 @@ public class ZeJiNew2Activity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.mCheckbox = Utils.findRequiredViewAsType(source, com.dhcw.sdk.R.id.checkbox, "field 'mCheckbox'", CheckBox.class);
+    target.mCheckbox = Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'mCheckbox'", CheckBox.class);
     target.infoTv = Utils.findRequiredViewAsType(source, R.id.info_tv, "field 'infoTv'", TextView.class);
     // back has no field, so only its click listener is bound.
     view = Utils.findRequiredView(source, com.mm.calendar.wnl.R.id.back, "method 'onClick'");

@@ -22,7 +22,7 @@ public class ZeJiFragmentModel implements ZeJiFragmentContract.ZeJiFragmentModel
         params.put("yi_word", yi_word);
 
         return ApiClient.getInstance().api
-                .getDayData(ParamSigner.signParams(params))
+                .getZejiFragment(ParamSigner.signParams(params))
                 .map(zeJiFragmentBean -> {
                     // A nonzero error code only shows the server message as a toast. The data is
                     // still returned and may be empty.
