@@ -245,6 +245,7 @@ public class StubServer {
         routes.put("/api/lunar/cookbookshow", this::cookbook);
         routes.put("/api/mini/jieri", this::buddhistFestivals);
         routes.put("/api/lunar/zeji", this::goodDays);
+        routes.put("/api/wnl/yijilist2", p -> ok(content.get("yiji")));
     }
 
     private static String firstOf(Map<String, String> p, String... keys) {

@@ -153,21 +153,21 @@ class WithdrawActivity : FragmentActivity(), View.OnClickListener {
                 ) {
                     bannerViewPager.visibility = View.VISIBLE
                     val bannerViewPager = findViewById<BannerViewPager<NativeNewsTreeBean.DataDTO.SubTypesDTO.SubDatasDTO>>(R.id.bannerViewPager)
-                    bannerViewPager.b(false)
-                    bannerViewPager.c(4)
-                    bannerViewPager.a(true)
-                    bannerViewPager.a(DimenUtils.dpToPx(4f))
-                    bannerViewPager.a(Color.parseColor("#ffffff"), Color.parseColor("#8C6C6D72"))
-                    bannerViewPager.b(4)
-                    bannerViewPager.a(PictureBannerAdapter())
-                    bannerViewPager.c()
+                    bannerViewPager.setAutoPlay(false)
+                    bannerViewPager.setIndicatorStyle(4)
+                    bannerViewPager.setCanLoop(true)
+                    bannerViewPager.setIndicatorSliderRadius(DimenUtils.dpToPx(4f))
+                    bannerViewPager.setIndicatorSliderColor(Color.parseColor("#ffffff"), Color.parseColor("#8C6C6D72"))
+                    bannerViewPager.setIndicatorSlideMode(4)
+                    bannerViewPager.setAdapter(PictureBannerAdapter())
+                    bannerViewPager.stopLoop()
                     // p indexes sub_datas, the same list handed to the banner.
-                    bannerViewPager.a { p: Int ->
+                    bannerViewPager.setOnPageClickListener { p: Int ->
                         BrowserActivity.openUrl(
                             this, bannerConfig.sub_datas[p].url, bannerConfig.sub_datas[p].appname
                         )
                     }
-                    bannerViewPager.a(bannerConfig.sub_datas)
+                    bannerViewPager.create(bannerConfig.sub_datas)
                 }
             }
             run {

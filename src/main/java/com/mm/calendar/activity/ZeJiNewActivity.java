@@ -69,7 +69,7 @@ public class ZeJiNewActivity extends BaseActivity<ZeJiListPresenter, ZeJiModel> 
         tv.setCompoundDrawables(null, null, null, null);
         tv.setText("择吉日");
 
-        presenter.loadData();
+        presenter.loadListData();
         AppHelper.trackEvent("HL_ZEJI_FLAGMAIN","黄历_择吉日_标签主界面");
 
         // rewardAd is assigned only inside this runnable, so it stays null until the initializer
@@ -262,7 +262,7 @@ public class ZeJiNewActivity extends BaseActivity<ZeJiListPresenter, ZeJiModel> 
         super.finish();
         ActivityStack.getInstance().removeActivity(this);
         // The release happens on finish() only, not on other ways the activity can be torn down.
-        if(headHolder!=null)headHolder.release();
+        if(headHolder!=null)headHolder.stopAd();
     }
 
 

@@ -69,18 +69,18 @@ public class BannerViewHolder extends RecyclerView.ViewHolder  {
             if (position == 0 && subType != null && subType.getSub_datas() != null && !PrefsHelper.getBoolean(Constants.yunshiHintKey,false)) {
                 topContainer.setVisibility(View.VISIBLE);
 
-                bannerPager.c();
+                bannerPager.stopLoop();
                 // The lambda passes an index to openSubItem, which reads it from
                 // subType.getSub_datas(), the same list passed last in this chain.
-                bannerPager.b(false)
-                        .c(4)
-                        .a(true)
-                        .a(DimenUtils.dpToPx(4.0f))
-                        .a(Color.parseColor("#ffffff"),Color.parseColor("#8C6C6D72"))
-                        .b(4)
-                        .a(index -> openSubItem(index))
-                        .a(new PictureBannerAdapter())
-                        .a(subType.getSub_datas());
+                bannerPager.setAutoPlay(false)
+                        .setIndicatorStyle(4)
+                        .setCanLoop(true)
+                        .setIndicatorSliderRadius(DimenUtils.dpToPx(4.0f))
+                        .setIndicatorSliderColor(Color.parseColor("#ffffff"),Color.parseColor("#8C6C6D72"))
+                        .setIndicatorSlideMode(4)
+                        .setOnPageClickListener(index -> openSubItem(index))
+                        .setAdapter(new PictureBannerAdapter())
+                        .create(subType.getSub_datas());
 
             } else {
                 // Hiding it on every other bind stops a recycled position-0 row from keeping the
