@@ -121,8 +121,7 @@ class LunarFragment : BaseFragment(), View.OnClickListener {
                 viewBinding.topBg.addView(nativeAdLayout, 2)
                 compassView = compassLayout?.findViewById<CompassView>(R.id.compass_view)
                 viewBinding.btLogin2.onSingleClick(this)
-                viewBinding.dateBar.goToutiao.onSingleClick(this)
-                viewBinding.dateBar.lunar.onSingleClick(this)
+                viewBinding.topView.lunar.onSingleClick(this)
                 viewBinding.yijiView.yiLayout.onSingleClick(this)
                 viewBinding.yijiView.jiLayout.onSingleClick(this)
                 compassLayout?.findViewById<View>(com.mm.calendar.wnl.R.id.context_layout)?.onSingleClick(this)
@@ -135,9 +134,11 @@ class LunarFragment : BaseFragment(), View.OnClickListener {
                 compassLayout?.findViewById<View>(com.mm.calendar.wnl.R.id.yellow_bt6)?.onSingleClick(this)
                 compassLayout?.findViewById<View>(com.mm.calendar.wnl.R.id.yellow_bt7)?.onSingleClick(this)
                 compassLayout?.findViewById<View>(com.mm.calendar.wnl.R.id.yellow_bt8)?.onSingleClick(this)
-                viewBinding.dateBar.nextLeft.setOnClickListener(this)
-                viewBinding.dateBar.nextRight.setOnClickListener(this)
+                viewBinding.topView.nextLeft.setOnClickListener(this)
+                viewBinding.topView.nextRight.setOnClickListener(this)
                 viewBinding.lightFlow.onSingleClick(this)
+                viewBinding.topView.zejiBt.onSingleClick(this)
+                viewBinding.lightClose.onSingleClick(this)
                 // The news list, banner holder and LiveData observers are set up here, after the
                 // views are attached. observeData therefore runs only once this message is
                 // handled.
@@ -149,10 +150,10 @@ class LunarFragment : BaseFragment(), View.OnClickListener {
                             nativeAdLayout?.findViewById<View>(com.mm.calendar.wnl.R.id.ad_container_scroll_layout),
                             "YOUR_NATIVE_AD_PLACEMENT_ID"
                         )
-                        viewBinding.newsList.layoutManager = LinearLayoutManager(context)
+                        viewBinding.recyclerView.layoutManager = LinearLayoutManager(context)
                         dateAdapter = NewsGroupAdapter(this@LunarFragment.activity)
-                        viewBinding.newsList.adapter = dateAdapter
-                        lunarViewModel.loadNews()
+                        viewBinding.recyclerView.adapter = dateAdapter
+                        lunarViewModel.loadLunarNews()
                         observeData()
                     }
                 }).start()
@@ -175,13 +176,13 @@ class LunarFragment : BaseFragment(), View.OnClickListener {
     private fun observeData() {
         // The observers are bound to viewLifecycleOwner, so updates stop when the view is
         // destroyed.
-        lunarViewModel.lunarLiveData.observe(viewLifecycleOwner) { showLunar(it) }
-        lunarViewModel.newsLiveData.observe(viewLifecycleOwner) { dateAdapter?.setList(it) }
-        lunarViewModel.foJieRiLiveData.observe(viewLifecycleOwner) { list ->
+        lunarViewModel.yellowData.observe(viewLifecycleOwner) { showLunar(it) }
+        lunarViewModel.lunarNewsData.observe(viewLifecycleOwner) { dateAdapter?.setList(it) }
+        lunarViewModel.foData.observe(viewLifecycleOwner) { list ->
             val foLayout = viewBinding.yijiView.foLayout
             val foLine = viewBinding.yijiView.foLine
             if (!list.isNullOrEmpty()) {
-                viewBinding.yijiView.foTitle.text = list[0].title
+                viewBinding.yijiView.foName.text = list[0].title
                 foLayout.visibility = View.VISIBLE
                 foLine.visibility = View.VISIBLE
                 val id = list[0].id
@@ -206,8 +207,8 @@ class LunarFragment : BaseFragment(), View.OnClickListener {
                 foLine.visibility = View.GONE
             }
         }
-        yijiViewModel.dateLiveData.observe(viewLifecycleOwner) { onDateSelected(it) }
-        yijiViewModel.newsTreeLiveData.observe(viewLifecycleOwner) { showSubTypes(it) }
+        yijiViewModel.almanac.observe(viewLifecycleOwner) { onDateSelected(it) }
+        yijiViewModel.newsList.observe(viewLifecycleOwner) { showSubTypes(it) }
     }
 
     override fun onCreateView(
@@ -222,6 +223,7 @@ class LunarFragment : BaseFragment(), View.OnClickListener {
             attachedActivity = activity
             dataCache = CacheUtils.getInstance(BaseApplication.getContext())
         }
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         return viewBinding.root
     }
 
@@ -280,9 +282,9 @@ class LunarFragment : BaseFragment(), View.OnClickListener {
             try {
                 for (dto in list) {
                     if ("17" == dto.mid) {
-                        viewBinding.newsList.visibility = View.GONE
-                        viewBinding.newsTitle.visibility = View.GONE
-                        viewBinding.yijiView.zejiLayout.visibility = View.GONE
+                        viewBinding.recyclerView.visibility = View.GONE
+                        viewBinding.newsTitleLayout.visibility = View.GONE
+                        viewBinding.topView.zejiBt.visibility = View.GONE
                         // The first child and the last three children of topBg are kept, and
                         // everything between them is removed before the blocks are rebuilt.
                         // Example: with 7 children, 3 views are removed starting at index 1.
@@ -297,7 +299,6 @@ class LunarFragment : BaseFragment(), View.OnClickListener {
                         for (subType in dto.sub_types) {
                             if ("1" == subType.disp && AppHelper.matchesVersionChannel(subType.vcode, subType.channel)) {
                                 if ("17003" == subType.mid) {
-                                    viewBinding.dateBar.goToutiao.visibility = View.GONE
                                     continue
                                 }
                                 if ("17009" == subType.mid) {
@@ -307,7 +308,7 @@ class LunarFragment : BaseFragment(), View.OnClickListener {
                                 continue
                             }
                             if ("17004" == subType.mid) {
-                                viewBinding.yijiView.zejiLayout.visibility = View.VISIBLE
+                                viewBinding.topView.zejiBt.visibility = View.VISIBLE
                                 dataCache?.put("zejiAd", subType as Serializable)
                                 continue
                             }
@@ -333,19 +334,19 @@ class LunarFragment : BaseFragment(), View.OnClickListener {
                                 continue
                             }
                             if ("17007" == subType.mid) {
-                                viewBinding.newsList.visibility = View.VISIBLE
-                                viewBinding.newsTitle.visibility = View.VISIBLE
+                                viewBinding.recyclerView.visibility = View.VISIBLE
+                                viewBinding.newsTitleLayout.visibility = View.VISIBLE
                                 continue
                             }
                             if ("17010" == subType.mid) {
                                 val subDatas = subType.sub_datas
                                 if (!subDatas.isNullOrEmpty()) {
                                     viewBinding.lightAnimate.visibility = View.VISIBLE
-                                    viewBinding.lightLottie.setAnimationFromUrl(subDatas[0].images, "light")
-                                    viewBinding.lightLottie.setFailureListener {
+                                    viewBinding.lightAnimate.setAnimationFromUrl(subDatas[0].images, "light")
+                                    viewBinding.lightAnimate.setFailureListener {
                                         viewBinding.lightAnimate.visibility = View.GONE
                                     }
-                                    viewBinding.lightLottie.playAnimation()
+                                    viewBinding.lightAnimate.playAnimation()
                                     viewBinding.lightAnimate.setOnClickListener(
                                         LightClickListener(viewBinding.lightAnimate, 800L, this, subDatas)
                                     )
@@ -407,15 +408,15 @@ class LunarFragment : BaseFragment(), View.OnClickListener {
                 // The list's toString looks like "[a, b]". Removing the brackets and replacing
                 // commas with spaces gives "a  b", with two spaces because the original space
                 // remains.
-                viewBinding.yijiView.yiText.text = lunar.getDayYi().toString()
+                viewBinding.yijiView.yi.text = lunar.getDayYi().toString()
                     .replace("[", "").replace("]", "").replace(",", " ")
-                viewBinding.yijiView.jiText.text = lunar.getDayJi().toString()
+                viewBinding.yijiView.ji.text = lunar.getDayJi().toString()
                     .replace("[", "").replace("]", "").replace(",", " ")
-                viewBinding.dateBar.lunar.text =
+                viewBinding.topView.lunar.text =
                     lunar.getMonthInChinese() + "月" + lunar.getDayInChinese()
-                val lunarText = viewBinding.dateBar.lunar
+                val lunarText = viewBinding.topView.lunar
                 lunarText.typeface = Typeface.createFromAsset(context?.assets, "songti.otf")
-                viewBinding.dateBar.solarDate.text =
+                viewBinding.topView.lunarYear.text =
                     lunar.getYearInGanZhi() + lunar.getYearShengXiao() + "年 " + lunar.getMonthInGanZhi() + "月 " +
                             lunar.getDayInGanZhi() + "日\u3000星期" + lunar.getWeekInChinese()
                 val eightChar = lunar.getEightChar()
@@ -479,15 +480,15 @@ class LunarFragment : BaseFragment(), View.OnClickListener {
                 }
                 // Twelve spans fit all twelve hour cells from buildHours in one row.
                 val layoutManager = GridLayoutManager(BaseApplication.getContext(), 12)
-                viewBinding.yijiView.shichenList.layoutManager = layoutManager
-                viewBinding.yijiView.shichenList.adapter = shichenAdapter
+                viewBinding.yijiView.layout2RecyclerView.layoutManager = layoutManager
+                viewBinding.yijiView.layout2RecyclerView.adapter = shichenAdapter
             }
             // This runs even when lunar is null. It uses the last year, month and day from
             // setDate, zero-padded, so month 3 becomes "03".
             val monthText = CalendarHelper.formatTwoDigits(month)
             val dayText = CalendarHelper.formatTwoDigits(day)
             val date = year.toString() + "-" + monthText + "-" + dayText
-            lunarViewModel.loadFoJieRi(date)
+            lunarViewModel.loadFoData(date)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -624,7 +625,7 @@ class LunarFragment : BaseFragment(), View.OnClickListener {
                     // raised by 1 in the callback.
                     cale.set(java.util.Calendar.MONTH, month - 1)
                     cale.set(java.util.Calendar.YEAR, year)
-                    showDatePicker(cale, -1, -1) { _, calendar, _, _ ->
+                    showCalendarDialog(cale, -1, -1) { _, calendar, _, _ ->
                         setDate(
                             calendar.get(java.util.Calendar.YEAR),
                             calendar.get(java.util.Calendar.MONTH) + 1,
@@ -690,7 +691,7 @@ class LunarFragment : BaseFragment(), View.OnClickListener {
 
     private fun onUnlockClick(view: View?) {
         unlockDialog?.dismiss()
-        rewardAd?.showRewardVideo(object : RewardVideoHelper.RewardListener() {
+        rewardAd?.showRewardVideo(object : RewardVideoHelper.RewardListener {
             override fun onRewardedVideoAd(isMust: Boolean) {
                 // Setting -1000 keeps the count at or below 0 for a thousand more opens that day.
                 // The next new day resets it to 0.

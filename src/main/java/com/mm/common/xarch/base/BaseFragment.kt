@@ -28,6 +28,7 @@ abstract class BaseFragment : Fragment(), PageNameProvider {
         // onHiddenChanged is not called for the first display, so the page-shown event is sent
         // here by hand.
         if (firstResume) {
+            initData()
             onHiddenChanged(false)
             onFirstResume()
             // The flag is cleared after onFirstResume, so later resumes do neither step.
@@ -141,6 +142,9 @@ abstract class BaseFragment : Fragment(), PageNameProvider {
             dialog!!.setDate(calendar, month, year)
         }
     }
+
+    /** Runs once, at the first resume, before onFirstResume: pages load their data here. */
+    open fun initData() {}
 
     /**
      * 首次 onResume 时回调

@@ -1,0 +1,73 @@
+package com.mm.calendar.xarch.lunar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mm.calendar.App;
+import com.mm.calendar.R;
+import com.mm.calendar.event.DateSelectEvent;
+import com.mm.calendar.xarch.MainViewModel;
+import com.mm.stubserver.TestServer;
+import com.nlf.calendar.Foto;
+import com.nlf.calendar.Lunar;
+import com.nlf.calendar.Solar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+/** The almanac page follows the date picked in the calendar and steps to the next day. */
+@RunWith(RobolectricTestRunner.class)
+public class LunarFragmentTest {
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static String text(FragmentActivity host, int id) {
+        return ((TextView) host.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsThePickedDaysAlmanacAndStepsToTheNextDay() throws Exception {
+        TestServer.start();
+        App.initSdks(App.getInstance());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LunarFragment()).commitNow();
+        new ViewModelProvider(host).get(MainViewModel.class).getAlmanac().setValue(new DateSelectEvent(new com.haibin.calendarview.Calendar(2024, 2, 10)));
+        waitFor(() -> text(host, R.id.lunar).length() > 0);
+
+        Lunar day = Solar.fromYmd(2024, 2, 10).getLunar();
+        assertEquals("正月初一", text(host, R.id.lunar));
+        assertTrue(text(host, R.id.lunarYear).startsWith("甲辰龙年 丙寅月 甲辰日"));
+        assertTrue(text(host, R.id.yi).startsWith("嫁娶  开光"));
+        assertEquals(day.getDayPositionCaiDesc(), text(host, R.id.caishen));
+        assertEquals(day.getPengZuGan() + "  " + day.getPengZuZhi(), text(host, R.id.baiji));
+        assertEquals(12, ((RecyclerView) host.findViewById(R.id.layout2_recyclerView)).getAdapter().getItemCount());
+        String festival = Foto.fromLunar(day).getFestivals().get(0).getName();
+        waitFor(() -> text(host, R.id.fo_name).equals(festival));
+        assertEquals(festival, text(host, R.id.fo_name));
+        RecyclerView news = host.findViewById(R.id.recyclerView);
+        waitFor(() -> news.getAdapter().getItemCount() == 3);
+        assertEquals(3, news.getAdapter().getItemCount());
+
+        host.findViewById(R.id.next_right).performClick();
+        waitFor(() -> text(host, R.id.lunar).equals("正月初二"));
+        assertEquals("正月初二", text(host, R.id.lunar));
+    }
+}
