@@ -277,7 +277,7 @@ class YunshiFragment : BaseFragment(), View.OnClickListener, MyInJavaScript.H5Li
                 // The spinner is hidden once progress passes 80, without waiting for the page to
                 // complete.
                 if (newProgress > 80) {
-                    viewBinding.loadingView.visibility = View.GONE
+                    viewBinding.progressBar.visibility = View.GONE
                 }
                 if (newProgress >= 100) {
                     webView.settings.blockNetworkImage = false
@@ -308,7 +308,7 @@ class YunshiFragment : BaseFragment(), View.OnClickListener, MyInJavaScript.H5Li
         if (!DeviceUtils.isNetworkAvailable()) {
             ToastUtils.showShort("当前网络不可用，请检查网络设置")
         }
-        viewBinding.loadingView.visibility = View.VISIBLE
+        viewBinding.progressBar.visibility = View.VISIBLE
         loadFailed = false
         webView.reload()
     }

@@ -148,7 +148,7 @@ class YunshiH5Activity : BaseActivity(), View.OnClickListener, MyInJavaScript.H5
     private fun initWebView() {
         val webView = viewBinding.webView
         if (webView != null) {
-            viewBinding.errorLayout.retryButton.setOnClickListener {
+            viewBinding.errorLayout.errorView.setOnClickListener {
                 if (!DeviceUtils.isNetworkAvailable()) {
                     ToastUtils.showShort("当前网络不可用，请检查网络设置")
                 }
@@ -215,7 +215,7 @@ class YunshiH5Activity : BaseActivity(), View.OnClickListener, MyInJavaScript.H5
                     failingUrl: String
                 ) {
                     super.onReceivedError(view, errorCode, description, failingUrl)
-                    viewBinding.errorLayout.retryButton.setVisibility(View.VISIBLE) // 现实加载失败加载的界面
+                    viewBinding.errorLayout.errorView.setVisibility(View.VISIBLE) // 现实加载失败加载的界面
                     isErrorShown = true
                     if (DeviceUtils.isNetworkAvailable()) {
                         val ipListener = object : SimpleCallBack<String>() {
@@ -248,7 +248,7 @@ class YunshiH5Activity : BaseActivity(), View.OnClickListener, MyInJavaScript.H5
                 override fun onPageFinished(view: WebView, url: String) {
                     this@YunshiH5Activity.isPageLoading = false
                     if (!isErrorShown) {
-                        viewBinding.errorLayout.retryButton.setVisibility(View.GONE) // 成功隐藏加载失败的界面
+                        viewBinding.errorLayout.errorView.setVisibility(View.GONE) // 成功隐藏加载失败的界面
                     }
                     super.onPageFinished(view, url)
                     sonicSession?.sessionClient?.pageFinish(url)

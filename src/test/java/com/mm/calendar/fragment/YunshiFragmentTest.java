@@ -1,0 +1,50 @@
+package com.mm.calendar.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewpager.widget.ViewPager;
+
+import com.mm.calendar.App;
+import com.mm.calendar.R;
+import com.mm.calendar.xarch.MainViewModel;
+import com.mm.calendar.xarch.lunar.LunarFragment;
+import com.mm.stubserver.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The almanac tab pages between the almanac and the fortune page, and the view model's counter picks the page. */
+@RunWith(RobolectricTestRunner.class)
+public class YunshiFragmentTest {
+
+    @Test
+    public void holdsTheAlmanacAndFortunePagesAndTheCounterPicksOne() throws Exception {
+        TestServer.start();
+        App.initSdks(App.getInstance());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new YunshiFragment()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pages = host.findViewById(R.id.vp_content);
+        long end = System.currentTimeMillis() + 5000;
+        MainViewModel model = new ViewModelProvider(host).get(MainViewModel.class);
+        while (!model.getCounter().hasObservers() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        assertEquals(2, pages.getAdapter().getCount());
+        assertEquals("黄历", pages.getAdapter().getPageTitle(0));
+        assertTrue(((com.mm.calendar.adapter.FragmentArrayPagerAdapter) pages.getAdapter()).getItem(0) instanceof LunarFragment);
+        assertEquals(0, pages.getCurrentItem());
+        model.getCounter().setValue(1);
+        assertEquals(1, pages.getCurrentItem());
+    }
+}
