@@ -46,7 +46,6 @@ import com.mm.calendar.bean.NotificationWeatherBean
 import com.mm.calendar.calendarevent.DateUtil
 import com.mm.calendar.calendarevent.EventsActivity
 import com.mm.calendar.databinding.MainActivityBinding
-import com.mm.calendar.fragment.YunshiFragment
 import com.mm.calendar.fragment.ShareImageDialog
 import com.mm.calendar.lockscreen.LockScreenService
 import com.mm.calendar.news.CalendarDialog
@@ -245,7 +244,7 @@ class MainActivityNew : BaseActivity() {
 
         tabs = mutableListOf(
             Tab("home", getString(R.string.rili), "tab_icon/tab_ic_rili.json", HomeFragment::class),
-            Tab("lunar", getString(R.string.huangli), "tab_icon/tab_ic_huangli.json", YunshiFragment::class),
+            Tab("lunar", getString(R.string.huangli), "tab_icon/tab_ic_huangli.json", com.mm.calendar.fragment.YunshiFragment::class),
             Tab("weather", getString(R.string.weather), "tab_icon/tab_ic_weather.json", WeatherFragment2::class),
             healthTab!!,
             Tab("mine", getString(R.string.me), "tab_icon/tab_ic_wode.json", MineFragment::class)
