@@ -27,7 +27,9 @@ import com.mm.common.util.DimenUtils
 import com.mm.common.util.PrefsHelper
 import com.mm.common.util.StatusBarUtils
 import com.zhpan.bannerview.BannerViewPager
-import kotlinx.android.synthetic.main.activity_withdraw.*
+import android.widget.ImageView
+import com.mm.calendar.view.SelectorMoney
+import com.mm.calendar.view.SelectorType
 
 class WithdrawActivity : FragmentActivity(), View.OnClickListener {
 
@@ -46,6 +48,24 @@ class WithdrawActivity : FragmentActivity(), View.OnClickListener {
             context?.startActivity(intent)
         }
     }
+
+    private val right_bt by lazy { findViewById<TextView>(R.id.right_bt) }
+    private val back by lazy { findViewById<View>(R.id.back) }
+    private val single10 by lazy { findViewById<SelectorMoney>(R.id.single10) }
+    private val single20 by lazy { findViewById<SelectorMoney>(R.id.single20) }
+    private val single30 by lazy { findViewById<SelectorMoney>(R.id.single30) }
+    private val single40 by lazy { findViewById<SelectorMoney>(R.id.single40) }
+    private val single50 by lazy { findViewById<SelectorMoney>(R.id.single50) }
+    private val single60 by lazy { findViewById<SelectorMoney>(R.id.single60) }
+    private val type1 by lazy { findViewById<SelectorType>(R.id.type1) }
+    private val type2 by lazy { findViewById<SelectorType>(R.id.type2) }
+    private val nextBt by lazy { findViewById<View>(R.id.nextBt) }
+    private val doubleBt by lazy { findViewById<TextView>(R.id.doubleBt) }
+    private val doubleBt_iv by lazy { findViewById<ImageView>(R.id.doubleBt_iv) }
+    private val tip by lazy { findViewById<TextView>(R.id.tip) }
+    private val count_tip by lazy { findViewById<TextView>(R.id.count_tip) }
+    private val count by lazy { findViewById<TextView>(R.id.count) }
+    private val bannerViewPager by lazy { findViewById<View>(R.id.bannerViewPager) }
 
     // Stays 0 until onCreate reads the intent extra. After that it is the number of gold coins
     // worth 1 yuan.
@@ -278,7 +298,7 @@ class WithdrawActivity : FragmentActivity(), View.OnClickListener {
                 val parseDouble = score.toDouble()
                 // The yuan value is score divided by the rate, for example 25000 coins at 10000
                 // per yuan gives 2.5.
-                count.text = DecimalUtils.divideScaled(parseDouble,goldCoinRate).toString()
+                count.text = DecimalUtils.divideScaled(parseDouble,goldCoinRate.toDouble()).toString()
                 return
             }catch (e:Exception){
                 e.printStackTrace()
