@@ -66,4 +66,40 @@ public class WeatherFragment2Test {
         assertTrue(temperature.getText().toString().endsWith("°"));
         assertTrue(LitePal.findAll(CityWeather.class).get(0).getTemperature().endsWith("°"));
     }
+
+    private static CityWeather saved(String province, String city, String code) {
+        CityWeather row = new CityWeather();
+        row.setProvince(province);
+        row.setCity(city);
+        row.setStreet("");
+        row.setCode(code);
+        row.save();
+        return row;
+    }
+
+    @Test
+    public void aCityDeletedInTheManagerLeavesTheSavedCitiesAndThePages() throws Exception {
+        TestServer.start();
+        App.initSdks(App.getInstance());
+        saved("北京", "北京", "110000000000");
+        saved("上海", "上海", "310000000000");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WeatherFragment2()).commitNow();
+        androidx.viewpager.widget.ViewPager pages = host.findViewById(R.id.weather_pager);
+        assertEquals(2, pages.getAdapter().getCount());
+
+        host.findViewById(R.id.weather_manage_cities).performClick();
+        com.mm.module_weather2.CityManagerActivity manager = Robolectric.buildActivity(
+                com.mm.module_weather2.CityManagerActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView list = manager.findViewById(R.id.recycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<CityWeather> left = LitePal.findAll(CityWeather.class);
+        assertEquals(1, left.size());
+        assertEquals("310000000000", left.get(0).getCode());
+        assertEquals(1, pages.getAdapter().getCount());
+    }
 }
