@@ -11,8 +11,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import com.azhon.appupdate.b.c_2
-import com.azhon.appupdate.c.a_2
+import com.azhon.appupdate.listener.OnDownloadListener
+import com.azhon.appupdate.manager.DownloadManager
 import com.mm.calendar.R
 import com.mm.calendar.utils.UpdateChecker
 import com.mm.common.shareutils.UserUtils
@@ -100,42 +100,42 @@ class AboutActivity : FragmentActivity(), View.OnClickListener {
                         // Otherwise these lines throw inside the callback. Only md5 falls back to
                         // "".
                         if (hasNewVersion) {
-                            val builder = a_2.a_3(this@AboutActivity)
-                            builder.a(updateUrl!!)
-                            builder.b("51Calendar.apk")
-                            builder.b(R.mipmap.ic_launcher)
-                            builder.a(true)
-                            builder.d(false)
-                            builder.a(newVersionCode!!.toInt())
-                            builder.c(newVersionName!!)
-                            builder.d(description!!)
-                            builder.e(md5?:"")
-                            builder.g(true)
-                            builder.c(true)
-                            builder.c(R.drawable.image_update)
-                            builder.d(Color.parseColor("#ba2415"))
-                            builder.f(Color.parseColor("#ba2415"))
-                            builder.e(Color.WHITE)
-                            builder.b(true)
-                            builder.e(true)
-                            builder.f(forceUpdate)
-                            builder.a(object : c_2 {
-                                override fun a() {
+                            val builder = DownloadManager.Builder(this@AboutActivity)
+                            builder.apkUrl(updateUrl!!)
+                            builder.apkName("51Calendar.apk")
+                            builder.smallIcon(R.mipmap.ic_launcher)
+                            builder.showNewerToast(true)
+                            builder.showBgdToast(false)
+                            builder.apkVersionCode(newVersionCode!!.toInt())
+                            builder.apkVersionName(newVersionName!!)
+                            builder.apkDescription(description!!)
+                            builder.apkMD5(md5?:"")
+                            builder.showNotification(true)
+                            builder.jumpInstallPage(true)
+                            builder.dialogImage(R.drawable.image_update)
+                            builder.dialogButtonColor(Color.parseColor("#ba2415"))
+                            builder.dialogProgressBarColor(Color.parseColor("#ba2415"))
+                            builder.dialogButtonTextColor(Color.WHITE)
+                            builder.enableLog(true)
+                            builder.showDownloadProgress(true)
+                            builder.forcedUpgrade(forceUpdate)
+                            builder.onDownloadListener(object : OnDownloadListener {
+                                override fun start() {
                                 }
 
-                                override fun a(progress: Int, max: Int) {
+                                override fun downloading(progress: Int, max: Int) {
                                 }
 
-                                override fun a(apk: File) {
+                                override fun done(apk: File) {
                                 }
 
-                                override fun a(e: Throwable) {
+                                override fun error(e: Throwable) {
                                 }
 
-                                override fun b() {
+                                override fun cancel() {
                                 }
                             })
-                            builder.A()?.A()
+                            builder.build()?.download()
                         } else {
                             ToastUtils.showShort("已经是最新版本")
                         }

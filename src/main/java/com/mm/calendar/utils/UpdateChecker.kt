@@ -55,9 +55,9 @@ class UpdateChecker {
              * throw otherwise.
              */
             open fun handleResult(response: CacheResult<CheckUpdateBean.DataBean>) {
-                val result = response.data.getResult()
-                Logger.logInfo("checkUpdate   version code== " + result?.getVersioncode())
-                Logger.logInfo("checkUpdate   url== " + result?.getDown_url())
+                val result = response.data.result
+                Logger.logInfo("checkUpdate   version code== " + result?.versioncode)
+                Logger.logInfo("checkUpdate   url== " + result?.down_url)
 
 
                 if (isUpdateAvailable(result!!, context)) {
@@ -65,12 +65,12 @@ class UpdateChecker {
                     // makes it optional.
                     listener.onCheckResult(
                         true,
-                        result.getDown_url()!!,
-                        result.getVersioncode()!!,
-                        result.getVersion()!!,
-                        result.getContent(),
-                        result.getApk_md5(),
-                        result.getMustupdate() != null && result.getMustupdate() == 1
+                        result.down_url!!,
+                        result.versioncode!!,
+                        result.version!!,
+                        result.content,
+                        result.apk_md5,
+                        result.mustupdate != null && result.mustupdate == 1
                     )
                 } else {
                     listener.onCheckResult(
@@ -105,7 +105,7 @@ class UpdateChecker {
 
 
         /**
-         * Returns true only when versioncode, parsed as Int, exceeds a_6.a(context) and either
+         * Returns true only when versioncode, parsed as Int, exceeds the installed version code and either
          * channel is empty (an update for everyone) or the "_"-split channel list contains this
          * app's channel. For example, channel "a_b" targets channels a and b.
          */
@@ -114,7 +114,7 @@ class UpdateChecker {
             context: Context
         ): Boolean {
 
-            val channel = result.getChannel()
+            val channel = result.channel
             val list: ArrayList<String?> = ArrayList<String?>()
             if (!channel.isNullOrEmpty()) {
                 if (channel.contains("_")) {
@@ -125,19 +125,19 @@ class UpdateChecker {
             }
 
             // An empty versioncode means no update. A non-numeric value makes toInt throw.
-            if (result.getVersioncode().isNullOrEmpty()) {
+            if (result.versioncode.isNullOrEmpty()) {
                 return false
             }
 
-            if (result.getVersioncode()!!.toInt() > com.azhon.appupdate.d.a_2.a_6.a(context)) {
-                if (result.getChannel().isNullOrEmpty()) {  //通用更新
+            if (result.versioncode!!.toInt() > com.azhon.appupdate.util.ApkUtil.getVersionCode(context)) {
+                if (result.channel.isNullOrEmpty()) {  //通用更新
                     return true
                 }
 
             }
 
-            if (result.getVersioncode()!!.toInt() > com.azhon.appupdate.d.a_2.a_6.a(context)) {
-                if (!result.getChannel().isNullOrEmpty() && list.contains(
+            if (result.versioncode!!.toInt() > com.azhon.appupdate.util.ApkUtil.getVersionCode(context)) {
+                if (!result.channel.isNullOrEmpty() && list.contains(
                         AppHelper.getChannel(
                             Constants.channelMetaKey
                         )
