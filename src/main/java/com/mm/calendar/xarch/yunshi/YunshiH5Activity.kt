@@ -86,7 +86,7 @@ class YunshiH5Activity : BaseActivity(), View.OnClickListener, MyInJavaScript.H5
     }
 
     fun initData() {
-        this.loadUrl = DeviceInfoUtils.getDeviceInfoUrl(this, baseUrl)
+        this.loadUrl = DeviceInfoUtils.appendDeviceParams(this, baseUrl)
         val list = LitePal.findAll(UserYunshiBean::class.java)
         if (!list.isNullOrEmpty()) {
             val bean = list[0]
@@ -111,7 +111,7 @@ class YunshiH5Activity : BaseActivity(), View.OnClickListener, MyInJavaScript.H5
                 } else {
                     weekflag = "1"
                 }
-                loadUrl = DeviceInfoUtils.getDeviceInfoUrl(
+                loadUrl = DeviceInfoUtils.appendDeviceParams(
                     this,
                     baseUrl + "?year=" + bean.year + "&month=" + bean.month + "&day=" + bean.day + "&name=" + bean.name + "&gender=" + bean.gender +
                             "&monthad=" + monthflag + "&tomorrowad=" + todayFlag + "&weekad=" + weekflag
