@@ -204,7 +204,7 @@ public class WeatherHelper {
                         // Only located entries are rewritten from the live location, and only when
                         // that location has a non-empty city code. Stored area entries keep their
                         // own fields.
-                        if (tencentLocation != null && !TextUtils.isEmpty(tencentLocation.getCityCode()) && targetWeather.getCode().equals("located")) {
+                        if (tencentLocation != null && !TextUtils.isEmpty(tencentLocation.getCityCode()) && targetWeather.getCode().endsWith("located")) {
                             // The located event is posted only for a newly created entry. The
                             // coordinates are included only when they are non-empty.
                             if (isNewEntry) {
@@ -244,9 +244,11 @@ public class WeatherHelper {
                 }
             }
 
-            // Failures are not passed on, so the caller's callback gets no notice of them.
             @Override
             public void onFailure() {
+                if (dataCallback != null) {
+                    dataCallback.onFailure();
+                }
             }
         });
     }
