@@ -236,6 +236,7 @@ public class StubServer {
         routes.put("/api/lunar/tips", p -> ok(content.get("tips")));
         routes.put("/api/weather/caiyun", this::weather);
         routes.put("/api/mini/articlelist", this::articles);
+        routes.put("/api/wnl/article", this::feed);
         routes.put("/article", p -> {
             for (JsonElement a : content.getAsJsonArray("articles")) {
                 if (a.getAsJsonObject().get("id").getAsString().equals(p.get("id"))) return a.getAsJsonObject().get("intro").getAsString();
@@ -517,6 +518,23 @@ public class StubServer {
             lists.add(o);
         }
         return ok(Map.of("lists", lists));
+    }
+
+    /** A page of the news feed of channel typeid: pn articles from page p on, wrapping round. */
+    private Object feed(Map<String, String> p) {
+        List<JsonObject> channel = new ArrayList<>();
+        for (JsonElement a : content.getAsJsonArray("articles")) {
+            if (a.getAsJsonObject().get("typeid").getAsString().equals(p.get("typeid"))) channel.add(a.getAsJsonObject());
+        }
+        int size = Integer.parseInt(p.getOrDefault("pn", "12")), page = Integer.parseInt(p.getOrDefault("p", "1"));
+        List<Object> list = new ArrayList<>();
+        for (int i = 0; i < Math.min(size, channel.size()); i++) {
+            JsonObject o = channel.get(((page - 1) * size + i) % channel.size()).deepCopy();
+            o.addProperty("url", "http://127.0.0.1:" + http.getAddress().getPort() + "/article?id=" + o.get("id").getAsString());
+            o.addProperty("imagescount", 1);
+            list.add(o);
+        }
+        return ok(list);
     }
 
     /** n recipes, a different set each day of the year. */

@@ -53,6 +53,11 @@ public class NativeAd {
         }
     }
 
+    /** Makes the whole ad view report clicks. */
+    public void prepare(ATNativeAdView adView) {
+        prepare(adView, java.util.Collections.singletonList(adView), null);
+    }
+
     public void onPause() {
     }
 

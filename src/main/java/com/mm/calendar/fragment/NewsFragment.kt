@@ -28,7 +28,7 @@ import com.mm.common.util.Logger
 import com.mm.common.util.ParamSigner
 import com.xuexiang.xhttp2.cache.model.CacheMode
 import com.xuexiang.xhttp2.cache.model.CacheResult
-import kotlinx.android.synthetic.main.activity_new_native.*
+import android.widget.ProgressBar
 import java.util.Random
 
 class NewsFragment : BaseFragment<BasePresenter<*, *>, Marker>() {
@@ -48,6 +48,9 @@ class NewsFragment : BaseFragment<BasePresenter<*, *>, Marker>() {
     private val random: Random = Random()
 
     private var channelCode: String? = "0"
+
+    private val recyclerView: RecyclerView get() = rootView.findViewById(R.id.recyclerView)
+    private val progressBar: ProgressBar? get() = rootView?.findViewById(R.id.progressBar)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -103,7 +103,7 @@ public class BaseProgressWebActivity extends BrowserActivity implements CirclePr
         progressView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MyCoinRecordActivity.launcher.start(context, UserUtils.getInstance().getUser().getToken());
+                MyCoinRecordActivity.Companion.start(context, UserUtils.getInstance().getUser().getToken());
             }
         });
         // A square of progressSize dp anchored bottom-right with the margin fields. Those fields
@@ -160,9 +160,9 @@ public class BaseProgressWebActivity extends BrowserActivity implements CirclePr
 
     protected void initWebView() {
         progressView.start();
-        // isLooping must be true for the timer to start. The isAlive check stops repeated calls
+        // looping must be true for the timer to start. The isAlive check stops repeated calls
         // from starting the running thread twice.
-        if (!timerThread.isAlive() && progressView.isLooping) {
+        if (!timerThread.isAlive() && progressView.looping) {
             timerThread.start();
         }
     }

@@ -1160,7 +1160,7 @@ class HealthFragment : BaseFragment() {
         val ids = resources.getIntArray(R.array.health_channel_native_code)
         for (i in ids.indices) {
             channelNames.add(names[i])
-            val newsFragment = NewsFragment.newInstance(ids[i].toString())
+            val newsFragment = NewsFragment.create(ids[i].toString())
             channelFragments.add(newsFragment)
         }
 
