@@ -21,6 +21,10 @@ public class ConsecutiveScrollerLayout extends LinearLayout {
         setOrientation(VERTICAL);
     }
 
+    /** The room kept above children that stick to the top; no child sticks in this stand-in. */
+    public void setStickyOffset(int offset) {
+    }
+
     public void setOnVerticalScrollChangeListener(OnScrollChangeListener listener) {
         this.listener = listener;
     }

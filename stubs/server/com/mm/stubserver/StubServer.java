@@ -233,7 +233,7 @@ public class StubServer {
         routes.put("/cityjson", p -> "var returnCitySN = {\"cip\": \"127.0.0.1\", \"cid\": \"000000\", \"cname\": \"本机\"};");
         routes.put("/api/lunar/jieri", this::holidays);
         routes.put("/api/lunar/hours", this::hours);
-        routes.put("/api/lunar/tips", p -> ok(content.get("tips")));
+        routes.put("/api/lunar/tips", this::tip);
         routes.put("/api/weather/caiyun", this::weather);
         routes.put("/api/mini/articlelist", this::articles);
         routes.put("/api/wnl/article", this::feed);
@@ -488,21 +488,27 @@ public class StubServer {
         return ok(list);
     }
 
-    /** The double-hour h (0 = 子 ... 11 = 亥) of today: its luck, yi and ji. */
+    /** The meridian on duty in each double-hour (子 to 亥) and what to do then, by traditional regimen. */
+    static final String[][] HOURS = {
+            {"胆经当令", "子时宜安睡，养胆护阳"}, {"肝经当令", "丑时宜熟睡，养肝藏血"}, {"肺经当令", "寅时宜深睡，养肺调息"},
+            {"大肠经当令", "卯时宜起床饮水，利于排便"}, {"胃经当令", "辰时宜吃早餐，养胃"}, {"脾经当令", "巳时宜工作学习，健脾"},
+            {"心经当令", "午时宜小憩，养心"}, {"小肠经当令", "未时宜饮水，助消化"}, {"膀胱经当令", "申时宜多饮水，利排泄"},
+            {"肾经当令", "酉时宜少劳累，养肾"}, {"心包经当令", "戌时宜放松心情，散步"}, {"三焦经当令", "亥时宜准备入睡，静养"}};
+
+    /** The double-hour h (0 = 子 ... 11 = 亥) of today: its time range, the meridian on duty and its regimen advice. */
     private Object hours(Map<String, String> p) {
         int h = Integer.parseInt(p.getOrDefault("h", "0"));
         if (h < 0 || h > 11) return error(400, "时辰错误");
-        Solar now = Solar.fromDate(new Date());
-        LunarTime t = now.getLunar().getTimes().get(h);
+        LunarTime t = Solar.fromDate(new Date()).getLunar().getTimes().get(h);
         Map<String, Object> d = new LinkedHashMap<>();
-        d.put("shichen", t.getZhi() + "时");
-        d.put("ganzhi", t.getGanZhi());
+        d.put("id", String.valueOf(h));
+        d.put("name", t.getZhi() + "时");
         d.put("time", t.getMinHm() + "-" + t.getMaxHm());
-        d.put("luck", t.getTianShenLuck());
-        d.put("yi", String.join(" ", t.getYi()));
-        d.put("ji", String.join(" ", t.getJi()));
-        d.put("chong", t.getChongDesc());
-        return ok(d);
+        d.put("range", List.of(t.getMinHm(), t.getMaxHm()));
+        d.put("dyjl", HOURS[h][0]);
+        d.put("ystx", HOURS[h][1]);
+        d.put("total", t.getGanZhi() + "时 " + t.getTianShenLuck() + " 宜" + String.join(" ", t.getYi()));
+        return ok(Map.of("list", List.of(d)));
     }
 
     // ---------------------------------------------------------------- articles, recipes, festivals
@@ -535,6 +541,18 @@ public class StubServer {
             list.add(o);
         }
         return ok(list);
+    }
+
+    /** Today's regimen tip, a different one each day of the year, with the picture address (prefix and suffix) of its fruit and food. */
+    private Object tip(Map<String, String> p) {
+        com.google.gson.JsonArray all = content.getAsJsonArray("tips");
+        JsonObject t = all.get(Calendar.getInstance().get(Calendar.DAY_OF_YEAR) % all.size()).getAsJsonObject().deepCopy();
+        t.addProperty("the_date", today());
+        com.google.gson.JsonArray img = new com.google.gson.JsonArray();
+        img.add("http://127.0.0.1:" + http.getAddress().getPort() + "/files/food/");
+        img.add(".png");
+        t.add("imgpath", img);
+        return ok(t);
     }
 
     /** n recipes, a different set each day of the year. */

@@ -224,7 +224,7 @@ class HealthFragment : BaseFragment() {
     private fun bindHealthTip(dataBean: HealthTipBean.DataBean) {
         val quote = dataBean.exp
         if (!quote.isNullOrEmpty()) {
-            binding.tipRetry.visibility = View.GONE
+            binding.tipLy.visibility = View.GONE
             binding.tipContent.visibility = View.VISIBLE
             binding.tvTip.text = dataBean.exp
             binding.foodName1.text = dataBean.fruit_name
@@ -270,9 +270,9 @@ class HealthFragment : BaseFragment() {
             }
         } else {
             binding.tipContent.visibility = View.GONE
-            binding.tipRetry.visibility = View.VISIBLE
+            binding.tipLy.visibility = View.VISIBLE
             // Tapping the empty tip reloads all health data
-            binding.tipRetry.setOnClickListener { view ->
+            binding.tipLy.setOnClickListener { view ->
                 val currentTimeMillis = System.currentTimeMillis()
                 if (currentTimeMillis - CalendarUtils.getLastClickTime(view) > 800L || view is Checkable) {
                     CalendarUtils.setLastClickTime(view, currentTimeMillis)
@@ -303,7 +303,7 @@ class HealthFragment : BaseFragment() {
         binding.shiKe.text = "$rangeStart-$rangeEnd"
         binding.healthHourDesc.text = bean?.dyjl
         binding.healthHourTitle.text = bean?.ystx
-        binding.healthHourTotal.text = bean?.total
+        binding.jing.text = bean?.total
         binding.btnHoursNow.setOnClickListener { view ->
             val currentTimeMillis = System.currentTimeMillis()
             if (currentTimeMillis - CalendarUtils.getLastClickTime(view) > 800L || view is Checkable) {
@@ -413,12 +413,12 @@ class HealthFragment : BaseFragment() {
         )
 
         val indicatorView = IndicatorView(context)
-            .d(Color.parseColor("#D8D8D8"))
-            .e(Color.parseColor("#FFB575"))
-            .a(3f)
-            .b(3f)
-            .c(6f)
-            .c(0)
+            .setIndicatorColor(Color.parseColor("#D8D8D8"))
+            .setIndicatorSelectorColor(Color.parseColor("#FFB575"))
+            .setIndicatorRadius(3f)
+            .setIndicatorSelectedRadius(3f)
+            .setIndicatorSpacing(6f)
+            .setIndicatorStyle(0)
 
         val indicatorParams = RelativeLayout.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -430,7 +430,7 @@ class HealthFragment : BaseFragment() {
         indicatorView.setParams(indicatorParams)
 
         binding.banner.setIndicator(indicatorView)
-        binding.banner.a(5000L)
+        binding.banner.setAutoTurningTime(5000L)
         binding.banner.setAdapter(adapter)
 
         binding.rumorMore.setOnClickListener { view ->
@@ -479,7 +479,7 @@ class HealthFragment : BaseFragment() {
                         AppHelper.matchesVersionChannel(typeDTO.vcode, typeDTO.channel)
                     ) {
                         if ("18009".equals(typeDTO.mid)) {
-                            binding.topRightLayout.visibility = View.GONE
+                            binding.topRightAd.visibility = View.GONE
                             continue
                         }
                         if ("18008".equals(typeDTO.mid)) {
@@ -685,8 +685,7 @@ class HealthFragment : BaseFragment() {
                     if ("18009".equals(typeDTO.mid)) {
                         // Top right ad
                         try {
-                            val topRightAd = binding.topRightLayout
-                                .findViewById<ImageView>(com.mm.calendar.wnl.R.id.top_right_ad)
+                            val topRightAd = binding.topRightAd
                             topRightAd?.visibility = View.VISIBLE
                             var adIndex = 0
                             // The no-argument Handler uses the current thread's looper. This code
@@ -983,13 +982,13 @@ class HealthFragment : BaseFragment() {
         // month and day.
         val sdf = SimpleDateFormat("yyyy年MM月dd日", Locale.US)
         val curDate = sdf.format(Date())
-        val lunarBean = com.f.a.j.a(year, month, day).i()
+        val lunarBean = com.nlf.calendar.Solar.fromYmd(year, month, day).lunar
         // Both labels change only when the conversion returns a result.
         if (lunarBean != null) {
             val mgr = context?.assets
             val tf = Typeface.createFromAsset(mgr, "songti.otf")
             binding.lunarDate.typeface = tf
-            binding.lunarDate.text = "${lunarBean.x()}月${lunarBean.y()}"
+            binding.lunarDate.text = "${lunarBean.monthInChinese}月${lunarBean.dayInChinese}"
             binding.solarDate.text = String.format(curDate, calendar)
         }
     }
@@ -1131,7 +1130,7 @@ class HealthFragment : BaseFragment() {
                 HealthItemBean("阴虚体质", ""),
             )
             constitutionView?.visibility = View.GONE
-            binding.rankView.visibility = View.GONE
+            rankView?.visibility = View.GONE
         } else {
             constitutionView?.visibility = View.VISIBLE
             items = list

@@ -1,0 +1,63 @@
+package com.mm.calendar.xarch.health;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.mm.calendar.App;
+import com.mm.calendar.R;
+import com.mm.calendar.utils.CalendarHelper;
+import com.mm.stubserver.TestServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+/** The health tab shows today's date, the current and next double-hours, the day's tip and recipes from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class HealthFragmentTest {
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static String text(FragmentActivity host, int id) {
+        return ((TextView) host.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheDayTheDoubleHoursTheTipAndTheRecipes() throws Exception {
+        TestServer.start();
+        App.initSdks(App.getInstance());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HealthFragment()).commitNow();
+        waitFor(() -> text(host, R.id.tv_tip).length() > 0 && text(host, R.id.next_shiChen).length() > 0 && text(host, R.id.food_title).length() > 0);
+
+        assertEquals(new SimpleDateFormat("yyyy年MM月dd日", Locale.US).format(new Date()), text(host, R.id.solar_date));
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        int now = (hour + 1) / 2 % 12;
+        assertEquals(CalendarHelper.shichenNames[now], text(host, R.id.shiChen));
+        assertEquals(CalendarHelper.shichenNames[(now + 1) % 12], text(host, R.id.next_shiChen));
+        String[] tips = {"早睡早起，少食辛辣，多饮温水。", "饭后百步走，活到九十九。", "冬吃萝卜夏吃姜，不用医生开药方。"};
+        assertEquals(tips[Calendar.getInstance().get(Calendar.DAY_OF_YEAR) % 3], text(host, R.id.tv_tip));
+        String[] recipes = {"山药排骨汤", "银耳莲子羹", "红枣小米粥", "清炒西兰花"};
+        assertEquals(recipes[Calendar.getInstance().get(Calendar.DAY_OF_YEAR) % 4], text(host, R.id.food_title));
+        assertTrue(text(host, R.id.health_hour_desc).endsWith("经当令"));
+    }
+}
