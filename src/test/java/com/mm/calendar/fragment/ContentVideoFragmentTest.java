@@ -1,0 +1,51 @@
+package com.mm.calendar.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.mm.calendar.App;
+import com.mm.calendar.activity.SubAdSimpleActivity;
+import com.mm.common.shareutils.UserUtils;
+import com.mm.stubserver.TestServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+/** The content-video page credits the signed-in user's coins when a video starts playing. */
+@RunWith(RobolectricTestRunner.class)
+public class ContentVideoFragmentTest {
+
+    @After
+    public void signOut() {
+        UserUtils.getInstance().removeUser();
+    }
+
+    private static int score(String token) {
+        return TestServer.post("/api/user/wxget", Map.of("token", token)).getAsJsonObject("data").get("score").getAsInt();
+    }
+
+    @Test
+    public void aPlayedVideoCreditsTheSignedInUser() throws Exception {
+        TestServer.start();
+        App.initSdks(App.getInstance());
+        new com.mm.common.init.KsAdInit(App.getInstance()).init();
+        String token = TestServer.signIn("video-" + System.nanoTime());
+        UserUtils.getInstance().setToken(token);
+        int before = score(token);
+
+        Robolectric.buildActivity(SubAdSimpleActivity.class).setup();
+        long end = System.currentTimeMillis() + 5000;
+        while (score(token) == before && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(before + 200, score(token));
+    }
+}
