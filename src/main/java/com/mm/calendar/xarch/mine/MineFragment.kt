@@ -20,7 +20,7 @@ import com.mm.calendar.activity.MyCoinRecordActivity
 import com.mm.calendar.activity.SettingActivity
 import com.mm.calendar.activity.WithdrawActivity
 import com.mm.calendar.activity.YunshiSetActivity
-import com.mm.calendar.adapter.AdAdapter
+import com.mm.calendar.adapter.GridAdapter
 import com.mm.calendar.calendarevent.DateUtil
 import com.mm.calendar.calendarevent.EventsActivity
 import com.mm.calendar.databinding.FragmentMeBinding
@@ -114,10 +114,10 @@ class MineFragment : BaseFragment(), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.titleBar.backButton.visibility = View.GONE
-        binding.titleBar.rightButton.visibility = View.GONE
-        binding.titleBar.titleText.text = getString(R.string.me)
-        binding.titleBar.titleText.setCompoundDrawables(null, null, null, null)
+        binding.titleBar.goCalendarText.visibility = View.GONE
+        binding.titleBar.rightLayout.visibility = View.GONE
+        binding.titleBar.monthDayText.text = getString(R.string.me)
+        binding.titleBar.monthDayText.setCompoundDrawables(null, null, null, null)
     }
 
     private fun initAdViews() {
@@ -416,7 +416,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
         val datas = item.sub_datas
         if ("20005" == item.mid) {
             if (datas != null && !datas.isEmpty()) {
-                val adapter = AdAdapter(activity, datas) { position ->
+                val adapter = GridAdapter(activity, datas) { position ->
                     BrowserActivity.openUrl(activity, datas[position].url, datas[position].appname)
                     AppHelper.trackEvent("RL_BOX_${position + 1}",
                         "日历_好运百宝箱_${position + 1}")
@@ -432,7 +432,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
 
         if ("20004" == item.mid) {
             if (datas != null && !datas.isEmpty()) {
-                val adapter2 = AdAdapter(activity, datas) { position ->
+                val adapter2 = GridAdapter(activity, datas) { position ->
                     BrowserActivity.openUrl(activity, datas[position].url, datas[position].appname)
                     AppHelper.trackEvent("ME_TOOL_${position + 1}",
                         "我的_工具_${position + 1}")
@@ -559,7 +559,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
                 AppHelper.trackEvent("ME_WEATHER", "我的_知心天气")
             }
             R.id.bt4 -> {
-                SettingActivity.start(activity)
+                SettingActivity.startSettings(activity)
                 AppHelper.trackEvent("ME_SETTING", "我的_高级设置")
             }
             R.id.bt_bottom2 -> {
