@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** The compass shows today's gods' directions, and a locked dial opens for the day after the video. */
+/** The compass turns with the heading, shows today's gods' directions, and a locked dial opens for the day after the video. */
 @RunWith(RobolectricTestRunner.class)
 public class CompassActivityTest {
 
@@ -38,7 +38,16 @@ public class CompassActivityTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CompassActivity.start(host, new String[]{almanac.getDayPositionCaiDesc(), almanac.getDayPositionFuDesc(), almanac.getDayPositionXiDesc()});
         Intent started = shadowOf(host).getNextStartedActivity();
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager) host.getSystemService(android.content.Context.SENSOR_SERVICE);
+        android.hardware.Sensor orientation = org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ORIENTATION);
+        shadowOf(sensors).addSensor(orientation);
         CompassActivity compass = Robolectric.buildActivity(CompassActivity.class, started).setup().get();
+        shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                .setSensor(orientation).setValues(new float[]{90f, 0f, 0f}).setTimestamp(1).build());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
+        java.lang.reflect.Field angle = com.mm.calendar.view.CompassView.class.getDeclaredField("rotationAngle");
+        angle.setAccessible(true);
+        assertEquals(270f, angle.getFloat(compass.findViewById(R.id.compass_view)), 1f);
 
         String direction = ((TextView) compass.findViewById(R.id.fangwei)).getText().toString();
         assertEquals("今天的财神方位在 " + almanac.getDayPositionCaiDesc(), direction);
