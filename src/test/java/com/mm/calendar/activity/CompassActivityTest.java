@@ -60,13 +60,9 @@ public class CompassActivityTest {
         compass.findViewById(R.id.c2).performClick();
         Dialog unlock = ShadowDialog.getLatestDialog();
         assertTrue(unlock.isShowing());
-        long end = System.currentTimeMillis() + 5000;
         String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         unlock.findViewById(R.id.close).performClick();
-        while (!day.equals(PrefsHelper.getString("compass2")) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        com.mm.stubserver.TestServer.waitFor(() -> day.equals(PrefsHelper.getString("compass2")));
         assertEquals(day, PrefsHelper.getString("compass2"));
         assertEquals(View.VISIBLE, compass.findViewById(R.id.border2).getVisibility());
         assertEquals(View.INVISIBLE, compass.findViewById(R.id.border1).getVisibility());

@@ -2,10 +2,8 @@ package com.mm.calendar.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
@@ -25,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** Withdrawing coins: the server takes them when the balance holds them, and refuses more than it. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,13 +33,6 @@ public class Withdraw2ActivityTest {
         UserUtils.getInstance().removeUser();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     private static Withdraw2Activity open(long coin) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Withdraw2Activity.class)
@@ -64,12 +54,12 @@ public class Withdraw2ActivityTest {
 
         Withdraw2Activity tooMuch = open(500);
         tooMuch.findViewById(R.id.okBt).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("提现失败：金币不足", ShadowToast.getTextOfLatestToast());
 
         Withdraw2Activity activity = open(100);
         activity.findViewById(R.id.okBt).performClick();
-        waitFor(() -> activity.getDialog().isShowing());
+        TestServer.waitFor(() -> activity.getDialog().isShowing());
         assertTrue(activity.getDialog().isShowing());
         JsonObject records = TestServer.post("/api/bx/get", Map.of("usertoken", token));
         assertEquals(1, records.getAsJsonArray("data").size());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,11 +34,7 @@ public class ZeJiNew2ActivityTest {
         Intent started = shadowOf(host).getNextStartedActivity();
         ZeJiNew2Activity page = Robolectric.buildActivity(ZeJiNew2Activity.class, started).setup().get();
         ListView list = page.findViewById(R.id.lv_home);
-        long end = System.currentTimeMillis() + 5000;
-        while (list.getAdapter().getCount() == 0 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        TestServer.waitFor(() -> list.getAdapter().getCount() > 0);
 
         int expected = 0, weekends = 0;
         Solar firstGood = null;

@@ -50,11 +50,7 @@ public class ZeJiNewActivityTest {
         ZeJiNewActivity.start(host, 2024, 2, 1);
         ZeJiNewActivity page = Robolectric.buildActivity(ZeJiNewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         RecyclerView list = page.findViewById(R.id.recycler_view);
-        long end = System.currentTimeMillis() + 5000;
-        while ((list.getAdapter() == null || list.getAdapter().getItemCount() == 0) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals(8, list.getAdapter().getItemCount());
         View word = firstWord(page);
         assertEquals("嫁娶", ((TextView) word.findViewById(R.id.tv_item)).getText().toString());
@@ -74,7 +70,7 @@ public class ZeJiNewActivityTest {
         assertTrue(unlock.isShowing());
         unlock.findViewById(R.id.close).performClick();
         Intent afterVideo = null;
-        end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 5000;
         while (afterVideo == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             afterVideo = shadowOf(page).getNextStartedActivity();

@@ -1,9 +1,7 @@
 package com.mm.calendar.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.mm.calendar.App;
 import com.mm.calendar.activity.SubAdSimpleActivity;
@@ -41,11 +39,7 @@ public class ContentVideoFragmentTest {
         int before = score(token);
 
         Robolectric.buildActivity(SubAdSimpleActivity.class).setup();
-        long end = System.currentTimeMillis() + 5000;
-        while (score(token) == before && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        TestServer.waitFor(() -> score(token) != before);
         assertEquals(before + 200, score(token));
     }
 }

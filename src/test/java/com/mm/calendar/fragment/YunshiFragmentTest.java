@@ -33,12 +33,8 @@ public class YunshiFragmentTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new YunshiFragment()).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         ViewPager pages = host.findViewById(R.id.vp_content);
-        long end = System.currentTimeMillis() + 5000;
         MainViewModel model = new ViewModelProvider(host).get(MainViewModel.class);
-        while (!model.getCounter().hasObservers() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        TestServer.waitFor(() -> model.getCounter().hasObservers());
 
         assertEquals(2, pages.getAdapter().getCount());
         assertEquals("黄历", pages.getAdapter().getPageTitle(0));

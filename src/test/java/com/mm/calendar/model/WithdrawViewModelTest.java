@@ -2,10 +2,8 @@ package com.mm.calendar.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.mm.calendar.App;
 import com.mm.calendar.bean.WdRecordBean;
@@ -35,11 +33,7 @@ public class WithdrawViewModelTest {
 
         WithdrawViewModel model = new WithdrawViewModel((Application) RuntimeEnvironment.getApplication());
         model.getRecord(token);
-        long end = System.currentTimeMillis() + 5000;
-        while (model.getRecordLD().getValue() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        TestServer.waitFor(() -> model.getRecordLD().getValue() != null);
         ArrayList<WdRecordBean.DataBean> records = model.getRecordLD().getValue();
         assertNotNull(records);
         assertEquals(1, records.size());

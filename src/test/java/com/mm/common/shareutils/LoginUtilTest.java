@@ -2,10 +2,8 @@ package com.mm.common.shareutils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.mm.calendar.App;
@@ -30,11 +28,7 @@ public class LoginUtilTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         LoginUtil.login(activity, 3, new LoginResultListener(), "黄历_登陆按钮");
-        long end = System.currentTimeMillis() + 5000;
-        while (UserUtils.getInstance().getToken().isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        TestServer.waitFor(() -> !UserUtils.getInstance().getToken().isEmpty());
 
         String token = UserUtils.getInstance().getToken();
         assertFalse(token.isEmpty());

@@ -2,9 +2,7 @@ package com.mm.module_weather2.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.mm.calendar.App;
 import com.mm.common.bean.CustomTencentLocation;
@@ -19,7 +17,6 @@ import org.litepal.LitePal;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
 
 /** Fetching weather: the located city follows a new fix, and a failed fetch is reported. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,13 +37,6 @@ public class WeatherHelperTest {
         }
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     @Test
     public void theLocatedCityFollowsANewFix() throws Exception {
@@ -69,7 +59,7 @@ public class WeatherHelperTest {
 
         Result result = new Result();
         WeatherHelper.fetchWeatherForLocation(RuntimeEnvironment.getApplication(), fix, result);
-        waitFor(() -> result.data != null);
+        TestServer.waitFor(() -> result.data != null);
 
         CityWeather row = LitePal.findAll(CityWeather.class).get(0);
         assertEquals("021located", row.getCode());
@@ -84,7 +74,7 @@ public class WeatherHelperTest {
         App.initSdks(App.getInstance());
         Result result = new Result();
         WeatherHelper.fetchWeather(RuntimeEnvironment.getApplication(), result);
-        waitFor(() -> result.failed);
+        TestServer.waitFor(() -> result.failed);
         assertTrue(result.failed);
     }
 }

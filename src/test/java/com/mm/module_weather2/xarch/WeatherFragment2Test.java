@@ -24,19 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** The weather tab: with no city it asks for one, keeps the one picked and shows its weather. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherFragment2Test {
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     @Test
     public void firstCityPickedIsKeptAndItsWeatherShown() throws Exception {
@@ -61,7 +53,7 @@ public class WeatherFragment2Test {
         assertEquals(1, cities.size());
         assertEquals("310000000000", cities.get(0).getCode());
         TextView temperature = host.findViewById(R.id.weather_temperature);
-        waitFor(() -> temperature.getText().length() > 0);
+        TestServer.waitFor(() -> temperature.getText().length() > 0);
         assertEquals("上海", ((TextView) host.findViewById(R.id.weather_city)).getText().toString());
         assertTrue(temperature.getText().toString().endsWith("°"));
         assertTrue(LitePal.findAll(CityWeather.class).get(0).getTemperature().endsWith("°"));

@@ -2,9 +2,7 @@ package com.mm.calendar.xarch.health;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -23,19 +21,11 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 /** The health tab shows today's date, the current and next double-hours, the day's tip and recipes from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthFragmentTest {
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     private static String text(FragmentActivity host, int id) {
         return ((TextView) host.findViewById(id)).getText().toString();
@@ -47,7 +37,7 @@ public class HealthFragmentTest {
         App.initSdks(App.getInstance());
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HealthFragment()).commitNow();
-        waitFor(() -> text(host, R.id.tv_tip).length() > 0 && text(host, R.id.next_shiChen).length() > 0 && text(host, R.id.food_title).length() > 0);
+        TestServer.waitFor(() -> text(host, R.id.tv_tip).length() > 0 && text(host, R.id.next_shiChen).length() > 0 && text(host, R.id.food_title).length() > 0);
 
         assertEquals(new SimpleDateFormat("yyyy年MM月dd日", Locale.US).format(new Date()), text(host, R.id.solar_date));
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);

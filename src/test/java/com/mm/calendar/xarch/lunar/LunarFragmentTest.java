@@ -2,9 +2,7 @@ package com.mm.calendar.xarch.lunar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -25,19 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.function.BooleanSupplier;
 
 /** The almanac page follows the date picked in the calendar and steps to the next day. */
 @RunWith(RobolectricTestRunner.class)
 public class LunarFragmentTest {
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     private static String text(FragmentActivity host, int id) {
         return ((TextView) host.findViewById(id)).getText().toString();
@@ -50,7 +40,7 @@ public class LunarFragmentTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LunarFragment()).commitNow();
         new ViewModelProvider(host).get(MainViewModel.class).getAlmanac().setValue(new DateSelectEvent(new com.haibin.calendarview.Calendar(2024, 2, 10)));
-        waitFor(() -> text(host, R.id.lunar).length() > 0);
+        TestServer.waitFor(() -> text(host, R.id.lunar).length() > 0);
 
         Lunar day = Solar.fromYmd(2024, 2, 10).getLunar();
         assertEquals("正月初一", text(host, R.id.lunar));
@@ -60,14 +50,14 @@ public class LunarFragmentTest {
         assertEquals(day.getPengZuGan() + "  " + day.getPengZuZhi(), text(host, R.id.baiji));
         assertEquals(12, ((RecyclerView) host.findViewById(R.id.layout2_recyclerView)).getAdapter().getItemCount());
         String festival = Foto.fromLunar(day).getFestivals().get(0).getName();
-        waitFor(() -> text(host, R.id.fo_name).equals(festival));
+        TestServer.waitFor(() -> text(host, R.id.fo_name).equals(festival));
         assertEquals(festival, text(host, R.id.fo_name));
         RecyclerView news = host.findViewById(R.id.recyclerView);
-        waitFor(() -> news.getAdapter().getItemCount() == 3);
+        TestServer.waitFor(() -> news.getAdapter().getItemCount() == 3);
         assertEquals(3, news.getAdapter().getItemCount());
 
         host.findViewById(R.id.next_right).performClick();
-        waitFor(() -> text(host, R.id.lunar).equals("正月初二"));
+        TestServer.waitFor(() -> text(host, R.id.lunar).equals("正月初二"));
         assertEquals("正月初二", text(host, R.id.lunar));
     }
 }
