@@ -2,13 +2,16 @@ package com.mm.module_weather2.util;
 
 import android.content.Context;
 
+import com.mm.common.util.DimenUtils;
+
 /**
- * Converts dp and sp to pixels for the context's display, rounding to the nearest pixel.
+ * Converts dp and sp to pixels, rounding to the nearest pixel; dp and the screen width come from
+ * DimenUtils.
  */
 public class DensityUtil {
 
     public static int dpToPx(Context context, float dp) {
-        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+        return DimenUtils.dpToPx(dp);
     }
 
     public static int sp2px(Context context, float sp) {
@@ -16,6 +19,6 @@ public class DensityUtil {
     }
 
     public static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
+        return DimenUtils.getScreenWidth();
     }
 }

@@ -60,6 +60,8 @@ class WeatherFragment2 : Fragment() {
             val located = cities.firstOrNull { it.isLocated == 1 }
             CityManagerActivity.start(this, located?.city ?: "", located?.province ?: "", located?.street ?: "", located?.code ?: "")
         }
+        dots.setNeedLocationIconAtFirst(true)
+        dots.attachToViewpager(pager)
         loadCities(0)
         if (cities.isEmpty()) AddCityActivity.start(context, "", "", true)
         EventBus.getDefault().register(this)
@@ -72,11 +74,12 @@ class WeatherFragment2 : Fragment() {
 
     private fun loadCities(selected: Int) {
         cities = LitePal.order("isLocated desc,id desc").find(CityWeather::class.java)
+        // A city that already has a page keeps it, so only new cities fetch their weather.
+        val shown = pages.associateBy { (it as WeatherView).cityCode }
         pages.clear()
-        cities.forEach { pages.add(WeatherView(requireContext(), it)) }
+        cities.forEach { pages.add(shown[it.code] ?: WeatherView(requireContext(), it)) }
         pager.adapter = CityPagerAdapter(pages)
-        dots.setNeedLocationIconAtFirst(true)
-        dots.attachToViewpager(pager)
+        dots.updateCount()
         pager.currentItem = selected
         showTitle(selected)
     }
