@@ -515,32 +515,34 @@ public class StubServer {
 
     /** The first s articles of the category typeid, each with the address of its page here. */
     private Object articles(Map<String, String> p) {
+        List<JsonObject> channel = channel(p.get("typeid"));
         int count = Integer.parseInt(p.getOrDefault("s", "10"));
-        List<Object> lists = new ArrayList<>();
-        for (JsonElement a : content.getAsJsonArray("articles")) {
-            JsonObject o = a.getAsJsonObject().deepCopy();
-            if (!o.get("typeid").getAsString().equals(p.get("typeid")) || lists.size() >= count) continue;
-            o.addProperty("url", "http://127.0.0.1:" + http.getAddress().getPort() + "/article?id=" + o.get("id").getAsString());
-            lists.add(o);
-        }
-        return ok(Map.of("lists", lists));
+        return ok(Map.of("lists", channel.subList(0, Math.min(count, channel.size()))));
     }
 
     /** A page of the news feed of channel typeid: pn articles from page p on, wrapping round. */
     private Object feed(Map<String, String> p) {
-        List<JsonObject> channel = new ArrayList<>();
-        for (JsonElement a : content.getAsJsonArray("articles")) {
-            if (a.getAsJsonObject().get("typeid").getAsString().equals(p.get("typeid"))) channel.add(a.getAsJsonObject());
-        }
+        List<JsonObject> channel = channel(p.get("typeid"));
         int size = Integer.parseInt(p.getOrDefault("pn", "12")), page = Integer.parseInt(p.getOrDefault("p", "1"));
         List<Object> list = new ArrayList<>();
         for (int i = 0; i < Math.min(size, channel.size()); i++) {
             JsonObject o = channel.get(((page - 1) * size + i) % channel.size()).deepCopy();
-            o.addProperty("url", "http://127.0.0.1:" + http.getAddress().getPort() + "/article?id=" + o.get("id").getAsString());
             o.addProperty("imagescount", 1);
             list.add(o);
         }
         return ok(list);
+    }
+
+    /** Copies of the articles of category typeid, each with the address of its page here. */
+    private List<JsonObject> channel(String typeid) {
+        List<JsonObject> channel = new ArrayList<>();
+        for (JsonElement a : content.getAsJsonArray("articles")) {
+            JsonObject o = a.getAsJsonObject().deepCopy();
+            if (!o.get("typeid").getAsString().equals(typeid)) continue;
+            o.addProperty("url", "http://127.0.0.1:" + http.getAddress().getPort() + "/article?id=" + o.get("id").getAsString());
+            channel.add(o);
+        }
+        return channel;
     }
 
     /** Today's regimen tip, a different one each day of the year, with the picture address (prefix and suffix) of its fruit and food. */

@@ -1,14 +1,7 @@
 package com.mm.module_weather2.bean.Weather;
 
-import java.io.Serializable;
-
 /**
- * One day's sky condition code, such as CLEAR_DAY or LIGHT_RAIN.
+ * One day's sky condition code for part of the day; read like Skycon.
  */
-public class Skycon_20h_32h implements Serializable {
-    private String value;
-
-    public String getValue() {
-        return value;
-    }
+public class Skycon_20h_32h extends Skycon {
 }
