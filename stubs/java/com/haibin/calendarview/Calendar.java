@@ -69,6 +69,11 @@ public class Calendar implements Serializable {
         return week;
     }
 
+    /** The weekday in words, 星期日 to 星期六. */
+    public String getWeekStr3() {
+        return "星期" + "日一二三四五六".charAt(week);
+    }
+
     public void setWeek(int week) {
         this.week = week;
     }

@@ -28,6 +28,8 @@ import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import com.anythink.splashad.api.ATSplashEyeAdListener
+import com.azhon.appupdate.listener.OnDownloadListener
+import com.azhon.appupdate.manager.DownloadManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.efs.sdk.launch.LaunchManager
@@ -35,7 +37,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.haibin.calendarview.Calendar
 import com.haibin.calendarview.CalendarUtil
 import com.haibin.calendarview.LunarUtil
-import com.lunar.core.Lunar
+import com.nlf.calendar.Lunar
 import com.mm.base.base.BaseApplication
 import com.mm.calendar.App
 import com.mm.calendar.R
@@ -160,7 +162,7 @@ class MainActivityNew : BaseActivity() {
                 setupHomeCards()
             }
 
-            viewModel.loadHealthTip()
+            viewModel.getHealthTip()
 
             val taskBuilder = TaskBuilder()
             taskBuilder.addTask(object : SimpleTask() {
@@ -254,6 +256,7 @@ class MainActivityNew : BaseActivity() {
 
         setupTabs()
         binding.fragmentTabHost.currentTab = 0
+        updateTabIcons()
 
         binding.fragmentTabHost.postDelayed({
             setupSwipeListener()
@@ -264,11 +267,11 @@ class MainActivityNew : BaseActivity() {
     private fun setupSwipeListener() {
         val fragment = supportFragmentManager.findFragmentByTag("home")
         if (fragment is HomeFragment) {
-            fragment.swipeLayout.setVisibleListener(object : SwipeOpenLayout.VisibleListener {
-                override fun onVisibleChanged(visible: Boolean) {
-                    if (!visible) {
+            fragment.swipeLayout.setVisibleListener(object : SwipeOpenLayout.SwipeListener {
+                override fun onOpenChanged(open: Boolean) {
+                    if (open) {
                         binding.adFloatLayout.visibility = View.GONE
-                        binding.topFloatView.visibility = View.GONE
+                        binding.guideAnimation.visibility = View.GONE
                     } else if (!adHidden) {
                         binding.adFloatLayout.visibility = View.VISIBLE
                     } else {
@@ -276,7 +279,7 @@ class MainActivityNew : BaseActivity() {
                     }
                 }
 
-                override fun onAlphaChanged(alpha: Float) {
+                override fun onSwipeProgress(alpha: Float) {
                     try {
                         if (currentTab != "home") {
                             binding.fragmentTabHost.alpha = 1.0f
@@ -296,10 +299,10 @@ class MainActivityNew : BaseActivity() {
                         }
                         if (alpha <= 0.0f) {
                             binding.fragmentTabHost.visibility = View.GONE
-                            binding.tabBarBackground.visibility = View.GONE
+                            binding.bottomBarBg.visibility = View.GONE
                         } else {
                             binding.fragmentTabHost.visibility = View.VISIBLE
-                            binding.tabBarBackground.visibility = View.VISIBLE
+                            binding.bottomBarBg.visibility = View.VISIBLE
                         }
                     } catch (ignored: Exception) {
                     }
@@ -381,10 +384,10 @@ class MainActivityNew : BaseActivity() {
             val layoutManager = LinearLayoutManager(this)
             layoutManager.orientation = LinearLayoutManager.HORIZONTAL
 
-            binding.imageRecyclerView.layoutManager = layoutManager
+            binding.recycleviewImage.layoutManager = layoutManager
             val snapHelper = PagerSnapHelper()
-            snapHelper.attachToRecyclerView(binding.imageRecyclerView)
-            binding.imageRecyclerView.setSlideCallback { refreshHomeFragment() }
+            snapHelper.attachToRecyclerView(binding.recycleviewImage)
+            binding.recycleviewImage.setSlideCallback { refreshHomeFragment() }
 
             val dataList = mutableListOf("")
 
@@ -597,7 +600,7 @@ class MainActivityNew : BaseActivity() {
                         }
 
                         if (!hasFestival) {
-                            val festivalInfo = FestivalUtils.getNextFestival()
+                            val festivalInfo = FestivalUtils.nextFestival()
                             val days = festivalInfo[1]
                             val festivalName = festivalInfo[0]
                             val prefix = "距离" + festivalName + "还有"
@@ -616,12 +619,12 @@ class MainActivityNew : BaseActivity() {
                 }
             }
 
-            binding.imageRecyclerView.addOnScrollListener(
+            binding.recycleviewImage.addOnScrollListener(
                 SnapPageChangeListener(snapHelper) {
                     // no-op
                 }
             )
-            binding.imageRecyclerView.adapter = cardAdapter
+            binding.recycleviewImage.adapter = cardAdapter
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -739,7 +742,7 @@ class MainActivityNew : BaseActivity() {
 
     private fun requestLocation() {
         if (PermissionX.isGranted(
-                ActivityUtils.getActivity(this),
+                getActivity()!!,
                 android.Manifest.permission.ACCESS_FINE_LOCATION
             )
         ) {
@@ -970,34 +973,34 @@ class MainActivityNew : BaseActivity() {
                             ) {
                                 Logger.logInfo("checkUpdate needupdate ==$hasUpdate")
                                 if (hasUpdate) {
-                                    val builder = com.azhon.appupdate.c.a_2.a_3(self)
-                                    builder.a(downloadUrl!!)
-                                    builder.b("51Calendar.apk")
-                                    builder.b(R.mipmap.ic_launcher)
-                                    builder.a(true)
-                                    builder.d(true)
-                                    builder.a(versionCode!!.toInt())
-                                    builder.c(versionName!!)
-                                    builder.d(updateLog!!)
-                                    builder.e(md5 ?: "")
-                                    builder.g(true)
-                                    builder.c(false)
-                                    builder.c(R.drawable.image_update)
-                                    builder.d(Color.parseColor("#ba2415"))
-                                    builder.f(Color.parseColor("#ba2415"))
-                                    builder.e(-0x1)
-                                    builder.b(false)
-                                    builder.e(false)
-                                    builder.f(forceUpdate)
-                                    builder.a(object : com.azhon.appupdate.b.c_2 {
-                                        override fun a(apk: File) {}
-                                        override fun a(e: Throwable) {}
-                                        override fun a(progress: Int, total: Int) {}
-                                        override fun a() {}
-                                        override fun b() {}
+                                    val builder = DownloadManager.Builder(self)
+                                    builder.apkUrl(downloadUrl!!)
+                                    builder.apkName("51Calendar.apk")
+                                    builder.smallIcon(R.mipmap.ic_launcher)
+                                    builder.showNotification(true)
+                                    builder.jumpInstallPage(true)
+                                    builder.apkVersionCode(versionCode!!.toInt())
+                                    builder.apkVersionName(versionName!!)
+                                    builder.apkDescription(updateLog!!)
+                                    builder.apkMD5(md5 ?: "")
+                                    builder.showDownloadProgress(true)
+                                    builder.showNewerToast(false)
+                                    builder.dialogImage(R.drawable.image_update)
+                                    builder.dialogButtonColor(Color.parseColor("#ba2415"))
+                                    builder.dialogProgressBarColor(Color.parseColor("#ba2415"))
+                                    builder.dialogButtonTextColor(-0x1)
+                                    builder.showBgdToast(false)
+                                    builder.enableLog(false)
+                                    builder.forcedUpgrade(forceUpdate)
+                                    builder.onDownloadListener(object : OnDownloadListener {
+                                        override fun done(apk: File) {}
+                                        override fun error(e: Throwable) {}
+                                        override fun downloading(progress: Int, max: Int) {}
+                                        override fun start() {}
+                                        override fun cancel() {}
                                     })
-                                    val manager = builder.A()
-                                    manager?.A()
+                                    val manager = builder.build()
+                                    manager?.download()
                                 }
                             }
                         })
@@ -1129,22 +1132,22 @@ class MainActivityNew : BaseActivity() {
             try {
                 if (PrefsHelper.getString("firework_time") != nowDay) {
                     PrefsHelper.putString("firework_time", nowDay)
-                    binding.fireworkView.setAnimation(animation)
-                    binding.fireworkView.visibility = View.VISIBLE
-                    binding.fireworkView.setFailureListener { _ ->
-                        this.binding.fireworkView.visibility = View.GONE
+                    binding.fireworkAnimation.setAnimation(animation)
+                    binding.fireworkAnimation.visibility = View.VISIBLE
+                    binding.fireworkAnimation.setFailureListener { _ ->
+                        this.binding.fireworkAnimation.visibility = View.GONE
                     }
-                    binding.fireworkView.addAnimatorListener(object : Animator.AnimatorListener {
+                    binding.fireworkAnimation.addAnimatorListener(object : Animator.AnimatorListener {
                         override fun onAnimationStart(p0: Animator) {
 
                         }
 
                         override fun onAnimationEnd(p0: Animator) {
-                            binding.fireworkView.visibility = View.GONE
+                            binding.fireworkAnimation.visibility = View.GONE
                         }
 
                         override fun onAnimationCancel(p0: Animator) {
-                            binding.fireworkView.visibility = View.GONE
+                            binding.fireworkAnimation.visibility = View.GONE
                         }
 
                         override fun onAnimationRepeat(p0: Animator) {
@@ -1152,7 +1155,7 @@ class MainActivityNew : BaseActivity() {
                         }
 
                     })
-                    binding.fireworkView.playAnimation()
+                    binding.fireworkAnimation.playAnimation()
                 }
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.fragment.app.Fragment
+import com.mm.common.xarch.base.BaseFragment
 import androidx.viewpager.widget.ViewPager
 import com.google.gson.Gson
 import com.mm.calendar.R
@@ -39,12 +39,14 @@ import org.litepal.LitePal
  * ask for, answering them with LocationFlags (enabled: the city was added; forced: it was the
  * first, so a screen that had to pick it may close), and deletes the row of a removed city.
  */
-class WeatherFragment2 : Fragment() {
+class WeatherFragment2 : BaseFragment() {
     private lateinit var pager: ViewPager
     private lateinit var dots: BezierBannerDot
     private lateinit var cityTitle: TextView
     private val pages = ArrayList<View>()
     private var cities: List<CityWeather> = emptyList()
+
+    override fun getPageName(): String = "weather"
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_weather2, container, false)
