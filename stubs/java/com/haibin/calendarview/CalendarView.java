@@ -13,6 +13,13 @@ public class CalendarView extends LinearLayout {
     private final int curDay;
     private WeekBar weekBar;
     private MonthView monthView;
+    private OnCalendarSelectListener selectListener;
+
+    public interface OnCalendarSelectListener {
+        void onCalendarOutOfRange(Calendar calendar);
+
+        void onCalendarSelect(Calendar calendar, boolean isClick);
+    }
 
     public CalendarView(Context context) {
         this(context, null);
@@ -38,6 +45,7 @@ public class CalendarView extends LinearLayout {
             monthView.selected = new Calendar(curYear, curMonth, curDay);
             monthView.onDaySelected = c -> {
                 if (weekBar != null) weekBar.onDateSelected(c, 1, true);
+                if (selectListener != null) selectListener.onCalendarSelect(c, true);
             };
             addView(monthView);
             monthView.setup(curYear, curMonth);
@@ -51,6 +59,12 @@ public class CalendarView extends LinearLayout {
         } catch (ReflectiveOperationException e) {
             throw new IllegalArgumentException(className, e);
         }
+    }
+
+    /** The listener is told the selected day at once, then each tapped day. */
+    public void setOnCalendarSelectListener(OnCalendarSelectListener listener) {
+        selectListener = listener;
+        if (listener != null && monthView != null) listener.onCalendarSelect(monthView.selected, false);
     }
 
     public int getCurYear() {

@@ -61,6 +61,8 @@ public class StubServer {
     final Map<String, User> usersByOpenId = new ConcurrentHashMap<>();
     /** What the statistics endpoints were sent, by path. */
     final Map<String, List<String>> statistics = new ConcurrentHashMap<>();
+    /** The feedback texts that were sent. */
+    final List<String> feedback = new CopyOnWriteArrayList<>();
     private final JsonObject content;
 
     static class User {
@@ -220,6 +222,10 @@ public class StubServer {
         routes.put("/api/wx/wxactivitylog", p -> withUser(firstOf(p, "usertoken", "token"), u -> ok(new ArrayList<>(u.coinLog))));
         routes.put("/api/wx/jili2", this::rewardCredit);
         routes.put("/api/bx/sent", p -> withUser(p.get("usertoken"), u -> withdraw(u, p)));
+        routes.put("/api/user/feedback", p -> {
+            feedback.add(p.get("content"));
+            return ok("ok");
+        });
         routes.put("/api/bx/get", p -> withUser(firstOf(p, "usertoken", "token"), u -> ok(u.withdrawals)));
         routes.put("/api/versions", p -> {
             JsonObject v = content.getAsJsonObject("version").deepCopy();

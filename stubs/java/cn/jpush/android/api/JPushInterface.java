@@ -16,4 +16,10 @@ public class JPushInterface {
 
     public static void reportNotificationOpened(Context context, String msgId, byte platform) {
     }
+
+    public static void stopPush(Context context) {
+    }
+
+    public static void resumePush(Context context) {
+    }
 }

@@ -52,4 +52,9 @@ public class ATSplashAd {
         ATSDK.callBack(() -> listener.onAdShow(info));
         ATSDK.callBack(() -> listener.onAdDismiss(info, new ATSplashAdExtraInfo(null)), 1500);
     }
+
+    /** Releases the ad (the SDK spells it this way). */
+    public void onDestory() {
+        ready = false;
+    }
 }

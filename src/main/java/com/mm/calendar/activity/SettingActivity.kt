@@ -180,7 +180,7 @@ class SettingActivity : FragmentActivity(), View.OnClickListener {
         if (id != null && id == com.mm.calendar.wnl.R.id.back) {
             finish()
         } else if (id != null && id == R.id.hongbao_layout) {
-            HongBaoActivity.open(this)
+            HongBaoActivity.start(this)
             AppHelper.trackEvent("ME_SETTING_HB", "我的_高级设置_红包助手")
         } else if (id != null && id == R.id.bt4) {
             BrowserActivity.openUrl(this, Constants.cdnBaseUrl, "")

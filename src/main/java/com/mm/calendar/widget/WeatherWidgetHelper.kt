@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.RemoteViews
 import com.haibin.calendarview.CalendarView
 import com.haibin.calendarview.LunarUtil
-import com.f.a.g
+import com.nlf.calendar.Lunar
 import com.mm.calendar.R
 import com.mm.calendar.activity.NotifyClickActivity
 import com.mm.common.util.DimenUtils
@@ -200,8 +200,8 @@ class WeatherWidgetHelper {
                 val calendarView = CalendarView(context)
                 val solarToLunar = LunarUtil.solarToLunar(calendarView.curYear, calendarView.curMonth, calendarView.curDay)
                 // The second is always passed as 0; only the hour and minute come from the clock.
-                val lunarTime = g.a(solarToLunar[0], solarToLunar[1], solarToLunar[2], timeSplit[0].toInt(), timeSplit[1].toInt(), 0)
-                remoteViews.setTextViewText(R.id.tv_date, lunarTime!!.x() + "月" + lunarTime!!.y())
+                val lunarTime = Lunar.fromYmdHms(solarToLunar[0], solarToLunar[1], solarToLunar[2], timeSplit[0].toInt(), timeSplit[1].toInt(), 0)
+                remoteViews.setTextViewText(R.id.tv_date, lunarTime!!.monthInChinese + "月" + lunarTime!!.dayInChinese)
 
                 appWidgetManager.updateAppWidget(appWidgetId, remoteViews)
             }

@@ -80,7 +80,7 @@ class WeatherWidgetProvider : AppWidgetProvider() {
                                 .append("摄氏度......")
                                 .append("空气质量").append(tomorrowQuality)
                         // The lambda stops the voice thread and restores the speaker icon.
-                        WeatherPresenter.fetchLifeIndex(cityName, sb.toString()) { stopVoiceThread(context) }
+                        WeatherPresenter.playVoice(cityName, sb.toString()) { stopVoiceThread(context) }
                     }
                     voiceThread = VoiceThread(context)
                     voiceThread!!.start()
@@ -223,7 +223,7 @@ class WeatherWidgetProvider : AppWidgetProvider() {
      */
     class WeatherDataCallback constructor(private val context: Context, private val weather: CityWeather?) : DataContract.DataCallback {
 
-        override fun onWeatherLoaded(dataBean: CaiYWeatherBean.Data) {
+        override fun onSuccess(dataBean: CaiYWeatherBean.Data) {
             val appWidgetManager = AppWidgetManager.getInstance(context)
             val ids = appWidgetManager.getAppWidgetIds(ComponentName(context, WeatherWidgetProvider::class.java))
             for (appWidgetId in ids) {
@@ -234,7 +234,7 @@ class WeatherWidgetProvider : AppWidgetProvider() {
             WeatherWidgetProvider.setWeatherLoading(false)
         }
 
-        override fun onLoadFinished() {
+        override fun onFailure() {
             WeatherWidgetProvider.setWeatherLoading(false)
         }
 

@@ -106,7 +106,7 @@ class WeatherWidgetProvider2 : AppWidgetProvider() {
                     // Any current playback is stopped before the new text is handed to
                     // fetchLifeIndex.
                     MusicPlayer.stop()
-                    WeatherPresenter.fetchLifeIndex(
+                    WeatherPresenter.playVoice(
                         provice,
                         WeatherHelper.getGreeting() + "...万年历为您播报..." + provice + "..."
                                 + "今天白天到夜间..." + WeatherHelper.getWeatherText(it.weather.realtime.skycon) + "...温度"
@@ -182,7 +182,7 @@ class WeatherWidgetProvider2 : AppWidgetProvider() {
     }
 
     private fun updateWidget(context: Context, id: Int) {
-        WeatherWidgetHelper.renderWidget(context, id,0,0,null, null)
+        WeatherWidgetHelper.updateWidget(context, id,0,0,null, null)
     }
 
     override fun onAppWidgetOptionsChanged(context: Context, appWidgetManager: AppWidgetManager?, appWidgetId: Int, newOptions: Bundle?) {
@@ -216,7 +216,7 @@ class WeatherWidgetProvider2 : AppWidgetProvider() {
                 isEnabled = false
             }
             weatherData?.let {
-                WeatherWidgetHelper.renderWidget(context, appWidgetId, w, h,weatherData, userCityWeather?.city)
+                WeatherWidgetHelper.updateWidget(context, appWidgetId, w, h,weatherData, userCityWeather?.city)
             }
         }
     }
@@ -313,17 +313,17 @@ class WeatherWidgetProvider2 : AppWidgetProvider() {
      * on both success and finish.
      */
     internal class WeatherRefreshCallback(private val context: Context, private val weather: CityWeather?) : DataContract.DataCallback {
-        override fun onDataLoaded(dataBean: CaiYWeatherBean.Data) {
+        override fun onSuccess(dataBean: CaiYWeatherBean.Data) {
             val id = AppWidgetManager.getInstance(context).getAppWidgetIds(ComponentName(context, WeatherWidgetProvider2::class.java))
             for (appWidgetId in id) {
                 Logger.logInfo("update widget by refresh btn")
-                WeatherWidgetHelper.renderWidget(context, appWidgetId, 0,0,dataBean, weather!!.city)
+                WeatherWidgetHelper.updateWidget(context, appWidgetId, 0,0,dataBean, weather!!.city)
             }
             ToastUtils.showShort("已更新天气信息")
             setUpdating(false)
         }
 
-        override fun onRefreshFinished() {
+        override fun onFailure() {
             setUpdating(false)
         }
     }

@@ -697,12 +697,12 @@ class MainActivityNew : BaseActivity() {
         val appWidgetIds = AppWidgetManager.getInstance(this)
             .getAppWidgetIds(ComponentName(this, WeatherWidgetProvider::class.java))
         for (appWidgetId in appWidgetIds) {
-            WeatherWidgetHelper.updateAppWidget(this, appWidgetId, 0, 0, null, null)
+            WeatherWidgetRenderer.renderWidget(this, appWidgetId, 0, 0, null, null)
         }
         val appWidgetIds2 = AppWidgetManager.getInstance(this)
             .getAppWidgetIds(ComponentName(this, WeatherWidgetProvider2::class.java))
         for (appWidgetId in appWidgetIds2) {
-            WeatherWidgetRenderer.updateAppWidget(this, appWidgetId, 0, 0, null, null)
+            WeatherWidgetHelper.updateWidget(this, appWidgetId, 0, 0, null, null)
         }
     }
 

@@ -169,10 +169,10 @@ class SplashAdShowActivity : BaseActivity() {
 
         if (lastShowTime != -1L && System.currentTimeMillis() - lastShowTime > 1000 * 60 * 60 * 24 * 7) {
 
-            PermissionDialogs.show(this, object : PermissionDialogs.PermissionListener {
-                override fun onResult(denied: Boolean, neverAskAgain: Boolean) {
+            PermissionDialogs.showStoragePermissionDialog(this, object : PermissionDialogs.PermissionListener {
+                override fun onResult(granted: Boolean, isCancelled: Boolean) {
 
-                    if (!denied) {
+                    if (granted) {
                         PrefsHelper.putLong("storage_permission_time", System.currentTimeMillis())
                     } else {
                         // -1 suppresses the dialog on every later launch.
@@ -348,6 +348,7 @@ class SplashAdShowActivity : BaseActivity() {
             .setOnDismissListener { }
             .setCancelable(false)
         privacyDialog?.setHeight(580)
+        privacyDialog?.show()
     }
 
     private fun onDisagree(view: View) {

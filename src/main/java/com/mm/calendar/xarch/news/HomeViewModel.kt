@@ -2,13 +2,12 @@ package com.mm.calendar.xarch.news
 
 import androidx.lifecycle.MutableLiveData
 import com.mm.base.base.BaseApplication
-import com.mm.calendar.api.CalendarApiRepo
 import com.mm.calendar.bean.AlarmBean
 import com.mm.calendar.bean.H5YunshiBean
 import com.mm.calendar.bean.HolidayBean
 import com.mm.calendar.bean.MonthBean
 import com.mm.calendar.bean.QianBean
-import com.mm.calendar.repository.CalendarRepository
+import com.mm.calendar.network.CalendarRepository
 import com.mm.common.bean.NativeNewsTreeBean
 import com.mm.common.util.CacheUtils
 import com.mm.common.xarch.base.BaseViewModel
@@ -20,8 +19,7 @@ import java.util.ArrayList
  */
 class HomeViewModel : BaseViewModel() {
 
-    private val repository: CalendarRepository =
-        CalendarRepository.CalendarRepositoryFactory.create(CalendarApiRepo.getInstance())
+    private val repository: CalendarRepository = CalendarRepository.getInstance()
 
     private val holidayLiveData = MutableLiveData<List<HolidayBean.DataDTO>>()
     private val qianLiveData = MutableLiveData<QianBean.DataDTO>()
@@ -64,7 +62,7 @@ class HomeViewModel : BaseViewModel() {
             // The caller's name and change flag overwrite those fields on the fetched result, so
             // observers get them with the data.
             d.name = name
-            d.change = change
+            d.isChange = change
             h5YunshiLiveData.postValue(d)
         }
     }
@@ -79,7 +77,7 @@ class HomeViewModel : BaseViewModel() {
     }
 
     fun loadTreeAd() {
-        launch { treeAdLiveData.postValue(repository.fetchTreeAd()) }
+        launch { treeAdLiveData.postValue(repository.fetchFxTree()) }
     }
 
     fun loadCalendarData(sYear: Int, sMonth: Int, sDay: Int) {

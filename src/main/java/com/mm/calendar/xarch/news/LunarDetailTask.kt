@@ -17,7 +17,7 @@ class LunarDetailTask(
     override fun runTask() {
         try {
             val lunar = LunarUtil.solarToLunar(year, month, day)
-            val now = DateUtil.formatNow("")
+            val now = DateUtil.formatNow("HH:mm")
             val split: List<String> = now!!.split(":")
             val almanac2: AlmanacCalculator? = AlmanacCalculator.fromYmdHms(
                 lunar[0],
@@ -52,18 +52,18 @@ class LunarDetailTask(
         if (calendar.isCurrentDay) {
             festival = almanac.festivals.joinToString("") + ""
         }
-        getViewBinding(fragment)!!.yijiView.dateText.text =
+        getViewBinding(fragment)!!.yijiView.today.text =
             "" + lunar.year
                 .toString() + lunar.month
                 .toString() + "" + lunar.day
                 .toString() + "" + lunar.weekInChinese
                 .toString() + "" + festival + "" + lunar.month
                 .toString() + ""
-        getViewBinding(fragment)!!.yijiView.lunarText.text =
+        getViewBinding(fragment)!!.yijiView.todayLunar.text =
             lunar.monthInChinese + "" + lunar.dayInChinese
-        getViewBinding(fragment)!!.yijiView.yiText.text =
+        getViewBinding(fragment)!!.yijiView.yi.text =
             lunar.dayYi.toString().replace("[", "").replace("]", "").replace(",", " ")
-        getViewBinding(fragment)!!.yijiView.jiText.text =
+        getViewBinding(fragment)!!.yijiView.ji.text =
             lunar.dayJi.toString().replace("[", "").replace("]", "").replace(",", " ")
     }
 }

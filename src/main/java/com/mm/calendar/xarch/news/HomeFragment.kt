@@ -1,0 +1,111 @@
+package com.mm.calendar.xarch.news
+
+import android.app.Activity
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import com.haibin.calendarview.Calendar
+import com.haibin.calendarview.CalendarView
+import com.mm.calendar.calendarevent.DateUtil
+import com.mm.calendar.databinding.FragmentHomeBinding
+import com.mm.calendar.event.DateSelectEvent
+import com.mm.calendar.pullmenu.SwipeOpenLayout
+import com.mm.calendar.xarch.MainViewModel
+import com.mm.common.shareutils.LoginUtil
+import com.mm.common.shareutils.UserUtils
+import com.mm.common.xarch.base.BaseFragment
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * The calendar tab: the month calendar, the picked day's almanac (LunarDetailTask) and the coming
+ * holidays, under the pull-down that opens the main screen's day card. Tapping yi/ji shows the
+ * picked day on the almanac tab.
+ */
+class HomeFragment : BaseFragment() {
+    private var binding: FragmentHomeBinding? = null
+    lateinit var swipeLayout: SwipeOpenLayout
+    private val scheduler = Handler(Looper.getMainLooper())
+    private val executor: ExecutorService = Executors.newSingleThreadExecutor()
+    private val viewModel: HomeViewModel by viewModels()
+    private val mainViewModel: MainViewModel by activityViewModels()
+    private var selected: Calendar? = null
+
+    override fun getPageName(): String = "home"
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val binding = FragmentHomeBinding.inflate(inflater, container, false)
+        this.binding = binding
+        swipeLayout = binding.rootLayout
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        val binding = binding ?: return
+        binding.yijiView.yiJiLayout.setOnClickListener {
+            selected?.let { mainViewModel.almanac.value = DateSelectEvent(it) }
+            EventBus.getDefault().post("SwitchToFragment2")
+        }
+        binding.btLogin.visibility = if (UserUtils.getInstance().user == null) View.VISIBLE else View.GONE
+        binding.btLogin.setOnClickListener { LoginUtil.login(activity, 3, LoginResultListener(), "日历_首页登录") }
+        viewModel.holidayData.observe(viewLifecycleOwner) { list ->
+            val next = list.firstOrNull() ?: return@observe
+            binding.yijiView.holidayName.text = next.sub?.firstOrNull()?.festivals ?: ""
+            binding.yijiView.holidayTime.text = next.solarday
+            binding.yijiView.holidayWeek.text = next.week_str
+            binding.yijiView.holidayCount.text = if (next.days == 0) "今天" else "${next.days}天"
+        }
+        binding.calendarLayout.calendarView.setOnCalendarSelectListener(object : CalendarView.OnCalendarSelectListener {
+            override fun onCalendarOutOfRange(calendar: Calendar) {}
+
+            override fun onCalendarSelect(calendar: Calendar, isClick: Boolean) = select(calendar)
+        })
+    }
+
+    override fun initData() {
+        viewModel.loadDayHoliday(DateUtil.formatNow("yyyy-MM-dd"))
+    }
+
+    private fun select(calendar: Calendar) {
+        selected = calendar
+        binding?.titleBar?.monthDayText?.text = "${calendar.year}年${calendar.month}月"
+        executor.execute(LunarDetailTask(calendar.year, calendar.month, calendar.day, this, calendar))
+        mainViewModel.almanac.value = DateSelectEvent(calendar)
+    }
+
+    fun closeMenu() {
+        swipeLayout.collapse()
+    }
+
+    fun resetMenu() {
+        swipeLayout.reset()
+    }
+
+    fun getHostActivity(): Activity? = activity
+
+    override fun onDestroyView() {
+        scheduler.removeCallbacksAndMessages(null)
+        binding = null
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        executor.shutdown()
+        super.onDestroy()
+    }
+
+    internal val handler: Handler get() = scheduler
+    internal val viewBinding: FragmentHomeBinding? get() = binding
+}
+
+/** The main-thread handler that the home tab's tasks post their results to. */
+internal fun getScheduler(fragment: HomeFragment): Handler = fragment.handler
+
+/** The home tab's views, or null once they are gone. */
+internal fun getViewBinding(fragment: HomeFragment): FragmentHomeBinding? = fragment.viewBinding

@@ -1,0 +1,68 @@
+package com.mm.calendar.xarch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import com.mm.calendar.R;
+import com.mm.stubserver.TestServer;
+import com.nlf.calendar.Solar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Calendar;
+
+/** The start: the privacy agreement, the splash ad, then the main screen on its calendar tab. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void agreeingLeadsThroughTheSplashToTheCalendarTab() throws Exception {
+        TestServer.start();
+        // a device has an id; Robolectric's has none
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), "android_id", "0123456789abcdef");
+        SplashAdShowActivity splash = Robolectric.buildActivity(SplashAdShowActivity.class).setup().get();
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        assertTrue(privacy.isShowing());
+        privacy.findViewById(R.id.confirm_bt).performClick();
+        shadowOf(splash.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE");
+        Dialog storage = ShadowDialog.getLatestDialog();
+        assertTrue(storage != privacy && storage.isShowing());
+        storage.findViewById(R.id.confirm_bt).performClick();
+        // the placeholder splash ad shows, and is dismissed a moment later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivityNew.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        MainActivityNew main = Robolectric.buildActivity(MainActivityNew.class, next).setup().get();
+        TextView yi = main.findViewById(R.id.yi);
+        TestServer.waitFor(() -> yi.length() > 0);
+        assertEquals(5, main.getTabs().size());
+        Calendar today = Calendar.getInstance();
+        assertEquals(today.get(Calendar.YEAR) + "年" + (today.get(Calendar.MONTH) + 1) + "月",
+                ((TextView) main.findViewById(R.id.tv_month_day)).getText().toString());
+        assertEquals(String.join("  ", Solar.fromYmd(today.get(Calendar.YEAR), today.get(Calendar.MONTH) + 1, today.get(Calendar.DATE)).getLunar().getDayYi()), yi.getText().toString());
+    }
+
+    @Test
+    public void decliningTheAgreementCloses() {
+        TestServer.start();
+        SplashAdShowActivity splash = Robolectric.buildActivity(SplashAdShowActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel_bt).performClick();
+        assertTrue(splash.isFinishing());
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
+    }
+}
