@@ -1,0 +1,66 @@
+package com.mm.calendar.xarch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.mm.calendar.App;
+import com.mm.calendar.R;
+import com.mm.common.shareutils.UserUtils;
+import com.mm.stubserver.TestServer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The main screen: the mine tab's sign-in, and the commands and back presses that switch tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityNewTest {
+
+    private static MainActivityNew start() {
+        TestServer.start();
+        App.initSdks(App.getInstance());
+        return Robolectric.buildActivity(MainActivityNew.class).setup().get();
+    }
+
+    private static String tab(MainActivityNew main) {
+        return ((TabHost) main.findViewById(R.id.fragment_tab_host)).getCurrentTabTag();
+    }
+
+    @Test
+    public void signingInOnTheMineTabShowsTheUser() {
+        MainActivityNew main = start();
+        EventBus.getDefault().post("SwitchToMine");
+        TestServer.waitFor(() -> main.findViewById(R.id.login_bt) != null);
+        main.findViewById(R.id.login_bt).performClick();
+        TextView name = main.findViewById(R.id.nick_name);
+        TestServer.waitFor(() -> name.getText().toString().startsWith("微信用户"));
+
+        assertTrue(name.getText().toString().startsWith("微信用户"));
+        assertEquals("微信用户", UserUtils.getInstance().getUser().getNickname());
+        UserUtils.getInstance().removeUser();
+    }
+
+    @Test
+    public void commandsAndBackSwitchTabsAndBackOnHomeOffersTheCheckIn() {
+        MainActivityNew main = start();
+        EventBus.getDefault().post("SwitchToWeather");
+        assertEquals("weather", tab(main));
+        EventBus.getDefault().post("SwitchToH5Yunshi");
+        assertEquals("lunar", tab(main));
+
+        main.onBackPressed();
+        assertEquals("home", tab(main));
+        main.onBackPressed();
+        Dialog signIn = ShadowDialog.getLatestDialog();
+        assertTrue(signIn.isShowing());
+        signIn.findViewById(R.id.ok).performClick();
+        assertEquals("mine", tab(main));
+    }
+}
