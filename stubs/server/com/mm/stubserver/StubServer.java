@@ -62,7 +62,7 @@ public class StubServer {
     /** What the statistics endpoints were sent, by path. */
     final Map<String, List<String>> statistics = new ConcurrentHashMap<>();
     /** The feedback texts that were sent. */
-    final List<String> feedback = new CopyOnWriteArrayList<>();
+    public final List<String> feedback = new CopyOnWriteArrayList<>();
     private final JsonObject content;
 
     static class User {
