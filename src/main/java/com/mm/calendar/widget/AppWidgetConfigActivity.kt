@@ -272,7 +272,7 @@ class AppWidgetConfigActivity :Activity(),View.OnClickListener{
                 // Updating by ComponentName replaces the views of all instances at once. The
                 // renderer then updates the single id.
                 appWidgetManager.updateAppWidget(componentName,buildRemoteViews(weatherData,this))
-                WeatherWidgetRenderer.updateWidget(this, id,0,0,weatherData, city)
+                WeatherWidgetRenderer.renderWidget(this, id,0,0,weatherData, city)
             }
         }
     }

@@ -9,7 +9,8 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.RemoteViews
 import androidx.core.content.ContextCompat
-import com.f.a.j
+import com.nlf.calendar.Lunar
+import com.nlf.calendar.Solar
 import com.mm.calendar.R
 import com.mm.common.util.Logger
 import com.mm.common.util.dpToPx
@@ -190,31 +191,30 @@ class CalendarWidgetBuilder {
                     val isThisMonth = thisMonth[Calendar.MONTH] == thisMonthNum
                     val todayFlag = (thisMonth[Calendar.YEAR] == thisYear && isThisMonth
                             && thisMonth[Calendar.DAY_OF_YEAR] == today)
-                    val solar: j
-                    val lunar: com.f.a.g
+                    val solar: Solar
+                    val lunar: Lunar
                     val layoutId: Int
                     if (todayFlag) {
                         val year: Int = thisYear
                         val month: Int = thisMonthNum + 1
                         val day1: Int = thisMonth[Calendar.DAY_OF_MONTH]
-                        solar = j.a(year, month, day1)
-                        lunar = solar.i()
+                        solar = Solar.fromYmd(year, month, day1)
+                        lunar = solar.lunar
                         layoutId = R.layout.cell_today
                     } else if (isThisMonth) {
                         val year1: Int = thisYear
                         val month1: Int = thisMonthNum + 1
                         val day2: Int = thisMonth[Calendar.DAY_OF_MONTH]
-                        solar = j.a(year1, month1, day2)
-                        lunar = solar.i()
+                        solar = Solar.fromYmd(year1, month1, day2)
+                        lunar = solar.lunar
                         layoutId = R.layout.cell_day_this_month
                     } else {
                         // 首行为上月日期，其余为下月日期
-                        val monthOffset = if (week == 1) -1 else 1
-                        val year2: Int = thisYear
-                        val month2: Int = thisMonthNum + 1 + monthOffset
+                        val year2: Int = thisMonth[Calendar.YEAR]
+                        val month2: Int = thisMonth[Calendar.MONTH] + 1
                         val day3: Int = thisMonth[Calendar.DAY_OF_MONTH]
-                        solar = j.a(year2, month2, day3)
-                        lunar = solar.i()
+                        solar = Solar.fromYmd(year2, month2, day3)
+                        lunar = solar.lunar
                         layoutId = R.layout.cell_day
                     }
                     // Because the grid starts on Sunday, weekDay 1..7 lines up with
@@ -237,14 +237,14 @@ class CalendarWidgetBuilder {
                         dayTextSize.dpToPx().toFloat()
                     )
 
-                    // Zero-pads solar.d() and solar.e() to two digits each, e.g. 3 and 5 give
+                    // Zero-pads the solar month and day to two digits each, e.g. 3 and 5 give
                     // "0305". The festival strings are searched for this key and have it stripped
                     // to leave the label.
-                    val sSolar = ("" + if (solar.d() < 10) "0" + solar.d() else solar.d()) +
-                            if (solar.e() < 10) "0" + solar.e() else solar.e()
+                    val sSolar = ("" + if (solar.month < 10) "0" + solar.month else solar.month) +
+                            if (solar.day < 10) "0" + solar.day else solar.day
 
-                    val sLunar = ("" + if (lunar.ao() < 10) "0" + lunar.ao() else lunar.ao()) +
-                            if (lunar.ap() < 10) "0" + lunar.ap() else lunar.ap()
+                    val sLunar = ("" + if (lunar.month < 10) "0" + lunar.month else lunar.month) +
+                            if (lunar.day < 10) "0" + lunar.day else lunar.day
 
                     // First match wins: tradition festivals by the lunar key, then special
                     // festivals, then solar festivals by the solar key. If none match, lunar pairs
@@ -283,36 +283,36 @@ class CalendarWidgetBuilder {
                     }
 
                     if (!festivalOk) {
-                        if (lunar.ao() == 11 && lunar.ap() == 1) {
+                        if (lunar.month == 11 && lunar.day == 1) {
                             holidayText = lunarFirstOfMonth!![10]
-                        } else if (lunar.ao() == 12 && lunar.ap() == 1) {
+                        } else if (lunar.month == 12 && lunar.day == 1) {
                             holidayText = lunarFirstOfMonth!![11]
                         }
                     }
 
                     // 农历节日
-                    if (lunar.H().size > 0) {
-                        holidayText = lunar.H()[0] as String
+                    if (lunar.festivals.size > 0) {
+                        holidayText = lunar.festivals[0] as String
                         holidayIntColor = ContextCompat.getColor(
                             context,
                             R.color.colorAccent
                         )
                     } else
                     // 公历节日
-                        if (solar.b().size > 0) {
-                            holidayText = solar.b()[0] as String
+                        if (solar.festivals.size > 0) {
+                            holidayText = solar.festivals[0] as String
                             holidayIntColor = ContextCompat.getColor(
                                 context,
                                 R.color.colorAccent
                             )
                         } else
                         // 24节气
-                            if (lunar.am().isNotEmpty()) {
-                                holidayText = lunar.am()
+                            if (lunar.jieQi.isNotEmpty()) {
+                                holidayText = lunar.jieQi
                                 holidayIntColor = ContextCompat.getColor(context, R.color.color_3ab43a)
                             } else
-                                if (lunar.at() != null && lunar.at().b() == 1) {
-                                    holidayText = lunar.at().a()
+                                if (lunar.shuJiu != null && lunar.shuJiu.index == 1) {
+                                    holidayText = lunar.shuJiu.name
                                     holidayIntColor = ContextCompat.getColor(context, R.color.color_3ab43a)
                                 } else
                                     if (holidayText.isNotEmpty()) {
@@ -321,7 +321,7 @@ class CalendarWidgetBuilder {
                                             R.color.colorAccent
                                         )
                                     } else {
-                                        holidayText = lunar.y()
+                                        holidayText = lunar.dayInChinese
                                         holidayIntColor = ContextCompat.getColor(context, R.color.color_787878)
                                     }
 

@@ -9,7 +9,8 @@ import android.content.res.Resources
 import android.os.Build
 import android.view.View
 import android.widget.RemoteViews
-import com.f.a.j
+import com.nlf.calendar.Lunar
+import com.nlf.calendar.Solar
 import com.mm.calendar.R
 import com.mm.common.util.Logger
 import com.mm.common.util.dpToPx
@@ -146,18 +147,18 @@ class CompactCalendarWidgetBuilder {
                 daysofWeek[thisMonth[Calendar.DAY_OF_WEEK]]
             )
             Logger.logInfo("$thisYear,$thisMonthNum,$today")
-            val solar: j = j.a(thisYear, thisMonthNum, today)
-            val lunar: com.f.a.g? = solar.i()
+            val solar: Solar = Solar.fromYmd(thisYear, thisMonthNum, today)
+            val lunar: Lunar? = solar.lunar
             // When there is no lunar date, the lunar, yi and ji texts keep their layout defaults.
             if (lunar != null) {
                 views.setTextViewText(
                     com.mm.calendar.wnl.R.id.today_lunar,
-                    lunar.e() + lunar.v() + "年" + lunar.g() + "月" + lunar.m() + "日 " + lunar.x() + "月" + lunar.y()
+                    lunar.yearInGanZhi + lunar.yearShengXiao + "年" + lunar.monthInGanZhi + "月" + lunar.dayInGanZhi + "日 " + lunar.monthInChinese + "月" + lunar.dayInChinese
                 )
 
                 // Strips list brackets and turns commas into spaces. "[a, b]" becomes "a  b" with
                 // two spaces, and commas inside items are replaced too.
-                val sYi = lunar.Y().toString().replace("[", "").replace("]", "").replace(",", " ")
+                val sYi = lunar.dayYi.toString().replace("[", "").replace("]", "").replace(",", " ")
 
                 views.setTextViewText(
                     com.mm.calendar.wnl.R.id.yi,
@@ -173,7 +174,7 @@ class CompactCalendarWidgetBuilder {
                         (w / 2 - 15).toFloat().dpToPx()
                     )
 
-                val sJi = lunar.Z().toString().replace("[", "").replace("]", "").replace(",", " ")
+                val sJi = lunar.dayJi.toString().replace("[", "").replace("]", "").replace(",", " ")
 
                 views.setTextViewText(
                     com.mm.calendar.wnl.R.id.ji,

@@ -1,0 +1,90 @@
+package com.mm.calendar.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mm.calendar.App;
+import com.mm.calendar.R;
+import com.mm.module_weather2.bean.CityWeather;
+import com.mm.stubserver.TestServer;
+import com.nlf.calendar.Lunar;
+import com.nlf.calendar.Solar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+/** The home-screen widgets: the month grid, the compact day, and the weather one refreshed from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetsTest {
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static Bundle size(int width, int height) {
+        Bundle options = new Bundle();
+        options.putInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH, width);
+        options.putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, height);
+        return options;
+    }
+
+    @Test
+    public void calendarWidgetsShowTheMonthAndToday() {
+        Context context = RuntimeEnvironment.getApplication();
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        int month = shadowOf(manager).createWidgets(CalendarWidgetProvider.class, R.layout.layout_calendar_widget, 1)[0];
+        new CalendarWidgetProvider().onAppWidgetOptionsChanged(context, manager, month, size(300, 300));
+        View grid = shadowOf(manager).getViewFor(month);
+        assertEquals(new SimpleDateFormat("yyyy.MM.dd", Locale.US).format(new Date()), text(grid, R.id.month_label));
+        assertEquals(7, ((ViewGroup) grid.findViewById(R.id.calendar)).getChildCount());
+
+        int day = shadowOf(manager).createWidgets(CalendarWidgetProvider2.class, R.layout.layout_calendar_widget2, 1)[0];
+        new CalendarWidgetProvider2().onAppWidgetOptionsChanged(context, manager, day, size(300, 120));
+        View compact = shadowOf(manager).getViewFor(day);
+        Calendar now = Calendar.getInstance();
+        Lunar lunar = Solar.fromYmd(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DATE)).getLunar();
+        assertEquals(String.valueOf(now.get(Calendar.DATE)), text(compact, R.id.tv_day));
+        assertTrue(text(compact, R.id.today_lunar).endsWith(lunar.getMonthInChinese() + "月" + lunar.getDayInChinese()));
+        assertEquals(String.join("  ", lunar.getDayYi()), text(compact, com.mm.calendar.wnl.R.id.yi));
+    }
+
+    @Test
+    public void weatherWidgetRefreshShowsTheSavedCitysWeather() {
+        TestServer.start();
+        App.initSdks(App.getInstance());
+        CityWeather city = new CityWeather();
+        city.setProvince("上海");
+        city.setCity("上海市");
+        city.setStreet("");
+        city.setCode("310000000000");
+        city.save();
+        Context context = RuntimeEnvironment.getApplication();
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        int id = shadowOf(manager).createWidgets(WeatherWidgetProvider.class, R.layout.layout_weather_widget, 1)[0];
+        manager.updateAppWidgetOptions(id, size(300, 100));
+
+        new WeatherWidgetProvider().onReceive(context, new Intent("com.mm.weather.widget.action.ACTION_UPDATE"));
+        TestServer.waitFor(() -> text(shadowOf(manager).getViewFor(id), R.id.tv_location).length() > 0);
+
+        View widget = shadowOf(manager).getViewFor(id);
+        assertEquals("上海", text(widget, R.id.tv_location));
+        assertTrue(text(widget, R.id.tv_temperature).endsWith("°"));
+        assertTrue(text(widget, R.id.tv_temperature_zoom).endsWith("°C"));
+    }
+}
