@@ -3,7 +3,10 @@ package com.mm.calendar;
 import android.app.Application;
 import android.text.TextUtils;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import com.mm.base.base.BaseApplication;
+import com.mm.calendar.utils.AppOpenManager;
 import com.mm.common.CommonModuleInit;
 import com.mm.common.init.AnyThinkInit;
 import com.mm.common.init.ShareInit;
@@ -42,6 +45,9 @@ public class App extends BaseApplication {
         instance = this;
         LitePal.initialize(this);
         new CommonModuleInit().onInitAhead(this);
+        AppOpenManager appOpenManager = new AppOpenManager(this);
+        registerActivityLifecycleCallbacks(appOpenManager);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(appOpenManager);
     }
 
     /** The OAID that MdidInit stores in BaseApplication.channelName; empty until it arrives. */

@@ -30,6 +30,10 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
 
     private long lastStopTime;
 
+    public AppOpenManager(App app) {
+        this.app = app;
+    }
+
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         Activity activity = currentActivity;
