@@ -67,6 +67,22 @@ public class CalendarView extends LinearLayout {
         if (listener != null && monthView != null) listener.onCalendarSelect(monthView.selected, false);
     }
 
+    /** Marks days (keyed by Calendar.toString()) with their scheme text, e.g. 休 or 班. */
+    public void setSchemeDate(java.util.Map<String, Calendar> schemes) {
+        if (monthView == null) return;
+        monthView.schemes = schemes;
+        monthView.setup(monthView.selected.getYear(), monthView.selected.getMonth());
+    }
+
+    /** Shows the month of year-month-day (month 1 to 12) with that day selected. */
+    public void scrollToCalendar(int year, int month, int day) {
+        if (monthView == null) return;
+        monthView.selected = new Calendar(year, month, day);
+        monthView.setup(year, month);
+        if (weekBar != null) weekBar.onDateSelected(monthView.selected, 1, false);
+        if (selectListener != null) selectListener.onCalendarSelect(monthView.selected, false);
+    }
+
     public int getCurYear() {
         return curYear;
     }

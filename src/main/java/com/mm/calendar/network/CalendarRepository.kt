@@ -141,14 +141,21 @@ class CalendarRepository private constructor() {
     private class FxTreeDataCallback(
         private val cont: Continuation<ArrayList<NativeNewsTreeBean.DataDTO>>
     ) : com.xuexiang.xhttp2.callback.SimpleCallBack<CacheResult<ArrayList<NativeNewsTreeBean.DataDTO>>>() {
+        private var resumed = false
+
         /**
-         * Unwraps the CacheResult and resumes with the list it holds.
+         * Unwraps the CacheResult and resumes with the list it holds (empty without data). A
+         * cached answer and a differing fresh one both arrive here; the first resumes.
          */
         override fun onSuccess(response: CacheResult<ArrayList<NativeNewsTreeBean.DataDTO>>) {
-            response.data?.let { cont.resume(it as java.util.ArrayList<NativeNewsTreeBean.DataDTO>) }
+            if (resumed) return
+            resumed = true
+            cont.resume((response.data ?: ArrayList()) as java.util.ArrayList<NativeNewsTreeBean.DataDTO>)
         }
 
         override fun onError(e: com.xuexiang.xhttp2.exception.ApiException) {
+            if (resumed) return
+            resumed = true
             cont.resumeWithException(e)
         }
     }
@@ -160,15 +167,22 @@ class CalendarRepository private constructor() {
 
     private class MonthDataCallback(private val cont: Continuation<MonthBean.DataBean>) :
         com.xuexiang.xhttp2.callback.SimpleCallBack<CacheResult<MonthBean.DataBean>>() {
+        private var resumed = false
+
         /**
-         * The response is nullable here, unlike in the other data callbacks, so the CacheResult is
-         * unwrapped with safe calls.
+         * The response is nullable here, unlike in the other data callbacks. The first answer
+         * (cached or fresh) resumes; one without data resumes with an error.
          */
         override fun onSuccess(response: CacheResult<MonthBean.DataBean>?) {
-            response?.data?.let { cont.resume(it) }
+            if (resumed) return
+            resumed = true
+            val data = response?.data
+            if (data != null) cont.resume(data) else cont.resumeWithException(IllegalStateException("no month data"))
         }
 
         override fun onError(e: com.xuexiang.xhttp2.exception.ApiException) {
+            if (resumed) return
+            resumed = true
             cont.resumeWithException(e)
         }
     }

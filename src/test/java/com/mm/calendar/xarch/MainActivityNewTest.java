@@ -3,7 +3,11 @@ package com.mm.calendar.xarch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -17,9 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The main screen: the mine tab's sign-in, and the commands and back presses that switch tabs. */
+import java.time.Duration;
+
+/** The main screen: the mine tab's sign-in, and the commands, back presses and intents that switch tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityNewTest {
 
@@ -62,5 +69,15 @@ public class MainActivityNewTest {
         assertTrue(signIn.isShowing());
         signIn.findViewById(R.id.ok).performClick();
         assertEquals("mine", tab(main));
+    }
+
+    @Test
+    public void aWidgetOrPushAskingForTheWeatherOpensItsTab() {
+        TestServer.start();
+        App.initSdks(App.getInstance());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivityNew.class).putExtra("direct", "weather");
+        MainActivityNew main = Robolectric.buildActivity(MainActivityNew.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("weather", tab(main));
     }
 }

@@ -11,9 +11,11 @@ import android.provider.Settings;
 import android.widget.TextView;
 
 import com.mm.calendar.R;
+import com.mm.common.util.PrefsHelper;
 import com.mm.stubserver.TestServer;
 import com.nlf.calendar.Solar;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +30,15 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+    @Before
+    public void aDeviceHasAnId() {
+        // Robolectric's has none
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), "android_id", "0123456789abcdef");
+    }
+
     @Test
     public void agreeingLeadsThroughTheSplashToTheCalendarTab() throws Exception {
         TestServer.start();
-        // a device has an id; Robolectric's has none
-        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), "android_id", "0123456789abcdef");
         SplashAdShowActivity splash = Robolectric.buildActivity(SplashAdShowActivity.class).setup().get();
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(privacy.isShowing());
@@ -64,5 +70,16 @@ public class StartTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.cancel_bt).performClick();
         assertTrue(splash.isFinishing());
         assertEquals(null, shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void aReturningUserGoesStraightThroughTheSplash() {
+        TestServer.start();
+        PrefsHelper.putBoolean("PrivacyAgreement", true);
+        PrefsHelper.putLong("storage_permission_time", System.currentTimeMillis());
+        SplashAdShowActivity splash = Robolectric.buildActivity(SplashAdShowActivity.class).setup().get();
+        assertEquals(null, ShadowDialog.getLatestDialog());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(MainActivityNew.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }

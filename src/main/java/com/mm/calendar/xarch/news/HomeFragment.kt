@@ -24,9 +24,9 @@ import java.util.concurrent.Executors
 import org.greenrobot.eventbus.EventBus
 
 /**
- * The calendar tab: the month calendar, the picked day's almanac (LunarDetailTask) and the coming
+ * The calendar tab: the month calendar with the server's rest and work days, the picked day's almanac (LunarDetailTask) and the coming
  * holidays, under the pull-down that opens the main screen's day card. Tapping yi/ji shows the
- * picked day on the almanac tab.
+ * picked day on the almanac tab; tapping the month title picks another date to move to. It hands the server's config tree to the other tabs.
  */
 class HomeFragment : BaseFragment() {
     private var binding: FragmentHomeBinding? = null
@@ -61,6 +61,25 @@ class HomeFragment : BaseFragment() {
             binding.yijiView.holidayWeek.text = next.week_str
             binding.yijiView.holidayCount.text = if (next.days == 0) "今天" else "${next.days}天"
         }
+        binding.titleBar.monthDayText.setOnClickListener {
+            val shown = selected ?: return@setOnClickListener
+            val date = java.util.Calendar.getInstance()
+            date.set(shown.year, shown.month - 1, shown.day)
+            showCalendarDialog(date, -1, -1) { _, picked, _, _ ->
+                binding.calendarLayout.calendarView.scrollToCalendar(
+                    picked.get(java.util.Calendar.YEAR), picked.get(java.util.Calendar.MONTH) + 1, picked.get(java.util.Calendar.DAY_OF_MONTH))
+            }
+        }
+        viewModel.monthData.observe(viewLifecycleOwner) { month ->
+            val marks = HashMap<String, Calendar>()
+            month.list?.filter { it.holiday_status != 0 }?.forEach {
+                val day = Calendar(it.gregorian_year, it.gregorian_month, it.gregorian_day)
+                day.scheme = if (it.holiday_status == 2) "班" else "休"
+                marks[day.toString()] = day
+            }
+            binding.calendarLayout.calendarView.setSchemeDate(marks)
+        }
+        viewModel.treeAdData.observe(viewLifecycleOwner) { mainViewModel.newsList.value = it }
         binding.calendarLayout.calendarView.setOnCalendarSelectListener(object : CalendarView.OnCalendarSelectListener {
             override fun onCalendarOutOfRange(calendar: Calendar) {}
 
@@ -70,9 +89,13 @@ class HomeFragment : BaseFragment() {
 
     override fun initData() {
         viewModel.loadDayHoliday(DateUtil.formatNow("yyyy-MM-dd"))
+        viewModel.loadTreeAd()
     }
 
     private fun select(calendar: Calendar) {
+        if (selected?.year != calendar.year || selected?.month != calendar.month) {
+            viewModel.loadCalendarData(calendar.year, calendar.month, calendar.day)
+        }
         selected = calendar
         binding?.titleBar?.monthDayText?.text = "${calendar.year}年${calendar.month}月"
         executor.execute(LunarDetailTask(calendar.year, calendar.month, calendar.day, this, calendar))

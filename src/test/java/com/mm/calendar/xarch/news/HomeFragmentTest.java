@@ -1,0 +1,65 @@
+package com.mm.calendar.xarch.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.mm.calendar.App;
+import com.mm.calendar.R;
+import com.mm.calendar.xarch.MainActivityNew;
+import com.mm.stubserver.TestServer;
+import com.nlf.calendar.Solar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+
+import cn.carbs.android.gregorianlunarcalendar.library.view.GregorianLunarCalendarView;
+
+/** The calendar tab moves to a date picked from its title and shows that day's almanac; the day card shows today. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    private static MainActivityNew start() {
+        TestServer.start();
+        App.initSdks(App.getInstance());
+        return Robolectric.buildActivity(MainActivityNew.class).setup().get();
+    }
+
+    @Test
+    public void aDatePickedFromTheTitleShowsItsMonthAndAlmanac() {
+        MainActivityNew main = start();
+        TextView title = main.findViewById(R.id.tv_month_day);
+        title.performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.set(2023, Calendar.OCTOBER, 1);
+        ((GregorianLunarCalendarView) picker.findViewById(R.id.calendar_view)).init(day, -1, -1);
+        picker.findViewById(R.id.confirm_button).performClick();
+        String yi = String.join("  ", Solar.fromYmd(2023, 10, 1).getLunar().getDayYi());
+        TextView shown = main.findViewById(R.id.yi);
+        TestServer.waitFor(() -> shown.getText().toString().equals(yi));
+
+        assertEquals("2023年10月", title.getText().toString());
+        assertEquals(yi, shown.getText().toString());
+    }
+
+    @Test
+    public void theDayCardShowsTodayAndTheServersTip() {
+        MainActivityNew main = start();
+        TestServer.waitFor(() -> main.findViewById(R.id.health_tip_tv) != null && ((TextView) main.findViewById(R.id.health_tip_tv)).length() > 0);
+        TextView tip = main.findViewById(R.id.health_tip_tv);
+
+        Calendar now = Calendar.getInstance();
+        Solar today = Solar.fromYmd(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DATE));
+        assertEquals("农历" + today.getLunar().getMonthInChinese() + "月" + today.getLunar().getDayInChinese(),
+                ((TextView) main.findViewById(R.id.tv_date0)).getText().toString());
+        assertTrue(tip.getText().toString().endsWith("(查看更多)"));
+    }
+}
