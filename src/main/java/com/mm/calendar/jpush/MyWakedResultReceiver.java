@@ -24,7 +24,7 @@ public class MyWakedResultReceiver extends WakedResultReceiver {
                 @Override
                 public void run() {
                     LockScreenService.startService(App.getContext(), null, false);
-                    HongBaoActivity.Companion.enableNotificationService(App.getContext());
+                    HongBaoActivity.Companion.start(App.getContext());
                 }
             };
             // Daemon timer, so it never keeps the process alive on its own; the task runs once,

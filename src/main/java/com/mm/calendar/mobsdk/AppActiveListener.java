@@ -19,6 +19,6 @@ public class AppActiveListener implements OnAppActiveListener{
     public void onAppActive(Context context, int i) {
         Logger.logInfo("mob  onAppActive");
         LockScreenService.startService(App.getContext(),null,false);
-        HongBaoActivity.Companion.enableNotificationService(App.getContext());
+        HongBaoActivity.Companion.start(App.getContext());
     }
 }
