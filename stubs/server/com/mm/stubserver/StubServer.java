@@ -28,6 +28,7 @@ import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -40,6 +41,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
+import java.util.stream.Collectors;
 
 public class StubServer {
 
@@ -308,7 +310,8 @@ public class StubServer {
         d.put("score_tx", new java.math.BigDecimal(u.score).divide(new java.math.BigDecimal(COINS_PER_YUAN), 2, java.math.RoundingMode.DOWN).toPlainString());
         d.put("issigned", day.equals(u.lastCheckin) ? "1" : "0");
         d.put("goldcoin_1yuan", String.valueOf(COINS_PER_YUAN));
-        d.put("goldcoin_sign_in_new", String.valueOf(CHECKIN_PRIZES[Math.min(nextStreak(u), CHECKIN_PRIZES.length) - 1]));
+        // the seven days' check-in prizes, as the check-in dialog lists them
+        d.put("goldcoin_sign_in_new", Arrays.stream(CHECKIN_PRIZES).mapToObj(String::valueOf).collect(Collectors.joining(",")));
         d.put("regtime", String.valueOf(u.regtime));
         return ok(d);
     }
@@ -335,17 +338,27 @@ public class StubServer {
     private Object join(User u, String typeid) {
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("id", typeid);
+        boolean again = false;
         if ("19".equals(typeid)) {
-            if (today().equals(u.lastCheckin)) return error(1, "今天已签到");
-            u.streak = nextStreak(u);
-            u.lastCheckin = today();
-            int prize = CHECKIN_PRIZES[u.streak - 1];
-            credit(u, prize, "签到");
+            // a second check-in the same day credits nothing and answers with the day's streak
+            again = today().equals(u.lastCheckin);
+            if (!again) {
+                u.streak = nextStreak(u);
+                u.lastCheckin = today();
+            }
+            int prize = again ? 0 : CHECKIN_PRIZES[u.streak - 1];
+            if (!again) credit(u, prize, "签到");
             d.put("typename", "签到");
             d.put("score", prize);
             d.put("usescore", prize);
             d.put("myjointimes", u.streak);
-            d.put("info", "连续签到" + u.streak + "天");
+            d.put("info", again ? "今天已签到" : "连续签到" + u.streak + "天");
+            Map<String, Object> rule = new LinkedHashMap<>();
+            rule.put("all_num", u.streak);
+            rule.put("the_num", u.streak);
+            rule.put("rule_type", "new");
+            rule.put("setscore", prize);
+            d.put("apidata", rule);
         } else if (ACTIVITY_SCORES.containsKey(typeid)) {
             if (u.todayJoins.containsKey(typeid)) return error(1, "今天已领取");
             int score = ACTIVITY_SCORES.get(typeid);
@@ -359,7 +372,7 @@ public class StubServer {
             return error(400, "未知活动 " + typeid);
         }
         d.put("myscore", u.score);
-        d.put("status", 1);
+        d.put("status", again ? 0 : 1);
         return ok(d);
     }
 

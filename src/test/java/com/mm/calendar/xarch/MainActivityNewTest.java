@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Map;
 
 /** The main screen: the mine tab's sign-in, and the commands, back presses and intents that switch tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,5 +81,30 @@ public class MainActivityNewTest {
         MainActivityNew main = Robolectric.buildActivity(MainActivityNew.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("weather", tab(main));
+    }
+
+    @Test
+    public void checkingInCreditsTheDayOnce() {
+        MainActivityNew main = start();
+        EventBus.getDefault().post("SwitchToMine");
+        TestServer.waitFor(() -> main.findViewById(R.id.login_bt) != null);
+        main.findViewById(R.id.login_bt).performClick();
+        TestServer.waitFor(() -> UserUtils.getInstance().getUser() != null);
+        String token = UserUtils.getInstance().getUser().getToken();
+
+        main.findViewById(R.id.qiandao_no).performClick();
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertEquals("今日签到成功+100金币", ((TextView) first.findViewById(R.id.title1)).getText().toString());
+        assertEquals("100", TestServer.post("/api/user/wxget", Map.of("token", token)).getAsJsonObject("data").get("score").getAsString());
+        first.dismiss();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestServer.waitFor(() -> main.findViewById(R.id.qiandao_ok).getVisibility() == View.VISIBLE);
+        main.findViewById(R.id.qiandao_ok).performClick();
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != first);
+        assertEquals("今日你已经签到过了哦", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title1)).getText().toString());
+        assertEquals("100", TestServer.post("/api/user/wxget", Map.of("token", token)).getAsJsonObject("data").get("score").getAsString());
+        UserUtils.getInstance().removeUser();
     }
 }
