@@ -14,6 +14,7 @@ import com.mm.common.init.XHttpInit;
 import com.mm.common.task.TaskManager;
 import com.mm.common.util.AppHelper;
 import com.mm.common.util.Constants;
+import com.mm.common.util.PrefsHelper;
 
 import org.litepal.LitePal;
 
@@ -45,6 +46,10 @@ public class App extends BaseApplication {
         instance = this;
         LitePal.initialize(this);
         new CommonModuleInit().onInitAhead(this);
+        // a returning user agreed before: the set-up that waits for consent runs at every start
+        if (PrefsHelper.getBoolean("PrivacyAgreement", false)) {
+            initSdks(this);
+        }
         AppOpenManager appOpenManager = new AppOpenManager(this);
         registerActivityLifecycleCallbacks(appOpenManager);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(appOpenManager);
