@@ -1,0 +1,47 @@
+package com.mm.calendar.alarm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.mm.calendar.bean.AlarmBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
+
+/** A weekly reminder that fires shows its notification and arms the same time next week. */
+@RunWith(RobolectricTestRunner.class)
+public class EvenAlarmReceiverTest {
+
+    @Test
+    public void aFiringWeeklyReminderNotifiesAndArmsNextWeek() {
+        Context context = RuntimeEnvironment.getApplication();
+        AlarmBean event = new AlarmBean();
+        event.setTitle("周会");
+        event.setRrule("每周");
+        event.setTime(System.currentTimeMillis());
+        event.save();
+
+        Intent fired = new Intent("com.mm.calendar.time_action").putExtra("id", event.getId()).putExtra("msg", "周会");
+        new EvenAlarmReceiver().onReceive(context, fired);
+
+        Notification shown = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(event.getId());
+        assertEquals("日程提醒", shadowOf(shown).getContentTitle().toString());
+        assertEquals("周会", shadowOf(shown).getContentText().toString());
+        long next = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().triggerAtTime;
+        Calendar at = Calendar.getInstance();
+        at.setTimeInMillis(next);
+        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_WEEK), at.get(Calendar.DAY_OF_WEEK));
+        assertTrue(next > System.currentTimeMillis() + 6L * 24 * 60 * 60 * 1000);
+    }
+}
