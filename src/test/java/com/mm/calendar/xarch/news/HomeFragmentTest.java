@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.mm.calendar.App;
 import com.mm.calendar.R;
@@ -22,7 +26,7 @@ import java.util.Calendar;
 
 import cn.carbs.android.gregorianlunarcalendar.library.view.GregorianLunarCalendarView;
 
-/** The calendar tab moves to a date picked from its title and shows that day's almanac; the day card shows today. */
+/** The calendar tab moves to a date picked from its title and shows that day's almanac; the day card shows today and shares a picture of itself. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
@@ -61,5 +65,18 @@ public class HomeFragmentTest {
         assertEquals("农历" + today.getLunar().getMonthInChinese() + "月" + today.getLunar().getDayInChinese(),
                 ((TextView) main.findViewById(R.id.tv_date0)).getText().toString());
         assertTrue(tip.getText().toString().endsWith("(查看更多)"));
+    }
+
+    @Test
+    public void sharingTheDayCardOpensTheShareSheetWithItsPicture() {
+        MainActivityNew main = start();
+        TestServer.waitFor(() -> main.findViewById(R.id.shareView) != null);
+        View share = main.findViewById(R.id.shareView);
+        share.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        DialogFragment sheet = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("hhh");
+        assertTrue(sheet.getDialog().isShowing());
+        assertTrue(new java.io.File(sheet.requireArguments().getString("url")).length() > 0);
+        sheet.getDialog().findViewById(R.id.bt1).performClick();
+        assertTrue(sheet.getDialog() == null || !sheet.getDialog().isShowing());
     }
 }
