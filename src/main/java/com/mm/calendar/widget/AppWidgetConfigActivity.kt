@@ -82,27 +82,26 @@ class AppWidgetConfigActivity :Activity(),View.OnClickListener{
 
         })
 
-        // Shows the 100% set in applyThemeSelection, since that value came before the listener
+        // Shows the stored value set in applyThemeSelection, since it came before the listener
         // existed.
         findViewById<TextView>(R.id.progress_txt).text = "${findViewById<SeekBar>(R.id.seekBar).progress}"+"%"
     }
 
     /**
-     * Each opening resets the stored transparency to 100, whatever was saved before. Check marks
+     * Shows the stored transparency (100 when none is stored) on the slider and preview. Check marks
      * compare the stored colour exactly with black or the blue/green/red resources. A stored value
      * matching none of them leaves every check hidden.
      */
     private fun applyThemeSelection(){
         val theme = SharedPrefs.getInstance().getInt("widget_bg_color", resources.getColor(R.color.widget_bg_blue))
-        SharedPrefs.getInstance().putInt("widget_bg_alpha",100)
+        val transparency = SharedPrefs.getInstance().getInt("widget_bg_alpha", 100)
 
         //透明度
         findViewById<TextView>(R.id.progress_txt).text = "${findViewById<SeekBar>(R.id.seekBar)?.progress}%"
-        // (100 - 100) / 100f * 255 = 0, so the preview background starts fully transparent,
-        // matching progress 100.
-        val alpha = (100 - 100) / 100f * 255
+        // The preview's alpha follows the slider's mapping: (100 - transparency) / 100 * 255.
+        val alpha = (100 - transparency) / 100f * 255
         findViewById<ImageView>(R.id.img_bg).imageAlpha = alpha.toInt()
-        findViewById<SeekBar>(R.id.seekBar).progress = 100
+        findViewById<SeekBar>(R.id.seekBar).progress = transparency
 
         //背景色
         findViewById<ImageView>(R.id.img_bg).setColorFilter(theme)

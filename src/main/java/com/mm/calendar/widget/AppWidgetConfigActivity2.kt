@@ -65,8 +65,8 @@ class AppWidgetConfigActivity2 : Activity(), View.OnClickListener {
             setResult(RESULT_CANCELED)
             finish()
         }
-        // The listener is attached after applyColorSelection has set progress to 100. That
-        // programmatic change therefore fires no callback and writes nothing to prefs.
+        // The listener is attached after applyColorSelection has set the stored progress. That
+        // programmatic change therefore fires no callback.
         findViewById<SeekBar>(R.id.seekBar).setOnSeekBarChangeListener(object: SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 findViewById<TextView>(R.id.progress_txt).text = "${seekBar?.progress}%"
@@ -101,10 +101,11 @@ class AppWidgetConfigActivity2 : Activity(), View.OnClickListener {
     private fun applyColorSelection() {
         val color = SharedPrefs.getInstance().getInt("widget_bg_color2", resources.getColor(R.color.widget_bg_blue))
         findViewById<TextView>(R.id.progress_txt).text = "${findViewById<SeekBar>(R.id.seekBar)?.progress}%"
-        // Alpha 0 together with progress 100 is the same pairing the slider mapping produces. It
-        // is applied on every open, whatever "widget_bg_alpha2" holds.
-        findViewById<ImageView>(R.id.img_bg).imageAlpha = 0
-        findViewById<SeekBar>(R.id.seekBar).progress = 100
+        // The stored transparency (100 when none is stored), in the slider's mapping, so a later
+        // colour choice keeps it.
+        val transparency = SharedPrefs.getInstance().getInt("widget_bg_alpha2", 100)
+        findViewById<ImageView>(R.id.img_bg).imageAlpha = ((100 - transparency) / 100f * 255).toInt()
+        findViewById<SeekBar>(R.id.seekBar).progress = transparency
         findViewById<ImageView>(R.id.img_bg).setColorFilter(color)
         findViewById<ImageView>(R.id.bg_black).visibility = if (color == Color.BLACK) View.VISIBLE else View.GONE
         findViewById<LinearLayout>(R.id.black_select).setOnClickListener(this)
@@ -225,14 +226,13 @@ class AppWidgetConfigActivity2 : Activity(), View.OnClickListener {
      */
     fun buildRemoteViews(data: CaiYWeatherBean.Data?, context: Context?): RemoteViews {
         val color = SharedPrefs.getInstance().getInt("widget_bg_color2", resources.getColor(R.color.widget_bg_blue))
-        // Stores 100 each time views are built, which matches the alpha 0 set on img_bg just
-        // below.
-        SharedPrefs.getInstance().putInt("widget_bg_alpha2", 100)
+        // The chosen transparency, in the slider's mapping to img_bg's alpha below.
+        val transparency = SharedPrefs.getInstance().getInt("widget_bg_alpha2", 100)
         var fontColor: Int = SharedPrefs.getInstance().getInt("widget_font_color2", Color.WHITE)
 
         val views = RemoteViews(context?.packageName, R.layout.layout_weather_widget2)
         views.setInt(com.mm.calendar.wnl.R.id.img_bg, "setColorFilter", color)
-        views.setInt(com.mm.calendar.wnl.R.id.img_bg, "setImageAlpha", 0)
+        views.setInt(com.mm.calendar.wnl.R.id.img_bg, "setImageAlpha", ((100 - transparency) / 100f * 255).toInt())
         views.setInt(com.mm.calendar.wnl.R.id.refresh_img, "setColorFilter", fontColor)
         views.setInt(com.mm.calendar.wnl.R.id.voice_img, "setColorFilter", fontColor)
         views.setInt(com.mm.calendar.wnl.R.id.location_img, "setColorFilter", fontColor)

@@ -24,7 +24,7 @@ class VoiceThread(private val context: Context, private val fiveDays: Boolean = 
         while (!stopped && frame < 120) {
             val views = RemoteViews(context.packageName, layout)
             views.setInt(R.id.voice_img, "setImageAlpha", if (frame % 2 == 0) 96 else 255)
-            manager.updateAppWidget(provider, views)
+            manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(provider), views)
             SystemClock.sleep(500)
             frame++
         }

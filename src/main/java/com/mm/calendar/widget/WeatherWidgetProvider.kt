@@ -267,8 +267,8 @@ class WeatherWidgetProvider : AppWidgetProvider() {
                 val paridx = 10 * (i - 1)
                 view.setImageViewBitmap(com.mm.calendar.wnl.R.id.refresh_img, provider.rotateBitmap(startBitmap, (paridx % 360).toFloat()))
                 val cn = ComponentName(context, WeatherWidgetProvider::class.java)
-                // Passing a ComponentName applies these views to every instance of this provider.
-                appWidgetManager.updateAppWidget(cn, view)
+                // Each frame changes only the icon of every instance of this provider.
+                appWidgetManager.partiallyUpdateAppWidget(appWidgetManager.getAppWidgetIds(cn), view)
                 SystemClock.sleep(30)
             }
 
@@ -290,7 +290,7 @@ class WeatherWidgetProvider : AppWidgetProvider() {
                 val view = RemoteViews(context.packageName, R.layout.layout_weather_widget)
                 view.setImageViewBitmap(com.mm.calendar.wnl.R.id.voice_img, startBitmap)
                 val cn = ComponentName(context, WeatherWidgetProvider::class.java)
-                AppWidgetManager.getInstance(context).updateAppWidget(cn, view)
+                AppWidgetManager.getInstance(context).let { it.partiallyUpdateAppWidget(it.getAppWidgetIds(cn), view) }
                 // Clearing the reference lets the next voice click start a fresh thread.
                 voiceThread = null
             }

@@ -76,7 +76,7 @@ class WeatherWidgetProvider2 : AppWidgetProvider() {
                         val remoteViews = RemoteViews(context.packageName, R.layout.layout_weather_widget2)
                         remoteViews.setImageViewBitmap(com.mm.calendar.wnl.R.id.voice_img,laBaBitmap)
                         val componentName = ComponentName(context, WeatherWidgetProvider2::class.java)
-                        AppWidgetManager.getInstance(context).updateAppWidget(componentName, remoteViews)
+                        AppWidgetManager.getInstance(context).let { it.partiallyUpdateAppWidget(it.getAppWidgetIds(componentName), remoteViews) }
                         voiceThread = null
                         return
                     }
@@ -238,7 +238,7 @@ class WeatherWidgetProvider2 : AppWidgetProvider() {
                 val remoteViews = RemoteViews(context.packageName, R.layout.layout_weather_widget2)
                 remoteViews.setImageViewBitmap(com.mm.calendar.wnl.R.id.voice_img,laBaBitmap)
                 val componentName = ComponentName(context, WeatherWidgetProvider2::class.java)
-                AppWidgetManager.getInstance(context).updateAppWidget(componentName, remoteViews)
+                AppWidgetManager.getInstance(context).let { it.partiallyUpdateAppWidget(it.getAppWidgetIds(componentName), remoteViews) }
                 voiceThread = null
             }
         }
@@ -246,7 +246,7 @@ class WeatherWidgetProvider2 : AppWidgetProvider() {
 
     /**
      * Frame i is drawn at i*10 % 360 degrees for i = 0..37, so the icon turns 370° and the last
-     * frame shows 10°. Each frame replaces the layout for every instance of this provider.
+     * frame shows 10°. Each frame changes only the icon of every instance of this provider.
      */
     private fun refreshAnimation(context: Context, provider: WeatherWidgetProvider2) {
         Logger.logInfo("update weather~~~")
@@ -266,7 +266,7 @@ class WeatherWidgetProvider2 : AppWidgetProvider() {
             val remoteViews = RemoteViews(context.packageName, R.layout.layout_weather_widget2)
             remoteViews.setImageViewBitmap(com.mm.calendar.wnl.R.id.refresh_img,bitmap)
             val componentName = ComponentName(context, WeatherWidgetProvider2::class.java)
-            manager.updateAppWidget(componentName, remoteViews)
+            manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(componentName), remoteViews)
 
             //线程睡眠
             SystemClock.sleep(30)

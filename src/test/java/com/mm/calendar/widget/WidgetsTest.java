@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.mm.calendar.App;
@@ -21,6 +24,7 @@ import com.nlf.calendar.Solar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,7 +33,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-/** The home-screen widgets: the month grid, the compact day, and the weather one refreshed from the server. */
+/** The home-screen widgets: the month grid, the compact day, the weather one refreshed from the server, and its settings. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
 
@@ -86,5 +90,26 @@ public class WidgetsTest {
         assertEquals("上海", text(widget, R.id.tv_location));
         assertTrue(text(widget, R.id.tv_temperature).endsWith("°"));
         assertTrue(text(widget, R.id.tv_temperature_zoom).endsWith("°C"));
+    }
+
+    @Test
+    public void theConfigScreenKeepsTheChosenBackgroundAndTransparency() {
+        Context context = RuntimeEnvironment.getApplication();
+        AppWidgetManager manager = AppWidgetManager.getInstance(context);
+        int id = shadowOf(manager).createWidgets(WeatherWidgetProvider.class, R.layout.layout_weather_widget, 1)[0];
+        manager.updateAppWidgetOptions(id, size(300, 100));
+        Intent configure = new Intent(context, AppWidgetConfigActivity.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+
+        AppWidgetConfigActivity screen = Robolectric.buildActivity(AppWidgetConfigActivity.class, configure).setup().get();
+        screen.findViewById(R.id.green_select).performClick();
+        ((SeekBar) screen.findViewById(R.id.seekBar)).setProgress(40);
+        screen.findViewById(R.id.btnOk).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        ImageView background = shadowOf(manager).getViewFor(id).findViewById(R.id.img_bg);
+        assertEquals(153, background.getImageAlpha());
+
+        AppWidgetConfigActivity again = Robolectric.buildActivity(AppWidgetConfigActivity.class, configure).setup().get();
+        assertEquals(40, ((SeekBar) again.findViewById(R.id.seekBar)).getProgress());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.bg_green).getVisibility());
     }
 }
