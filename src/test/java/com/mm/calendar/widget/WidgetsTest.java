@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.mm.calendar.App;
 import com.mm.calendar.R;
+import com.mm.calendar.xarch.MainActivityNew;
 import com.mm.module_weather2.bean.CityWeather;
 import com.mm.stubserver.TestServer;
 import com.nlf.calendar.Lunar;
@@ -57,6 +58,8 @@ public class WidgetsTest {
         View grid = shadowOf(manager).getViewFor(month);
         assertEquals(new SimpleDateFormat("yyyy.MM.dd", Locale.US).format(new Date()), text(grid, R.id.month_label));
         assertEquals(7, ((ViewGroup) grid.findViewById(R.id.calendar)).getChildCount());
+        new CalendarWidgetProvider().onReceive(context, new Intent("com.mm.calendar.widget.action.ACTION_ONCLICK"));
+        assertEquals(MainActivityNew.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
         int day = shadowOf(manager).createWidgets(CalendarWidgetProvider2.class, R.layout.layout_calendar_widget2, 1)[0];
         new CalendarWidgetProvider2().onAppWidgetOptionsChanged(context, manager, day, size(300, 120));
