@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 
-/** The resident notification: today's almanac and the weather handed on; the settings switch takes it away. */
+/** The resident notification: today's almanac and the weather handed on; the settings switch takes it away; the lock page. */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenServiceTest {
 
@@ -69,5 +69,19 @@ public class LockScreenServiceTest {
         assertNull(shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(10999));
         assertTrue(shadowOf(service).isStoppedBySelf());
         assertFalse(box.isChecked());
+    }
+
+    @Test
+    public void theScreenGoingOffShowsTheLockPageWithTheKeptWeather() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(context, LockScreenService.class)
+                .putExtra("mData", new NotificationWeatherBean("杭州", "晴", "CLEAR_DAY", "良", "12", "6", "15"));
+        Robolectric.buildService(LockScreenService.class, intent).create().startCommand(0, 1);
+
+        new LockScreenReceived().onReceive(context, new Intent(Intent.ACTION_SCREEN_OFF));
+        Intent lock = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LockScreenActivity.class.getName(), lock.getComponent().getClassName());
+        LockScreenActivity page = Robolectric.buildActivity(LockScreenActivity.class, lock).setup().get();
+        assertEquals("杭州  6~15°C", text(page.getWindow().getDecorView(), R.id.lock_weather));
     }
 }
