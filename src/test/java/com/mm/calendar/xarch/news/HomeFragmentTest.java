@@ -3,7 +3,10 @@ package com.mm.calendar.xarch.news;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -20,8 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 import cn.carbs.android.gregorianlunarcalendar.library.view.GregorianLunarCalendarView;
@@ -55,8 +60,11 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void theDayCardShowsTodayAndTheServersTip() {
+    public void theDayCardShowsTodayTheServersTipAndTheLocatedWeather() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
         MainActivityNew main = start();
+        // the main screen locates three seconds after it opens
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         TestServer.waitFor(() -> main.findViewById(R.id.health_tip_tv) != null && ((TextView) main.findViewById(R.id.health_tip_tv)).length() > 0);
         TextView tip = main.findViewById(R.id.health_tip_tv);
 
@@ -65,6 +73,9 @@ public class HomeFragmentTest {
         assertEquals("农历" + today.getLunar().getMonthInChinese() + "月" + today.getLunar().getDayInChinese(),
                 ((TextView) main.findViewById(R.id.tv_date0)).getText().toString());
         assertTrue(tip.getText().toString().endsWith("(查看更多)"));
+        TestServer.waitFor(() -> ((TextView) main.findViewById(R.id.weather_temp_tv1)).length() > 0);
+        assertTrue(((TextView) main.findViewById(R.id.weather_temp_tv1)).getText().toString().matches("-?\\d+°~-?\\d+°"));
+        assertTrue(((TextView) main.findViewById(R.id.weather_des_tv3)).length() > 0);
     }
 
     @Test
