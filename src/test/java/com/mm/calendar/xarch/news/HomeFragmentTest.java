@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -27,11 +31,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import cn.carbs.android.gregorianlunarcalendar.library.view.GregorianLunarCalendarView;
 
-/** The calendar tab moves to a date picked from its title and shows that day's almanac; the day card shows today and shares a picture of itself. */
+/** The calendar tab moves to a date picked from its title and shows that day's almanac and the server's rest days; the day card shows today and shares a picture of itself. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
@@ -57,6 +63,21 @@ public class HomeFragmentTest {
 
         assertEquals("2023年10月", title.getText().toString());
         assertEquals(yi, shown.getText().toString());
+        // the server's rest days of that month (the National Day week) are marked 休
+        View month = ((ViewGroup) main.findViewById(R.id.calendar_View)).getChildAt(1);
+        TestServer.waitFor(() -> drawnTexts(month).contains("休"));
+        assertTrue(drawnTexts(month).contains("休"));
+    }
+
+    private static List<String> drawnTexts(View view) {
+        List<String> texts = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(1080, 2000, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+        });
+        return texts;
     }
 
     @Test
