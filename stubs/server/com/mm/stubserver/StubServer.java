@@ -63,6 +63,8 @@ public class StubServer {
     final Map<String, User> usersByOpenId = new ConcurrentHashMap<>();
     /** What the statistics endpoints were sent, by path. */
     final Map<String, List<String>> statistics = new ConcurrentHashMap<>();
+    /** The texts that were asked to be spoken. */
+    public final List<String> spoken = new CopyOnWriteArrayList<>();
     /** The feedback texts that were sent. */
     public final List<String> feedback = new CopyOnWriteArrayList<>();
     private final JsonObject content;
@@ -243,6 +245,7 @@ public class StubServer {
         routes.put("/api/lunar/hours", this::hours);
         routes.put("/api/lunar/tips", this::tip);
         routes.put("/api/weather/caiyun", this::weather);
+        routes.put("/api/tsn/baidutextaudio", p -> speech(p.get("tex")));
         routes.put("/api/mini/articlelist", this::articles);
         routes.put("/api/wnl/article", this::feed);
         routes.put("/article", p -> {
@@ -528,6 +531,22 @@ public class StubServer {
         d.put("ystx", HOURS[h][1]);
         d.put("total", t.getGanZhi() + "时 " + t.getTianShenLuck() + " 宜" + String.join(" ", t.getYi()));
         return ok(Map.of("list", List.of(d)));
+    }
+
+    /**
+     * The spoken text as audio. Speech synthesis can't be had here: the answer is a WAV file of
+     * silence as long as the text would take to read (a fifth of a second a character).
+     */
+    private Object speech(String text) {
+        if (text == null || text.isEmpty()) return error(400, "没有文本");
+        spoken.add(text);
+        int rate = 8000, samples = rate * text.length() / 5;
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples).put("WAVE".getBytes(StandardCharsets.US_ASCII));
+        wav.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate).putShort((short) 1).putShort((short) 8);
+        wav.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples);
+        for (int i = 0; i < samples; i++) wav.put((byte) 128);
+        return wav.array();
     }
 
     // ---------------------------------------------------------------- articles, recipes, festivals

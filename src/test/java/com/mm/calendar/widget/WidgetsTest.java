@@ -19,6 +19,7 @@ import com.mm.calendar.App;
 import com.mm.calendar.R;
 import com.mm.calendar.xarch.MainActivityNew;
 import com.mm.module_weather2.bean.CityWeather;
+import com.mm.stubserver.StubServer;
 import com.mm.stubserver.TestServer;
 import com.nlf.calendar.Lunar;
 import com.nlf.calendar.Solar;
@@ -29,12 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-/** The home-screen widgets: the month grid, the compact day, the weather one refreshed from the server, and its settings. */
+/** The home-screen widgets: the month grid, the compact day, the weather one refreshed from the server and read aloud, and its settings. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
 
@@ -72,8 +74,8 @@ public class WidgetsTest {
     }
 
     @Test
-    public void weatherWidgetRefreshShowsTheSavedCitysWeather() {
-        TestServer.start();
+    public void weatherWidgetRefreshShowsTheSavedCitysWeatherAndItsSpeakerReadsIt() {
+        StubServer server = TestServer.start();
         App.initSdks(App.getInstance());
         CityWeather city = new CityWeather();
         city.setProvince("上海");
@@ -93,6 +95,13 @@ public class WidgetsTest {
         assertEquals("上海", text(widget, R.id.tv_location));
         assertTrue(text(widget, R.id.tv_temperature).endsWith("°"));
         assertTrue(text(widget, R.id.tv_temperature_zoom).endsWith("°C"));
+
+        new WeatherWidgetProvider().onReceive(context, new Intent("com.mm.weather.widget.action.ACTION_VOICE"));
+        File voice = new File(context.getFilesDir(), "voice.mp3");
+        TestServer.waitFor(() -> voice.length() > 44);
+        String spoken = server.spoken.get(server.spoken.size() - 1);
+        assertTrue(spoken.contains("万年历为您播报...上海市...今天白天到夜间..."));
+        assertEquals(44 + 8000 * spoken.length() / 5, voice.length());
     }
 
     @Test
