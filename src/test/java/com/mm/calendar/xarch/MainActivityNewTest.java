@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.mm.calendar.App;
 import com.mm.calendar.R;
+import com.mm.calendar.activity.SettingActivity;
 import com.mm.common.shareutils.UserUtils;
 import com.mm.stubserver.TestServer;
 
@@ -106,5 +107,21 @@ public class MainActivityNewTest {
         assertEquals("今日你已经签到过了哦", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title1)).getText().toString());
         assertEquals("100", TestServer.post("/api/user/wxget", Map.of("token", token)).getAsJsonObject("data").get("score").getAsString());
         UserUtils.getInstance().removeUser();
+    }
+
+    @Test
+    public void loggingOutInTheSettingsSignsOut() {
+        MainActivityNew main = start();
+        EventBus.getDefault().post("SwitchToMine");
+        TestServer.waitFor(() -> main.findViewById(R.id.login_bt) != null);
+        main.findViewById(R.id.login_bt).performClick();
+        TestServer.waitFor(() -> UserUtils.getInstance().getUser() != null);
+        main.findViewById(R.id.bt4).performClick();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.set_loginout).getVisibility());
+        settings.findViewById(R.id.set_loginout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        assertEquals(null, UserUtils.getInstance().getUser());
     }
 }
