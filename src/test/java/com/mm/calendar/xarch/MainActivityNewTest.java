@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import com.mm.calendar.App;
 import com.mm.calendar.R;
 import com.mm.calendar.activity.SettingActivity;
@@ -92,12 +94,13 @@ public class MainActivityNewTest {
         main.findViewById(R.id.login_bt).performClick();
         TestServer.waitFor(() -> UserUtils.getInstance().getUser() != null);
         String token = UserUtils.getInstance().getUser().getToken();
+        int before = TestServer.post("/api/user/wxget", Map.of("token", token)).getAsJsonObject("data").get("score").getAsInt();
 
         main.findViewById(R.id.qiandao_no).performClick();
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog first = ShadowDialog.getLatestDialog();
         assertEquals("今日签到成功+100金币", ((TextView) first.findViewById(R.id.title1)).getText().toString());
-        assertEquals("100", TestServer.post("/api/user/wxget", Map.of("token", token)).getAsJsonObject("data").get("score").getAsString());
+        assertEquals(before + 100, TestServer.post("/api/user/wxget", Map.of("token", token)).getAsJsonObject("data").get("score").getAsInt());
         first.dismiss();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -105,19 +108,39 @@ public class MainActivityNewTest {
         main.findViewById(R.id.qiandao_ok).performClick();
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != first);
         assertEquals("今日你已经签到过了哦", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title1)).getText().toString());
-        assertEquals("100", TestServer.post("/api/user/wxget", Map.of("token", token)).getAsJsonObject("data").get("score").getAsString());
+        assertEquals(before + 100, TestServer.post("/api/user/wxget", Map.of("token", token)).getAsJsonObject("data").get("score").getAsInt());
         UserUtils.getInstance().removeUser();
     }
 
-    @Test
-    public void loggingOutInTheSettingsSignsOut() {
+    private static SettingActivity signedInSettings() {
         MainActivityNew main = start();
         EventBus.getDefault().post("SwitchToMine");
         TestServer.waitFor(() -> main.findViewById(R.id.login_bt) != null);
         main.findViewById(R.id.login_bt).performClick();
         TestServer.waitFor(() -> UserUtils.getInstance().getUser() != null);
         main.findViewById(R.id.bt4).performClick();
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void sharingFromTheSettingsCreditsOnceADay() {
+        SettingActivity settings = signedInSettings();
+        String token = UserUtils.getInstance().getUser().getToken();
+        int before = TestServer.post("/api/user/wxget", Map.of("token", token)).getAsJsonObject("data").get("score").getAsInt();
+        for (int time = 0; time < 2; time++) {
+            settings.findViewById(R.id.bt6).performClick();
+            settings.getSupportFragmentManager().executePendingTransactions();
+            DialogFragment sheet = (DialogFragment) settings.getSupportFragmentManager().getFragments().get(settings.getSupportFragmentManager().getFragments().size() - 1);
+            sheet.requireView().findViewById(R.id.bt1).performClick();
+            TestServer.waitFor(() -> false);
+        }
+        assertEquals(before + 100, TestServer.post("/api/user/wxget", Map.of("token", token)).getAsJsonObject("data").get("score").getAsInt());
+        UserUtils.getInstance().removeUser();
+    }
+
+    @Test
+    public void loggingOutInTheSettingsSignsOut() {
+        SettingActivity settings = signedInSettings();
 
         assertEquals(View.VISIBLE, settings.findViewById(R.id.set_loginout).getVisibility());
         settings.findViewById(R.id.set_loginout).performClick();
