@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,7 +38,7 @@ public class AppStart {
     @Test
     public void run() throws Exception {
         TestServer.start();
-        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), "android_id", "0123456789abcdef");
+        TestServer.giveTheDeviceAnId();
         SplashAdShowActivity splash = Robolectric.buildActivity(SplashAdShowActivity.class).setup().get();
         Dialog privacy = ShadowDialog.getLatestDialog();
         show("privacy agreement", privacy.getWindow().getDecorView(), privacy.getWindow().getDecorView(), "privacy");

@@ -13,8 +13,11 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import android.os.Looper;
+import android.provider.Settings;
 
 import static org.robolectric.Shadows.shadowOf;
+
+import org.robolectric.RuntimeEnvironment;
 
 /** Starts the stand-in server for the tests and talks to it as a second client would. */
 public class TestServer {
@@ -44,6 +47,11 @@ public class TestServer {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Gives the device an id, as a real one has (Robolectric's has none; the statistics read it). */
+    public static void giveTheDeviceAnId() {
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), "android_id", "0123456789abcdef");
     }
 
     /** Runs the main looper until done holds (answers arrive on it) or five seconds pass. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 
 import com.mm.calendar.App;
 import com.mm.calendar.activity.BrowserActivity;
@@ -35,7 +34,7 @@ public class PushMessageReceiverTest {
     public void aTappedPushOpensThePageItNames() {
         StubServer server = TestServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        Settings.System.putString(app.getContentResolver(), "android_id", "0123456789abcdef");
+        TestServer.giveTheDeviceAnId();
         PrefsHelper.putBoolean("PrivacyAgreement", true);
         PrefsHelper.putLong("storage_permission_time", System.currentTimeMillis());
         App.initSdks(App.getInstance()); // as App.onCreate does for a user who agreed before

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
@@ -39,7 +38,7 @@ public class AppOpenManagerTest {
         assertFalse(splash.getBooleanExtra("openMainActivity", true));
 
         // the splash shows its ad and closes onto the same screen, opening no main screen
-        Settings.System.putString(screen.getContentResolver(), "android_id", "0123456789abcdef");
+        TestServer.giveTheDeviceAnId();
         PrefsHelper.putBoolean("PrivacyAgreement", true);
         PrefsHelper.putLong("storage_permission_time", System.currentTimeMillis());
         SplashAdShowActivity shown = Robolectric.buildActivity(SplashAdShowActivity.class, splash).setup().get();

@@ -41,6 +41,14 @@ public class MainActivityNewTest {
         return Robolectric.buildActivity(MainActivityNew.class).setup().get();
     }
 
+    /** Opens the mine tab and signs in there, as a user taps it. */
+    private static void signInOnTheMineTab(MainActivityNew main) {
+        EventBus.getDefault().post("SwitchToMine");
+        TestServer.waitFor(() -> main.findViewById(R.id.login_bt) != null);
+        main.findViewById(R.id.login_bt).performClick();
+        TestServer.waitFor(() -> UserUtils.getInstance().getUser() != null);
+    }
+
     private static String tab(MainActivityNew main) {
         return ((TabHost) main.findViewById(R.id.fragment_tab_host)).getCurrentTabTag();
     }
@@ -48,9 +56,7 @@ public class MainActivityNewTest {
     @Test
     public void signingInOnTheMineTabShowsTheUser() {
         MainActivityNew main = start();
-        EventBus.getDefault().post("SwitchToMine");
-        TestServer.waitFor(() -> main.findViewById(R.id.login_bt) != null);
-        main.findViewById(R.id.login_bt).performClick();
+        signInOnTheMineTab(main);
         TextView name = main.findViewById(R.id.nick_name);
         TestServer.waitFor(() -> name.getText().toString().startsWith("微信用户"));
 
@@ -89,10 +95,7 @@ public class MainActivityNewTest {
     @Test
     public void checkingInCreditsTheDayOnce() {
         MainActivityNew main = start();
-        EventBus.getDefault().post("SwitchToMine");
-        TestServer.waitFor(() -> main.findViewById(R.id.login_bt) != null);
-        main.findViewById(R.id.login_bt).performClick();
-        TestServer.waitFor(() -> UserUtils.getInstance().getUser() != null);
+        signInOnTheMineTab(main);
         String token = UserUtils.getInstance().getUser().getToken();
         int before = TestServer.post("/api/user/wxget", Map.of("token", token)).getAsJsonObject("data").get("score").getAsInt();
 
@@ -114,10 +117,7 @@ public class MainActivityNewTest {
 
     private static SettingActivity signedInSettings() {
         MainActivityNew main = start();
-        EventBus.getDefault().post("SwitchToMine");
-        TestServer.waitFor(() -> main.findViewById(R.id.login_bt) != null);
-        main.findViewById(R.id.login_bt).performClick();
-        TestServer.waitFor(() -> UserUtils.getInstance().getUser() != null);
+        signInOnTheMineTab(main);
         main.findViewById(R.id.bt4).performClick();
         return Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
     }

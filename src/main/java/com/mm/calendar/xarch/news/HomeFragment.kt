@@ -29,9 +29,10 @@ import org.greenrobot.eventbus.EventBus
  * picked day on the almanac tab; tapping the month title picks another date to move to. It hands the server's config tree to the other tabs.
  */
 class HomeFragment : BaseFragment() {
-    private var binding: FragmentHomeBinding? = null
+    internal var binding: FragmentHomeBinding? = null
+        private set
     lateinit var swipeLayout: SwipeOpenLayout
-    private val scheduler = Handler(Looper.getMainLooper())
+    internal val scheduler = Handler(Looper.getMainLooper())
     private val executor: ExecutorService = Executors.newSingleThreadExecutor()
     private val viewModel: HomeViewModel by viewModels()
     private val mainViewModel: MainViewModel by activityViewModels()
@@ -122,13 +123,10 @@ class HomeFragment : BaseFragment() {
         executor.shutdown()
         super.onDestroy()
     }
-
-    internal val handler: Handler get() = scheduler
-    internal val viewBinding: FragmentHomeBinding? get() = binding
 }
 
 /** The main-thread handler that the home tab's tasks post their results to. */
-internal fun getScheduler(fragment: HomeFragment): Handler = fragment.handler
+internal fun getScheduler(fragment: HomeFragment): Handler = fragment.scheduler
 
 /** The home tab's views, or null once they are gone. */
-internal fun getViewBinding(fragment: HomeFragment): FragmentHomeBinding? = fragment.viewBinding
+internal fun getViewBinding(fragment: HomeFragment): FragmentHomeBinding? = fragment.binding
