@@ -47,4 +47,25 @@ public class NewsFragmentTest {
         assertEquals(title, opened.getStringExtra("mTitle"));
         assertEquals(true, opened.getStringExtra("mUrl").contains("/article?id=7"));
     }
+
+    @Test
+    public void aFailedLoadShowsTheRetryRowWhichLoadsAgain() throws Exception {
+        TestServer.start().stop();
+        App.initSdks(App.getInstance());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NewsFragment news = NewsFragment.Factory.create("10090");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, news).commitNow();
+        news.loadNews();
+        RecyclerView list = host.findViewById(R.id.recyclerView);
+        TestServer.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(-1, list.getAdapter().getItemViewType(0));
+
+        TestServer.start();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.try_bt).performClick();
+        TestServer.waitFor(() -> list.getAdapter().getItemViewType(0) != -1);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
 }

@@ -1,0 +1,62 @@
+package com.mm.calendar.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.Gson;
+import com.mm.calendar.App;
+import com.mm.calendar.R;
+import com.mm.common.bean.WxgetBean;
+import com.mm.common.shareutils.UserUtils;
+import com.mm.stubserver.TestServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+/** Reading an article fills the ring while the signed-in reader scrolls, and the server credits the read. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsWebActivityTest {
+
+    @After
+    public void signOut() {
+        UserUtils.getInstance().removeUser();
+    }
+
+    private static int score(String token) {
+        return TestServer.post("/api/user/wxget", Map.of("token", token)).getAsJsonObject("data").get("score").getAsInt();
+    }
+
+    @Test
+    public void aFilledRingCreditsTheRead() throws Exception {
+        TestServer.start();
+        App.initSdks(App.getInstance());
+        String token = TestServer.signIn("reader-" + System.nanoTime());
+        UserUtils.getInstance().setUser(new Gson().fromJson("{\"token\":\"" + token + "\"}", WxgetBean.DataBean.class));
+        int before = score(token);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NewsWebActivity.start(host, "http://127.0.0.1:8765/article?id=7", true);
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        opened.putExtra("KEY_COMPLETETIME", 1);
+        NewsWebActivity page = Robolectric.buildActivity(NewsWebActivity.class, opened).setup().get();
+        MyWebView web = page.findViewById(R.id.webview);
+        web.scrollTo(0, 300);
+        TestServer.waitFor(() -> {
+            // the full ring asks for the credit 50 ms later
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            return score(token) != before;
+        });
+        assertFalse(page.canShowPause);
+        assertEquals(before + 50, score(token));
+    }
+}
