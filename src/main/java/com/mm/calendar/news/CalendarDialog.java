@@ -275,7 +275,7 @@ public class CalendarDialog extends Dialog {
 
             Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "deng_dialog_bt.ttf");
             confirmButton.setTypeface(tf);
-            confirmButton.setOnClickListener(v -> onSubmit(type, wish1, wish2, wish3, callback, v));
+            confirmButton.setOnClickListener(new SubmitClickListener(this, type, wish1, wish2, wish3, callback));
 
             // Types "1" and "2" each get their own image and templates. Any other value, null
             // included, gets the third set.
@@ -292,14 +292,14 @@ public class CalendarDialog extends Dialog {
                 wishType2 = "希望%1$s事事顺心，家庭和睦。";
                 wishType3 = "希望%1$s平安快乐，家庭幸福。";
             }
-            // These final copies are for the listener lambda, because the templates above are
+            // These final copies are for the state listener, because the templates above are
             // reassigned per type.
             String btname1 = wishType1;
             String btname2 = wishType2;
             String btname3 = wishType3;
             SelectorGroup mSelectorGroup = new SelectorGroup();
             mSelectorGroup.setMode(1);
-            mSelectorGroup.setStateListener((key, value, isRestore) -> bindWish(wish1, btname1, wish2, btname2, wish3, btname3, confirmButton, key, value, isRestore));
+            mSelectorGroup.setStateListener(new WishStateListener(this, wish1, btname1, wish2, btname2, wish3, btname3, confirmButton));
 
             //name
             name1.bind("name", mSelectorGroup);
@@ -419,7 +419,7 @@ public class CalendarDialog extends Dialog {
      * Limits apply per lamp type and per calendar day, keyed by the stored yyyy-MM-dd string. Mode
      * "6" is allowed once a day, and any other mode three times a day.
      */
-    private void onSubmit(String type, SelectorDeng wish1, SelectorDeng wish2, SelectorDeng wish3, ResultCallback callback, View v) {
+    void onSubmit(String type, SelectorDeng wish1, SelectorDeng wish2, SelectorDeng wish3, ResultCallback callback, View v) {
         String nowDay = DateUtil.formatNow("yyyy-MM-dd");
         if("6".equals(selectedMode)){
             String old = PrefsHelper.getString(keyPrefix6House + type);
@@ -471,7 +471,7 @@ public class CalendarDialog extends Dialog {
      * A name change re-formats all three wish titles, filling %1$s with the chosen name. Only the
      * time value "24" switches the button to the video label.
      */
-    private void bindWish(SelectorDeng wish1, String btname1, SelectorDeng wish2, String btname2, SelectorDeng wish3, String btname3, Button button, String key, String value, boolean isRestore) {
+    void bindWish(SelectorDeng wish1, String btname1, SelectorDeng wish2, String btname2, SelectorDeng wish3, String btname3, Button button, String key, String value, boolean isRestore) {
         if ("name".equals(key)) {
             selectedName = value;
             wish1.setTitle(String.format(btname1, value));

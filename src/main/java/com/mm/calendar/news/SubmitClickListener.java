@@ -29,6 +29,6 @@ public final class SubmitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        CalendarDialog.onSubmit(dialog, text, nameSelector, wishSelector, modeSelector, callback, v);
+        dialog.onSubmit(text, nameSelector, wishSelector, modeSelector, callback, v);
     }
 }

@@ -36,6 +36,6 @@ public final class WishStateListener implements SelectorGroup.OnStateChangeListe
 
     @Override
     public final void onStateChange(String selectedText, String selectedType, boolean manual) {
-        CalendarDialog.bindWish(dialog, nameSelector, nameText, wishSelector, wishText, modeSelector, modeText, submitButton, selectedText, selectedType, manual);
+        dialog.bindWish(nameSelector, nameText, wishSelector, wishText, modeSelector, modeText, submitButton, selectedText, selectedType, manual);
     }
 }

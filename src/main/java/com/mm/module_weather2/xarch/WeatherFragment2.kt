@@ -13,6 +13,7 @@ import com.google.gson.Gson
 import com.mm.calendar.R
 import com.mm.module_weather2.AddCityActivity
 import com.mm.module_weather2.CityManagerActivity
+import com.mm.module_weather2.VicinityActivity
 import com.mm.module_weather2.adapter.CityPagerAdapter
 import com.mm.module_weather2.bean.CaiYWeatherBean
 import com.mm.module_weather2.bean.CityWeather
@@ -119,7 +120,7 @@ class WeatherFragment2 : BaseFragment() {
     }
 
     /** One city's page; cityCode tells the dots which page is the located city. */
-    class WeatherView(context: Context, city: CityWeather) : FrameLayout(context) {
+    class WeatherView(context: Context, private val city: CityWeather) : FrameLayout(context) {
         @JvmField
         var cityCode: String = city.code
 
@@ -143,6 +144,12 @@ class WeatherFragment2 : BaseFragment() {
                 visibility = if (alert == null) View.GONE else View.VISIBLE
                 text = alert?.title
                 setOnClickListener { AlertDialogHelper.showAlert(context as android.app.Activity, alert) }
+            }
+            findViewById<TextView>(R.id.weather_minutely).apply {
+                text = weather.minutely.description
+                setOnClickListener {
+                    VicinityActivity.start(context, weather.minutely, "${city.city} ${city.street}".trim(), city.detail, city.city)
+                }
             }
             findViewById<PrecipitationView>(R.id.weather_precipitation).setData(weather.minutely)
             findViewById<ForecastListView>(R.id.weather_forecast).updateData(weather.daily)

@@ -94,4 +94,26 @@ public class WeatherFragment2Test {
         assertEquals("310000000000", left.get(0).getCode());
         assertEquals(1, pages.getAdapter().getCount());
     }
+
+    @Test
+    public void aWeatherAlertOpensItsDialog() {
+        TestServer.start();
+        App.initSdks(App.getInstance());
+        // a located place near the equator, where the server's forecast is hot enough for a heat alert
+        CityWeather hot = saved("", "赤道", "000000located");
+        hot.setDetail("100.0,-10.0");
+        hot.save();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WeatherFragment2()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView alert = host.findViewById(R.id.weather_alert);
+        TestServer.waitFor(() -> alert.getVisibility() == android.view.View.VISIBLE);
+        assertEquals("高温黄色预警", alert.getText().toString());
+
+        alert.performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("高温黄色预警", ((TextView) dialog.findViewById(R.id.tv_alert_region_title)).getText().toString());
+        assertTrue(((TextView) dialog.findViewById(R.id.tv_alert_content)).getText().toString().startsWith("最高气温将达"));
+    }
 }
