@@ -93,6 +93,44 @@ public class WeatherFragment2Test {
         assertEquals(1, left.size());
         assertEquals("310000000000", left.get(0).getCode());
         assertEquals(1, pages.getAdapter().getCount());
+
+        // the last city stays
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("至少保留一个城市", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(1, LitePal.findAll(CityWeather.class).size());
+    }
+
+    @Test
+    public void theManagerLocatesAgainAndACityPickedThereIsShown() {
+        TestServer.start();
+        App.initSdks(App.getInstance());
+        saved("北京", "北京", "110000000000");
+        saved("上海", "上海", "310000000000");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WeatherFragment2()).commitNow();
+        androidx.viewpager.widget.ViewPager pages = host.findViewById(R.id.weather_pager);
+        assertEquals(0, pages.getCurrentItem());
+
+        host.findViewById(R.id.weather_manage_cities).performClick();
+        com.mm.module_weather2.CityManagerActivity manager = Robolectric.buildActivity(
+                com.mm.module_weather2.CityManagerActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView list = manager.findViewById(R.id.recycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        shadowOf(App.getInstance()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        manager.findViewById(R.id.locateView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("110101located", LitePal.order("isLocated desc").find(CityWeather.class).get(0).getCode());
+        assertEquals(3, pages.getAdapter().getCount());
+
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.layout_content).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(manager.isFinishing());
+        assertEquals(2, pages.getCurrentItem());
+        assertEquals("北京", ((TextView) host.findViewById(R.id.weather_city)).getText().toString());
     }
 
     @Test
