@@ -48,7 +48,13 @@ public class LunarFragmentTest {
         assertTrue(text(host, R.id.yi).startsWith("嫁娶  开光"));
         assertEquals(day.getDayPositionCaiDesc(), text(host, R.id.caishen));
         assertEquals(day.getPengZuGan() + "  " + day.getPengZuZhi(), text(host, R.id.baiji));
-        assertEquals(12, ((RecyclerView) host.findViewById(R.id.layout2_recyclerView)).getAdapter().getItemCount());
+        RecyclerView hours = host.findViewById(R.id.layout2_recyclerView);
+        assertEquals(12, hours.getAdapter().getItemCount());
+        hours.measure(0, 0);
+        hours.layout(0, 0, 1080, 300);
+        hours.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.root).performClick();
+        android.content.Intent shichen = org.robolectric.Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(com.mm.calendar.activity.ShiChenActivity.class.getName(), shichen.getComponent().getClassName());
         String festival = Foto.fromLunar(day).getFestivals().get(0).getName();
         TestServer.waitFor(() -> text(host, R.id.fo_name).equals(festival));
         assertEquals(festival, text(host, R.id.fo_name));
