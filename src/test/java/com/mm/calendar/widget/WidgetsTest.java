@@ -114,14 +114,25 @@ public class WidgetsTest {
 
         AppWidgetConfigActivity screen = Robolectric.buildActivity(AppWidgetConfigActivity.class, configure).setup().get();
         screen.findViewById(R.id.green_select).performClick();
+        screen.findViewById(R.id.font_black_select).performClick();
         ((SeekBar) screen.findViewById(R.id.seekBar)).setProgress(40);
         screen.findViewById(R.id.btnOk).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         ImageView background = shadowOf(manager).getViewFor(id).findViewById(R.id.img_bg);
         assertEquals(153, background.getImageAlpha());
+        assertEquals(android.graphics.Color.BLACK, ((TextView) shadowOf(manager).getViewFor(id).findViewById(R.id.tv_date)).getCurrentTextColor());
 
         AppWidgetConfigActivity again = Robolectric.buildActivity(AppWidgetConfigActivity.class, configure).setup().get();
         assertEquals(40, ((SeekBar) again.findViewById(R.id.seekBar)).getProgress());
         assertEquals(View.VISIBLE, again.findViewById(R.id.bg_green).getVisibility());
+
+        // the compact weather widget's screen keeps its own transparency until the widget reads it
+        int compact = shadowOf(manager).createWidgets(WeatherWidgetProvider2.class, R.layout.layout_weather_widget2, 1)[0];
+        manager.updateAppWidgetOptions(compact, size(300, 100));
+        AppWidgetConfigActivity2 screen2 = Robolectric.buildActivity(AppWidgetConfigActivity2.class,
+                new Intent(context, AppWidgetConfigActivity2.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, compact)).setup().get();
+        ((SeekBar) screen2.findViewById(R.id.seekBar)).setProgress(40);
+        screen2.findViewById(R.id.btnOk).performClick();
+        assertEquals(153, ((ImageView) shadowOf(manager).getViewFor(compact).findViewById(R.id.img_bg)).getImageAlpha());
     }
 }
