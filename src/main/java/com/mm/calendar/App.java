@@ -46,9 +46,11 @@ public class App extends BaseApplication {
         instance = this;
         LitePal.initialize(this);
         new CommonModuleInit().onInitAhead(this);
-        // a returning user agreed before: the set-up that waits for consent runs at every start
+        // a returning user agreed before: the set-up that waits for consent runs at every start,
+        // and the statistics report
         if (PrefsHelper.getBoolean("PrivacyAgreement", false)) {
             initSdks(this);
+            isDebug = true;
         }
         AppOpenManager appOpenManager = new AppOpenManager(this);
         registerActivityLifecycleCallbacks(appOpenManager);

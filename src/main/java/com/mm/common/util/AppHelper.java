@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.webkit.URLUtil;
 
 import com.mm.base.base.BaseApplication;
+import com.mm.calendar.statistics.EventCollector;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -17,9 +18,10 @@ import java.util.Locale;
 
 public class AppHelper {
 
-    /** Counts a user action (event id and its label) for the statistics. */
+    /** Counts a user action (event id and its label) for the statistics' /behavior batches. */
     public static void trackEvent(String id, String label) {
         Logger.logInfo("event " + id + " " + label);
+        EventCollector.onEvent(id, label);
     }
 
     /** A page that goes out of sight reports nothing. */
