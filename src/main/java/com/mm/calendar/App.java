@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.mm.base.base.BaseApplication;
+import com.mm.calendar.mobsdk.AppActiveListener;
 import com.mm.calendar.utils.AppOpenManager;
 import com.mm.common.CommonModuleInit;
 import com.mm.common.init.AnyThinkInit;
@@ -15,6 +16,7 @@ import com.mm.common.task.TaskManager;
 import com.mm.common.util.AppHelper;
 import com.mm.common.util.Constants;
 import com.mm.common.util.PrefsHelper;
+import com.mob.guard.MobGuard;
 
 import org.litepal.LitePal;
 
@@ -83,6 +85,7 @@ public class App extends BaseApplication {
                 .addTask(new XHttpInit(app))
                 .execute();
         TaskManager.getInstance().release();
+        MobGuard.setOnAppActiveListener(new AppActiveListener());
     }
 
     public void incrementActivityCount() {
