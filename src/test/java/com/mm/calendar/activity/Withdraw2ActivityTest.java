@@ -56,6 +56,8 @@ public class Withdraw2ActivityTest {
         tooMuch.findViewById(R.id.okBt).performClick();
         TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("提现失败：金币不足", ShadowToast.getTextOfLatestToast());
+        tooMuch.onBackPressed(); // through ActivityStack
+        assertTrue(tooMuch.isFinishing());
 
         Withdraw2Activity activity = open(100);
         activity.findViewById(R.id.okBt).performClick();
