@@ -27,12 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
 
-/** The weather page's rain line opens the nearby-rain map for its city; a tap on the map moves it to the point tapped. */
+/** The weather page's rain line opens the nearby-rain map for its city; a tap on the map moves it to the point tapped, and my location to the device's fix. */
 @RunWith(RobolectricTestRunner.class)
 public class VicinityActivityTest {
 
     @Test
-    public void opensOnTheCityAndATapMovesIt() {
+    public void opensOnTheCityAndATapOrMyLocationMovesIt() {
         TestServer.start();
         App.initSdks(App.getInstance());
         CityWeather shanghai = new CityWeather();
@@ -69,5 +69,12 @@ public class VicinityActivityTest {
         LatLng tapped = mapView.getMap().markers.get(0).position;
         assertTrue(tapped.longitude > 121.47 && tapped.latitude < 31.23);
         assertEquals("经度" + new BigDecimal(tapped.longitude).setScale(2, 4) + "°，纬度" + new BigDecimal(tapped.latitude).setScale(2, 4) + "°", title.getText().toString());
+
+        // my location: the device's fix, named by the reverse geocoder
+        shadowOf(App.getInstance()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        map.findViewById(R.id.iv_my_location).performClick();
+        TestServer.waitFor(() -> title.getText().toString().equals("北京市"));
+        assertEquals("北京市", title.getText().toString());
+        assertEquals(39.9042, mapView.getMap().target.latitude, 1e-4);
     }
 }
