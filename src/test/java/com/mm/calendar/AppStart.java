@@ -37,6 +37,13 @@ public class AppStart {
 
     @Test
     public void run() throws Exception {
+        // The native graphics fill their JNI class table on first use; a first use on an image
+        // loader's thread whose request was cancelled finds an exception pending and aborts the
+        // JVM. Filling it here, on this thread, first keeps that from happening.
+        File empty = File.createTempFile("empty", ".png");
+        try (java.io.FileInputStream in = new java.io.FileInputStream(empty)) {
+            android.graphics.BitmapFactory.decodeFileDescriptor(in.getFD());
+        }
         TestServer.start();
         TestServer.giveTheDeviceAnId();
         SplashAdShowActivity splash = Robolectric.buildActivity(SplashAdShowActivity.class).setup().get();
