@@ -675,7 +675,8 @@ public class StubServer {
         int max1 = 0, min1 = 0;
         String sky1 = "";
         for (int i = 0; i < steps; i++, day.add(Calendar.DAY_OF_YEAR, 1)) {
-            java.util.Random r = new java.util.Random(place.hashCode() * 31L + day.get(Calendar.YEAR) * 400L + day.get(Calendar.DAY_OF_YEAR));
+            // spread the seeds: java.util.Random gives nearly the same first numbers for neighbouring seeds
+            java.util.Random r = new java.util.Random((place.hashCode() * 31L + day.get(Calendar.YEAR) * 400L + day.get(Calendar.DAY_OF_YEAR)) * 0x9E3779B97F4A7C15L);
             int doy = day.get(Calendar.DAY_OF_YEAR);
             double mean = 15 - (lat - 30) * 0.8 - 12 * Math.cos(2 * Math.PI * (doy - 15) / 365.0) + r.nextInt(7) - 3;
             int max = (int) Math.round(mean + 5), min = (int) Math.round(mean - 4);

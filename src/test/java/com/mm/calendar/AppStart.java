@@ -54,6 +54,7 @@ public class AppStart {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_bt).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         MainActivityNew main = Robolectric.buildActivity(MainActivityNew.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the main screen locates after 3 s
         String[] tabs = {"home", "lunar", "weather", "health", "mine"};
         for (int i = 0; i < tabs.length; i++) {
             ((android.widget.TabHost) main.findViewById(R.id.fragment_tab_host)).setCurrentTab(i);

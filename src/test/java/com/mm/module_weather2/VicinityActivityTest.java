@@ -32,7 +32,8 @@ import java.math.BigDecimal;
 public class VicinityActivityTest {
 
     @Test
-    public void opensOnTheCityAndATapOrMyLocationMovesIt() {
+    public void opensOnTheCityAndATapOrMyLocationMovesIt() throws Exception {
+        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents(); // a city another test located
         TestServer.start();
         App.initSdks(App.getInstance());
         CityWeather shanghai = new CityWeather();
@@ -72,6 +73,7 @@ public class VicinityActivityTest {
 
         // my location: the device's fix, named by the reverse geocoder
         shadowOf(App.getInstance()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        Thread.sleep(1000); // ThrottledClickListener takes one tap a second, app-wide
         map.findViewById(R.id.iv_my_location).performClick();
         TestServer.waitFor(() -> title.getText().toString().equals("北京市"));
         assertEquals("北京市", title.getText().toString());

@@ -29,6 +29,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class WeatherFragment2Test {
 
+    @org.junit.Before
+    public void forgetCitiesOtherTestsLocated() {
+        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
+    }
+
 
     @Test
     public void firstCityPickedIsKeptAndItsWeatherShown() throws Exception {
@@ -102,7 +107,7 @@ public class WeatherFragment2Test {
     }
 
     @Test
-    public void theManagerLocatesAgainAndACityPickedThereIsShown() {
+    public void theManagerLocatesAgainAndACityPickedThereIsShown() throws Exception {
         TestServer.start();
         App.initSdks(App.getInstance());
         saved("北京", "北京", "110000000000");
@@ -119,6 +124,7 @@ public class WeatherFragment2Test {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         shadowOf(App.getInstance()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        Thread.sleep(1000); // ThrottledClickListener takes one tap a second, app-wide
         manager.findViewById(R.id.locateView).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("110101located", LitePal.order("isLocated desc").find(CityWeather.class).get(0).getCode());
