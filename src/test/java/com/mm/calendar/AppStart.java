@@ -37,9 +37,9 @@ public class AppStart {
 
     @Test
     public void run() throws Exception {
-        // The native graphics fill their JNI class table on first use; a first use on an image
-        // loader's thread whose request was cancelled finds an exception pending and aborts the
-        // JVM. Filling it here, on this thread, first keeps that from happening.
+        // The native graphics fill their JNI class table on first use; when that first use was on
+        // a background image-decoding thread, the JVM sometimes aborted ("Class not found:
+        // java/nio/FloatBuffer"). Filling it here, on this thread, first keeps that from happening.
         File empty = File.createTempFile("empty", ".png");
         try (java.io.FileInputStream in = new java.io.FileInputStream(empty)) {
             android.graphics.BitmapFactory.decodeFileDescriptor(in.getFD());
