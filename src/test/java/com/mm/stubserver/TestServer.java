@@ -67,6 +67,11 @@ public class TestServer {
         }
     }
 
+    /** The coins the server holds for the user of token. */
+    public static int score(String token) {
+        return post("/api/user/wxget", Map.of("token", token)).getAsJsonObject("data").get("score").getAsInt();
+    }
+
     /** Signs in a new user through the server and returns its token. */
     public static String signIn(String openid) {
         return post("/api/user/wxreg", Map.of("openid", openid, "nickname", "测试", "headimgurl", "", "sex", "1"))

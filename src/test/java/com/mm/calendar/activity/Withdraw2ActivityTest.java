@@ -65,6 +65,6 @@ public class Withdraw2ActivityTest {
         assertTrue(activity.getDialog().isShowing());
         JsonObject records = TestServer.post("/api/bx/get", Map.of("usertoken", token));
         assertEquals(1, records.getAsJsonArray("data").size());
-        assertEquals("0", TestServer.post("/api/user/wxget", Map.of("token", token)).getAsJsonObject("data").get("score").getAsString());
+        assertEquals(0, TestServer.score(token));
     }
 }

@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Map;
 
 /** The content-video page credits the signed-in user's coins when a video starts playing. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,10 +24,6 @@ public class ContentVideoFragmentTest {
         UserUtils.getInstance().removeUser();
     }
 
-    private static int score(String token) {
-        return TestServer.post("/api/user/wxget", Map.of("token", token)).getAsJsonObject("data").get("score").getAsInt();
-    }
-
     @Test
     public void aPlayedVideoCreditsTheSignedInUser() throws Exception {
         TestServer.start();
@@ -36,10 +31,10 @@ public class ContentVideoFragmentTest {
         new com.mm.common.init.KsAdInit(App.getInstance()).init();
         String token = TestServer.signIn("video-" + System.nanoTime());
         UserUtils.getInstance().setToken(token);
-        int before = score(token);
+        int before = TestServer.score(token);
 
         Robolectric.buildActivity(SubAdSimpleActivity.class).setup();
-        TestServer.waitFor(() -> score(token) != before);
-        assertEquals(before + 200, score(token));
+        TestServer.waitFor(() -> TestServer.score(token) != before);
+        assertEquals(before + 200, TestServer.score(token));
     }
 }

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Map;
 
 /** Reading an article fills the ring while the signed-in reader scrolls, and the server credits the read. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,17 +31,13 @@ public class NewsWebActivityTest {
         UserUtils.getInstance().removeUser();
     }
 
-    private static int score(String token) {
-        return TestServer.post("/api/user/wxget", Map.of("token", token)).getAsJsonObject("data").get("score").getAsInt();
-    }
-
     @Test
     public void aFilledRingCreditsTheRead() throws Exception {
         TestServer.start();
         App.initSdks(App.getInstance());
         String token = TestServer.signIn("reader-" + System.nanoTime());
         UserUtils.getInstance().setUser(new Gson().fromJson("{\"token\":\"" + token + "\"}", WxgetBean.DataBean.class));
-        int before = score(token);
+        int before = TestServer.score(token);
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         NewsWebActivity.start(host, "http://127.0.0.1:8765/article?id=7", true);
@@ -54,9 +49,9 @@ public class NewsWebActivityTest {
         TestServer.waitFor(() -> {
             // the full ring asks for the credit 50 ms later
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            return score(token) != before;
+            return TestServer.score(token) != before;
         });
         assertFalse(page.canShowPause);
-        assertEquals(before + 50, score(token));
+        assertEquals(before + 50, TestServer.score(token));
     }
 }

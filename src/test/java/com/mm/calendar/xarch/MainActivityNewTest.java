@@ -29,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.Map;
 
 /** The main screen: the mine tab's sign-in, and the commands, back presses and intents that switch tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,13 +96,13 @@ public class MainActivityNewTest {
         MainActivityNew main = start();
         signInOnTheMineTab(main);
         String token = UserUtils.getInstance().getUser().getToken();
-        int before = TestServer.post("/api/user/wxget", Map.of("token", token)).getAsJsonObject("data").get("score").getAsInt();
+        int before = TestServer.score(token);
 
         main.findViewById(R.id.qiandao_no).performClick();
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog first = ShadowDialog.getLatestDialog();
         assertEquals("今日签到成功+100金币", ((TextView) first.findViewById(R.id.title1)).getText().toString());
-        assertEquals(before + 100, TestServer.post("/api/user/wxget", Map.of("token", token)).getAsJsonObject("data").get("score").getAsInt());
+        assertEquals(before + 100, TestServer.score(token));
         first.dismiss();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -111,7 +110,7 @@ public class MainActivityNewTest {
         main.findViewById(R.id.qiandao_ok).performClick();
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != first);
         assertEquals("今日你已经签到过了哦", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title1)).getText().toString());
-        assertEquals(before + 100, TestServer.post("/api/user/wxget", Map.of("token", token)).getAsJsonObject("data").get("score").getAsInt());
+        assertEquals(before + 100, TestServer.score(token));
         UserUtils.getInstance().removeUser();
     }
 
@@ -126,7 +125,7 @@ public class MainActivityNewTest {
     public void sharingFromTheSettingsCreditsOnceADay() {
         SettingActivity settings = signedInSettings();
         String token = UserUtils.getInstance().getUser().getToken();
-        int before = TestServer.post("/api/user/wxget", Map.of("token", token)).getAsJsonObject("data").get("score").getAsInt();
+        int before = TestServer.score(token);
         for (int time = 0; time < 2; time++) {
             settings.findViewById(R.id.bt6).performClick();
             settings.getSupportFragmentManager().executePendingTransactions();
@@ -134,7 +133,7 @@ public class MainActivityNewTest {
             sheet.requireView().findViewById(R.id.bt1).performClick();
             TestServer.waitFor(() -> false);
         }
-        assertEquals(before + 100, TestServer.post("/api/user/wxget", Map.of("token", token)).getAsJsonObject("data").get("score").getAsInt());
+        assertEquals(before + 100, TestServer.score(token));
         UserUtils.getInstance().removeUser();
     }
 

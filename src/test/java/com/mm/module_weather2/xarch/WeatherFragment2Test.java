@@ -74,23 +74,36 @@ public class WeatherFragment2Test {
         return row;
     }
 
-    @Test
-    public void aCityDeletedInTheManagerLeavesTheSavedCitiesAndThePages() throws Exception {
+    /** The weather tab over two saved cities. */
+    private static FragmentActivity tabWithBeijingAndShanghai() {
         TestServer.start();
         App.initSdks(App.getInstance());
         saved("北京", "北京", "110000000000");
         saved("上海", "上海", "310000000000");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WeatherFragment2()).commitNow();
-        androidx.viewpager.widget.ViewPager pages = host.findViewById(R.id.weather_pager);
-        assertEquals(2, pages.getAdapter().getCount());
+        return host;
+    }
 
+    /** The city manager the tab opens, its list laid out. */
+    private static com.mm.module_weather2.CityManagerActivity openManager(FragmentActivity host) {
         host.findViewById(R.id.weather_manage_cities).performClick();
         com.mm.module_weather2.CityManagerActivity manager = Robolectric.buildActivity(
                 com.mm.module_weather2.CityManagerActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         RecyclerView list = manager.findViewById(R.id.recycler);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
+        return manager;
+    }
+
+    @Test
+    public void aCityDeletedInTheManagerLeavesTheSavedCitiesAndThePages() throws Exception {
+        FragmentActivity host = tabWithBeijingAndShanghai();
+        androidx.viewpager.widget.ViewPager pages = host.findViewById(R.id.weather_pager);
+        assertEquals(2, pages.getAdapter().getCount());
+
+        com.mm.module_weather2.CityManagerActivity manager = openManager(host);
+        RecyclerView list = manager.findViewById(R.id.recycler);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_delete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -108,21 +121,12 @@ public class WeatherFragment2Test {
 
     @Test
     public void theManagerLocatesAgainAndACityPickedThereIsShown() throws Exception {
-        TestServer.start();
-        App.initSdks(App.getInstance());
-        saved("北京", "北京", "110000000000");
-        saved("上海", "上海", "310000000000");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WeatherFragment2()).commitNow();
+        FragmentActivity host = tabWithBeijingAndShanghai();
         androidx.viewpager.widget.ViewPager pages = host.findViewById(R.id.weather_pager);
         assertEquals(0, pages.getCurrentItem());
 
-        host.findViewById(R.id.weather_manage_cities).performClick();
-        com.mm.module_weather2.CityManagerActivity manager = Robolectric.buildActivity(
-                com.mm.module_weather2.CityManagerActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        com.mm.module_weather2.CityManagerActivity manager = openManager(host);
         RecyclerView list = manager.findViewById(R.id.recycler);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
         shadowOf(App.getInstance()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         Thread.sleep(1000); // ThrottledClickListener takes one tap a second, app-wide
         manager.findViewById(R.id.locateView).performClick();
