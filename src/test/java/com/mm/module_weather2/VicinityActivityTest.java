@@ -33,7 +33,7 @@ public class VicinityActivityTest {
 
     @Test
     public void opensOnTheCityAndATapOrMyLocationMovesIt() throws Exception {
-        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents(); // a city another test located
+        TestServer.freshEventBus();
         TestServer.start();
         App.initSdks(App.getInstance());
         CityWeather shanghai = new CityWeather();

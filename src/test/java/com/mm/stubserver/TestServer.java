@@ -67,6 +67,21 @@ public class TestServer {
         }
     }
 
+    /**
+     * Gives the app a new default EventBus. The bus is static and activities the tests build are
+     * never destroyed, so without this a test's events also reach screens of earlier tests (and
+     * their sticky events reach its own).
+     */
+    public static void freshEventBus() {
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The coins the server holds for the user of token. */
     public static int score(String token) {
         return post("/api/user/wxget", Map.of("token", token)).getAsJsonObject("data").get("score").getAsInt();

@@ -30,8 +30,8 @@ import java.util.List;
 public class WeatherFragment2Test {
 
     @org.junit.Before
-    public void forgetCitiesOtherTestsLocated() {
-        org.greenrobot.eventbus.EventBus.getDefault().removeAllStickyEvents();
+    public void forgetWhatOtherTestsLeftOnTheBus() {
+        TestServer.freshEventBus();
     }
 
 
