@@ -345,12 +345,13 @@ public class StubServer {
         if ("19".equals(typeid)) {
             // a second check-in the same day credits nothing and answers with the day's streak
             again = today().equals(u.lastCheckin);
+            int prize = 0;
             if (!again) {
                 u.streak = nextStreak(u);
                 u.lastCheckin = today();
+                prize = CHECKIN_PRIZES[u.streak - 1];
+                credit(u, prize, "签到");
             }
-            int prize = again ? 0 : CHECKIN_PRIZES[u.streak - 1];
-            if (!again) credit(u, prize, "签到");
             d.put("typename", "签到");
             d.put("score", prize);
             d.put("usescore", prize);
