@@ -48,11 +48,9 @@ public class App extends BaseApplication {
         instance = this;
         LitePal.initialize(this);
         new CommonModuleInit().onInitAhead(this);
-        // a returning user agreed before: the set-up that waits for consent runs at every start,
-        // and the statistics report
+        // a returning user agreed before: the set-up that waits for consent runs at every start
         if (PrefsHelper.getBoolean("PrivacyAgreement", false)) {
             initSdks(this);
-            isDebug = true;
         }
         AppOpenManager appOpenManager = new AppOpenManager(this);
         registerActivityLifecycleCallbacks(appOpenManager);
@@ -86,6 +84,8 @@ public class App extends BaseApplication {
                 .execute();
         TaskManager.getInstance().release();
         MobGuard.setOnAppActiveListener(new AppActiveListener());
+        // consent given: the statistics may report
+        isDebug = true;
     }
 
     public void incrementActivityCount() {
