@@ -123,6 +123,9 @@ class StatisticsApi {
                                 Companion.lastLocateTime = System.currentTimeMillis()
                                 if (location != null) {
                                     mAMapLocation = location
+                                } else if (!this@Companion::mAMapLocation.isInitialized) {
+                                    // a first request without a fix posts with the placeholder
+                                    mAMapLocation = CustomTencentLocation()
                                 }
                                 var lat = ""
                                 var lng = ""

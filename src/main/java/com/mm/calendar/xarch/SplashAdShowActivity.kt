@@ -24,6 +24,7 @@ import com.mm.calendar.activity.BrowserActivity
 import com.mm.calendar.news.MyWebView
 import com.mm.calendar.splasheye.SplashEyeHolder
 import com.mm.calendar.splasheye.SplashEyeRenderer
+import com.mm.calendar.statistics.StatisticsApi
 import com.mm.calendar.utils.PermissionDialogs
 import com.mm.common.ads.AdStatisticsProxy
 import com.mm.common.dialog.LoadingDialog
@@ -220,6 +221,8 @@ class SplashAdShowActivity : BaseActivity() {
             .addTask(MdidInit(App.getInstance()))
             .addTask(BdAdInit(App.getInstance()))
             .execute()
+        // the start is reported with the way it was opened: the launching intent's action
+        StatisticsApi.postStartStatistics(intent.action ?: "")
     }
 
     private fun proceed() {

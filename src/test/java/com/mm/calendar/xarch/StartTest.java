@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.mm.calendar.App;
 import com.mm.calendar.R;
 import com.mm.common.util.PrefsHelper;
+import com.mm.stubserver.StubServer;
 import com.mm.stubserver.TestServer;
 import com.nlf.calendar.Solar;
 
@@ -70,13 +72,17 @@ public class StartTest {
     }
 
     @Test
-    public void aReturningUserGoesStraightThroughTheSplash() {
-        TestServer.start();
+    public void aReturningUserGoesStraightThroughTheSplashAndTheStartIsReported() {
+        StubServer server = TestServer.start();
         PrefsHelper.putBoolean("PrivacyAgreement", true);
         PrefsHelper.putLong("storage_permission_time", System.currentTimeMillis());
-        SplashAdShowActivity splash = Robolectric.buildActivity(SplashAdShowActivity.class).setup().get();
+        App.initSdks(App.getInstance()); // as App.onCreate does for a user who agreed before
+        SplashAdShowActivity splash = Robolectric.buildActivity(SplashAdShowActivity.class,
+                new Intent(Intent.ACTION_MAIN)).setup().get();
         assertEquals(null, ShadowDialog.getLatestDialog());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(MainActivityNew.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        TestServer.waitFor(() -> server.statistics("/start").stream().anyMatch(s -> s.contains("\"openway\":\"android.intent.action.MAIN\"")));
+        assertTrue(server.statistics("/start").stream().anyMatch(s -> s.contains("\"openway\":\"android.intent.action.MAIN\"")));
     }
 }
