@@ -17,6 +17,8 @@ import android.provider.Settings;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import com.mm.module_weather2.bean.CityWeather;
+
 import org.robolectric.RuntimeEnvironment;
 
 /** Starts the stand-in server for the tests and talks to it as a second client would. */
@@ -80,6 +82,17 @@ public class TestServer {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Saves a city to the app's city list, as the city picker does, and returns it. */
+    public static CityWeather saveCity(String province, String city, String code) {
+        CityWeather row = new CityWeather();
+        row.setProvince(province);
+        row.setCity(city);
+        row.setStreet("");
+        row.setCode(code);
+        row.save();
+        return row;
     }
 
     /** The coins the server holds for the user of token. */

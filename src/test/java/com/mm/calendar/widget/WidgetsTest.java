@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.mm.calendar.App;
 import com.mm.calendar.R;
 import com.mm.calendar.xarch.MainActivityNew;
-import com.mm.module_weather2.bean.CityWeather;
 import com.mm.stubserver.StubServer;
 import com.mm.stubserver.TestServer;
 import com.nlf.calendar.Lunar;
@@ -77,12 +76,7 @@ public class WidgetsTest {
     public void weatherWidgetRefreshShowsTheSavedCitysWeatherAndItsSpeakerReadsIt() {
         StubServer server = TestServer.start();
         App.initSdks(App.getInstance());
-        CityWeather city = new CityWeather();
-        city.setProvince("上海");
-        city.setCity("上海市");
-        city.setStreet("");
-        city.setCode("310000000000");
-        city.save();
+        TestServer.saveCity("上海", "上海市", "310000000000");
         Context context = RuntimeEnvironment.getApplication();
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
         int id = shadowOf(manager).createWidgets(WeatherWidgetProvider.class, R.layout.layout_weather_widget, 1)[0];

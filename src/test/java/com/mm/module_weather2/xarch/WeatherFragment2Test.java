@@ -64,22 +64,13 @@ public class WeatherFragment2Test {
         assertTrue(LitePal.findAll(CityWeather.class).get(0).getTemperature().endsWith("°"));
     }
 
-    private static CityWeather saved(String province, String city, String code) {
-        CityWeather row = new CityWeather();
-        row.setProvince(province);
-        row.setCity(city);
-        row.setStreet("");
-        row.setCode(code);
-        row.save();
-        return row;
-    }
 
     /** The weather tab over two saved cities. */
     private static FragmentActivity tabWithBeijingAndShanghai() {
         TestServer.start();
         App.initSdks(App.getInstance());
-        saved("北京", "北京", "110000000000");
-        saved("上海", "上海", "310000000000");
+        TestServer.saveCity("北京", "北京", "110000000000");
+        TestServer.saveCity("上海", "上海", "310000000000");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new WeatherFragment2()).commitNow();
         return host;
@@ -148,7 +139,7 @@ public class WeatherFragment2Test {
         TestServer.start();
         App.initSdks(App.getInstance());
         // a located place near the equator, where the server's forecast is hot enough for a heat alert
-        CityWeather hot = saved("", "赤道", "000000located");
+        CityWeather hot = TestServer.saveCity("", "赤道", "000000located");
         hot.setDetail("100.0,-10.0");
         hot.save();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
