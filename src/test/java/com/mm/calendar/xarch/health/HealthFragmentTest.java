@@ -35,13 +35,13 @@ public class HealthFragmentTest {
     public void showsTheDayTheDoubleHoursTheTipAndTheRecipes() throws Exception {
         TestServer.start();
         App.initSdks(App.getInstance());
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HealthFragment()).commitNow();
-        TestServer.waitFor(() -> text(host, R.id.tv_tip).length() > 0 && text(host, R.id.next_shiChen).length() > 0 && text(host, R.id.food_title).length() > 0);
-
-        assertEquals(new SimpleDateFormat("yyyy年MM月dd日", Locale.US).format(new Date()), text(host, R.id.solar_date));
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         int now = (hour + 1) / 2 % 12;
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HealthFragment()).commitNow();
+        TestServer.waitFor(() -> text(host, R.id.tv_tip).length() > 0 && text(host, R.id.shiChen).length() > 0 && text(host, R.id.next_shiChen).length() > 0 && text(host, R.id.food_title).length() > 0);
+
+        assertEquals(new SimpleDateFormat("yyyy年MM月dd日", Locale.US).format(new Date()), text(host, R.id.solar_date));
         assertEquals(CalendarHelper.shichenNames[now], text(host, R.id.shiChen));
         assertEquals(CalendarHelper.shichenNames[(now + 1) % 12], text(host, R.id.next_shiChen));
         String[] tips = {"早睡早起，少食辛辣，多饮温水。", "饭后百步走，活到九十九。", "冬吃萝卜夏吃姜，不用医生开药方。"};
