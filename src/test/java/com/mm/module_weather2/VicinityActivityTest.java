@@ -36,11 +36,7 @@ public class VicinityActivityTest {
         TestServer.freshEventBus();
         TestServer.start();
         App.initSdks(App.getInstance());
-        CityWeather shanghai = new CityWeather();
-        shanghai.setProvince("上海市");
-        shanghai.setCity("上海");
-        shanghai.setStreet("");
-        shanghai.setCode("310000000000");
+        CityWeather shanghai = TestServer.saveCity("上海市", "上海", "310000000000");
         shanghai.setDetail("121.47,31.23");
         shanghai.save();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -12,13 +12,19 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import com.mm.calendar.App;
+import com.mm.calendar.xarch.MainActivityNew;
 import com.mm.module_weather2.bean.CityWeather;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Starts the stand-in server for the tests and talks to it as a second client would. */
@@ -30,6 +36,22 @@ public class TestServer {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Starts the server and the consent-gated set-up, then opens the main screen. */
+    public static MainActivityNew startMainScreen() {
+        start();
+        App.initSdks(App.getInstance());
+        return Robolectric.buildActivity(MainActivityNew.class).setup().get();
+    }
+
+    /** The text of the TextView id under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity host, int id) {
+        return text(host.getWindow().getDecorView(), id);
     }
 
     public static JsonObject post(String path, Map<String, String> params) {

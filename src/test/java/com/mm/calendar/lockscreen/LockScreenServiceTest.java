@@ -1,5 +1,6 @@
 package com.mm.calendar.lockscreen;
 
+import static com.mm.stubserver.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,10 +32,6 @@ import java.util.Calendar;
 /** The resident notification: today's almanac and the weather handed on; the settings switch takes it away; the lock page. */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenServiceTest {
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void showsTodayAndTheWeatherItIsGiven() {

@@ -1,5 +1,6 @@
 package com.mm.calendar.widget;
 
+import static com.mm.stubserver.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,10 +39,6 @@ import java.util.Locale;
 /** The home-screen widgets: the month grid, the compact day, the weather one refreshed from the server and read aloud, and its settings. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     private static Bundle size(int width, int height) {
         Bundle options = new Bundle();

@@ -34,12 +34,6 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityNewTest {
 
-    private static MainActivityNew start() {
-        TestServer.start();
-        App.initSdks(App.getInstance());
-        return Robolectric.buildActivity(MainActivityNew.class).setup().get();
-    }
-
     /** Opens the mine tab and signs in there, as a user taps it. */
     private static void signInOnTheMineTab(MainActivityNew main) {
         EventBus.getDefault().post("SwitchToMine");
@@ -54,7 +48,7 @@ public class MainActivityNewTest {
 
     @Test
     public void signingInOnTheMineTabShowsTheUser() {
-        MainActivityNew main = start();
+        MainActivityNew main = TestServer.startMainScreen();
         signInOnTheMineTab(main);
         TextView name = main.findViewById(R.id.nick_name);
         TestServer.waitFor(() -> name.getText().toString().startsWith("微信用户"));
@@ -66,7 +60,7 @@ public class MainActivityNewTest {
 
     @Test
     public void commandsAndBackSwitchTabsAndBackOnHomeOffersTheCheckIn() {
-        MainActivityNew main = start();
+        MainActivityNew main = TestServer.startMainScreen();
         EventBus.getDefault().post("SwitchToWeather");
         assertEquals("weather", tab(main));
         EventBus.getDefault().post("SwitchToH5Yunshi");
@@ -93,7 +87,7 @@ public class MainActivityNewTest {
 
     @Test
     public void checkingInCreditsTheDayOnce() {
-        MainActivityNew main = start();
+        MainActivityNew main = TestServer.startMainScreen();
         signInOnTheMineTab(main);
         String token = UserUtils.getInstance().getUser().getToken();
         int before = TestServer.score(token);
@@ -115,7 +109,7 @@ public class MainActivityNewTest {
     }
 
     private static SettingActivity signedInSettings() {
-        MainActivityNew main = start();
+        MainActivityNew main = TestServer.startMainScreen();
         signInOnTheMineTab(main);
         main.findViewById(R.id.bt4).performClick();
         return Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();

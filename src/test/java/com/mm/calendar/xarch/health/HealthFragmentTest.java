@@ -1,9 +1,8 @@
 package com.mm.calendar.xarch.health;
 
+import static com.mm.stubserver.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -26,10 +25,6 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class HealthFragmentTest {
 
-
-    private static String text(FragmentActivity host, int id) {
-        return ((TextView) host.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void showsTheDayTheDoubleHoursTheTipAndTheRecipes() throws Exception {

@@ -1,9 +1,8 @@
 package com.mm.calendar.xarch.lunar;
 
+import static com.mm.stubserver.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -28,10 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LunarFragmentTest {
 
-
-    private static String text(FragmentActivity host, int id) {
-        return ((TextView) host.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void showsThePickedDaysAlmanacAndStepsToTheNextDay() throws Exception {

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import com.mm.calendar.App;
 import com.mm.calendar.R;
 import com.mm.calendar.xarch.MainActivityNew;
 import com.mm.stubserver.TestServer;
@@ -25,7 +24,6 @@ import com.nlf.calendar.Solar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,15 +39,9 @@ import cn.carbs.android.gregorianlunarcalendar.library.view.GregorianLunarCalend
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 
-    private static MainActivityNew start() {
-        TestServer.start();
-        App.initSdks(App.getInstance());
-        return Robolectric.buildActivity(MainActivityNew.class).setup().get();
-    }
-
     @Test
     public void aDatePickedFromTheTitleShowsItsMonthAndAlmanac() {
-        MainActivityNew main = start();
+        MainActivityNew main = TestServer.startMainScreen();
         TextView title = main.findViewById(R.id.tv_month_day);
         title.performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
@@ -83,7 +75,7 @@ public class HomeFragmentTest {
     @Test
     public void theDayCardShowsTodayTheServersTipAndTheLocatedWeather() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
-        MainActivityNew main = start();
+        MainActivityNew main = TestServer.startMainScreen();
         // the main screen locates three seconds after it opens
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         TestServer.waitFor(() -> main.findViewById(R.id.health_tip_tv) != null && ((TextView) main.findViewById(R.id.health_tip_tv)).length() > 0);
@@ -101,7 +93,7 @@ public class HomeFragmentTest {
 
     @Test
     public void sharingTheDayCardOpensTheShareSheetWithItsPicture() {
-        MainActivityNew main = start();
+        MainActivityNew main = TestServer.startMainScreen();
         TestServer.waitFor(() -> main.findViewById(R.id.shareView) != null);
         View share = main.findViewById(R.id.shareView);
         share.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
