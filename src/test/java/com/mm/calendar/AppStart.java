@@ -61,6 +61,11 @@ public class AppStart {
             TestServer.waitFor(() -> false);
             show("tab " + tabs[i], main.findViewById(R.id.fragment_container), main.getWindow().getDecorView(), tabs[i]);
         }
+        ((android.widget.TabHost) main.findViewById(R.id.fragment_tab_host)).setCurrentTab(0);
+        com.mm.calendar.xarch.news.HomeFragment home = (com.mm.calendar.xarch.news.HomeFragment) main.getSupportFragmentManager().findFragmentByTag("home");
+        home.getSwipeLayout().animateTo(0, 2160);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        show("home pulled down", main.findViewById(R.id.recycleview_image), main.getWindow().getDecorView(), "home_open");
     }
 
     private static void show(String name, View shown, View root, String file) throws Exception {

@@ -37,7 +37,8 @@ public class ATBannerView extends FrameLayout {
             placeholder.setBackgroundColor(Color.LTGRAY);
             placeholder.setOnClickListener(v -> listener.onBannerClicked(info));
             removeAllViews();
-            addView(placeholder, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            // a banner's height: 50 dp
+            addView(placeholder, new LayoutParams(LayoutParams.MATCH_PARENT, (int) (50 * getResources().getDisplayMetrics().density)));
             listener.onBannerLoaded();
             listener.onBannerShow(info);
         });

@@ -142,7 +142,7 @@ class ZeJi3Activity : BaseActivity<BasePresenter<*, *>?, Marker?>(), View.OnClic
 
         //宜忌
         val solar: IntArray = LunarUtil.solarToLunar(year, month, day)
-        lunarCalendar = AlmanacCalculator.fromYmdHms(solar[0], solar[1], solar[2], 0, 0, 0)
+        lunarCalendar = AlmanacCalculator.fromYmdHms(solar[0], if (solar[3] == 1) -solar[1] else solar[1], solar[2], 0, 0, 0)
         // Turns a bracketed, comma-separated string such as "[a, b]" into "a  b" (the comma
         // becomes a second space).
         findViewById<TextView>(R.id.yi).setText(

@@ -105,7 +105,7 @@ class AlarmScheduler {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 am.setExact(
                         AlarmManager.RTC_WAKEUP,
-                        computeNextTriggerTime(weekIndex, time) - leadMillis,
+                        computeNextTriggerTime(weekIndex, time, leadMillis) - leadMillis,
                         pendingIntent
                 )
 
@@ -122,10 +122,10 @@ class AlarmScheduler {
         }
 
         /**
-         * With weekIndex 0, a past time moves forward by exactly one day, however old it is. For
-         * example, 08:00 yesterday becomes 08:00 today.
+         * With weekIndex 0, a time whose trigger (the time less leadMillis) has passed moves forward
+         * by exactly one day, however old it is. For example, 08:00 yesterday becomes 08:00 today.
          */
-        fun computeNextTriggerTime(weekIndex: Int, time: Long): Long {
+        fun computeNextTriggerTime(weekIndex: Int, time: Long, leadMillis: Long = 0): Long {
             var triggerAt = 0L
 
             if (weekIndex != 0) {
@@ -161,8 +161,8 @@ class AlarmScheduler {
 
                 // Offsets stay in Int range, since 7 * 24 * 3600 * 1000 = 604,800,000.
                 if (weekIndex == w) {
-                    // 如果eventTime早于当前时间，则将一周加入到时间中
-                    if (dateTime2 <= System.currentTimeMillis()) {
+                    // 如果提醒时间(eventTime 减提前量)早于当前时间，则将一周加入到时间中
+                    if (dateTime2 - leadMillis <= System.currentTimeMillis()) {
                         triggerAt += dateTime2 + 7 * 24 * 3600 * 1000
                     } else {
                         triggerAt += dateTime2
@@ -180,7 +180,7 @@ class AlarmScheduler {
                     }
                 }
             } else {
-                triggerAt = if (time > System.currentTimeMillis()) {
+                triggerAt = if (time - leadMillis > System.currentTimeMillis()) {
                     time
                 } else {
                     time + 24 * 3600 * 1000
@@ -238,7 +238,7 @@ class AlarmScheduler {
          */
         fun scheduleMonthly(context: Context, event: AlarmBean) {
             val current = System.currentTimeMillis()
-            if (event.time <= current) {
+            if (event.time - event.leadMillis <= current) {
                 try {
                     val cal = Calendar.getInstance()
 
@@ -251,7 +251,7 @@ class AlarmScheduler {
 
                     // Calendar is lenient by default, so day 31 in April becomes May 1.
                     cal.set(year, month, day.toInt(), date.hours, date.minutes, 1)
-                    if (cal.timeInMillis < current) {
+                    if (cal.timeInMillis - event.leadMillis < current) {
                         cal.add(Calendar.MONTH, 1)
                     }
 
@@ -274,7 +274,7 @@ class AlarmScheduler {
             val current = System.currentTimeMillis()
             // Same as scheduleMonthly, but this keeps the event's month and adds a year if the
             // result has passed.
-            if (event.time < current) {
+            if (event.time - event.leadMillis < current) {
                 try {
                     val cal = Calendar.getInstance()
 
@@ -286,7 +286,7 @@ class AlarmScheduler {
                     val year = cal[Calendar.YEAR]
                     val month = date.month
                     cal.set(year, month, day.toInt(), date.hours, date.minutes, 1)
-                    if (cal.timeInMillis < current) {
+                    if (cal.timeInMillis - event.leadMillis < current) {
                         cal.add(Calendar.YEAR, 1)
                     }
 

@@ -73,6 +73,7 @@ class YunshiFragment : BaseFragment() {
         Logger.logInfo("yunshiFragment--->lazyInit")
         yunshiFragment = com.mm.calendar.xarch.yunshi.YunshiFragment()
         calendarFragment = LunarFragment()
+        binding.flCurrentIcon.setOnClickListener(calendarFragment)
         fragments.add(calendarFragment)
         fragments.add(yunshiFragment)
         pagerAdapter = FragmentArrayPagerAdapter(requireActivity().supportFragmentManager)

@@ -134,9 +134,9 @@ public class LockScreenService extends Service {
             // Created only to read today's year, month and day.
             CalendarView calendarView = new CalendarView(context);
 
-            // ln holds lunar year, month and day in the order fromYmdHms takes them.
+            // ln holds lunar year, month and day in the order fromYmdHms takes them (ln[3]: a leap month, passed negative).
             int[] ln = LunarUtil.solarToLunar(calendarView.getCurYear(), calendarView.getCurMonth(), calendarView.getCurDay());
-            AlmanacCalculator almanac = AlmanacCalculator.fromYmdHms(ln[0], ln[1], ln[2], Integer.parseInt(split[0]), Integer.parseInt(split[1]), 0);
+            AlmanacCalculator almanac = AlmanacCalculator.fromYmdHms(ln[0], ln[3] == 1 ? -ln[1] : ln[1], ln[2], Integer.parseInt(split[0]), Integer.parseInt(split[1]), 0);
 
             CalendarNotificationData data = new CalendarNotificationData("" + calendarView.getCurYear(),
                     CalendarHelper.formatTwoDigits(calendarView.getCurMonth()),

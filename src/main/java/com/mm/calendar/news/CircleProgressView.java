@@ -34,9 +34,9 @@ public class CircleProgressView extends View {
     /**
      * The ring advances only while this is true. pause() sets it false and resume() sets it true.
      */
-    private boolean paused = true;
+    private volatile boolean paused = true;
     //是否处于循环状态
-    public boolean looping = true;
+    public volatile boolean looping = true;
 
     public CircleProgressView(Context context) {
         super(context);

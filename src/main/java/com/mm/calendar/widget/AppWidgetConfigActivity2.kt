@@ -177,10 +177,10 @@ class AppWidgetConfigActivity2 : Activity(), View.OnClickListener {
         val calendar = CalendarView(applicationContext)
 
         val solar = LunarUtil.solarToLunar(calendar.curYear, calendar.curMonth, calendar.curDay)
-        // The first three elements of solarToLunar's result are passed along with the current hour
+        // The lunar year, month (negative for a leap month) and day are passed along with the current hour
         // and minute, with seconds fixed at 0.
         val almanac = AlmanacCalculator.fromYmdHms(
-            solar[0], solar[1], solar[2], split[0].toInt(), split[1].toInt(), 0
+            solar[0], if (solar[3] == 1) -solar[1] else solar[1], solar[2], split[0].toInt(), split[1].toInt(), 0
         )
         // Label format is "<lunarMonth>月<lunarDay>".
         findViewById<TextView>(R.id.tv_date).text = "${almanac.monthInChinese}月${almanac.dayInChinese}"
@@ -342,7 +342,7 @@ class AppWidgetConfigActivity2 : Activity(), View.OnClickListener {
             val calendar = CalendarView(context)
 
             val solar = LunarUtil.solarToLunar(calendar.curYear, calendar.curMonth, calendar.curDay)
-            val almanac = AlmanacCalculator.fromYmdHms(solar[0], solar[1], solar[2], split[0].toInt(), split[1].toInt(), 0)
+            val almanac = AlmanacCalculator.fromYmdHms(solar[0], if (solar[3] == 1) -solar[1] else solar[1], solar[2], split[0].toInt(), split[1].toInt(), 0)
             views.setTextViewText(com.mm.calendar.wnl.R.id.tv_date,"${almanac.monthInChinese}月${almanac.dayInChinese}")
 
         }

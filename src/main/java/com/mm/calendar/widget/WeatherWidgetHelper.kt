@@ -200,7 +200,7 @@ class WeatherWidgetHelper {
                 val calendarView = CalendarView(context)
                 val solarToLunar = LunarUtil.solarToLunar(calendarView.curYear, calendarView.curMonth, calendarView.curDay)
                 // The second is always passed as 0; only the hour and minute come from the clock.
-                val lunarTime = Lunar.fromYmdHms(solarToLunar[0], solarToLunar[1], solarToLunar[2], timeSplit[0].toInt(), timeSplit[1].toInt(), 0)
+                val lunarTime = Lunar.fromYmdHms(solarToLunar[0], if (solarToLunar[3] == 1) -solarToLunar[1] else solarToLunar[1], solarToLunar[2], timeSplit[0].toInt(), timeSplit[1].toInt(), 0)
                 remoteViews.setTextViewText(R.id.tv_date, lunarTime!!.monthInChinese + "月" + lunarTime!!.dayInChinese)
 
                 appWidgetManager.updateAppWidget(appWidgetId, remoteViews)

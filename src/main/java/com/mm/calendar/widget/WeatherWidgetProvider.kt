@@ -62,7 +62,7 @@ class WeatherWidgetProvider : AppWidgetProvider() {
                         val weather = data.weather
                         val todayTemp = weather.daily.temperature[1]
                         val todayQuality = weather.realtime.air_quality.description.chn
-                        val tomorrowTemp = weather.daily.temperature[1]
+                        val tomorrowTemp = weather.daily.temperature[2]
                         val tomorrowQuality = weather.realtime.air_quality.description.chn
                         val tomorrowStatus = WeatherHelper.getWeatherText(weather.daily.skycon[2].value)
                         MusicPlayer.stop()

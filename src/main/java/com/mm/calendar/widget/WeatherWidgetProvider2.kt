@@ -96,7 +96,7 @@ class WeatherWidgetProvider2 : AppWidgetProvider() {
                     val air0Description = it.weather.realtime.air_quality.description
                     val description0 = air0Description.chn
 
-                    val daily1Temperature = it.weather.daily.temperature[1]
+                    val daily1Temperature = it.weather.daily.temperature[2]
                     val air1Description = it.weather.realtime.air_quality.description
                     val description1 = air1Description.chn
 

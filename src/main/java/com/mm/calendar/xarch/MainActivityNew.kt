@@ -561,7 +561,7 @@ class MainActivityNew : BaseActivity() {
                         ) + "." + CalendarHelper.formatTwoDigits(calendar.day) + "  " + calendar.weekStr3
 
                     val lunar = LunarUtil.solarToLunar(calendar.year, calendar.month, calendar.day)
-                    val lunarDate = Lunar.fromYmd(lunar[0], lunar[1], lunar[2])
+                    val lunarDate = Lunar.fromYmd(lunar[0], if (lunar[3] == 1) -lunar[1] else lunar[1], lunar[2])
                     tvPassiveOne.text = "农历" + lunarDate.getMonthInChinese() + "月" + lunarDate.getDayInChinese()
                     shengXiaoTv.text =
                         lunarDate.getYearInGanZhi() + "年" + lunarDate.getMonthInGanZhi() + "月" + lunarDate.getDayInGanZhi() + "日"

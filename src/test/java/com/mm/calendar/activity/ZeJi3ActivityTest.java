@@ -33,4 +33,15 @@ public class ZeJi3ActivityTest {
         assertTrue(((TextView) day.findViewById(R.id.yi)).getText().toString().startsWith("嫁娶  开光"));
         assertEquals(12, ((androidx.recyclerview.widget.RecyclerView) day.findViewById(R.id.layout2_recyclerView)).getAdapter().getItemCount());
     }
+
+    @Test
+    public void aDayOfALeapMonthShowsTheLeapMonthsAlmanac() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ZeJi3Activity.Companion.launch(host, 2025, 8, 1);
+        ZeJi3Activity day = Robolectric.buildActivity(ZeJi3Activity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+
+        assertEquals("闰六月初八", ((TextView) day.findViewById(R.id.lunar)).getText().toString());
+        assertTrue(((TextView) day.findViewById(R.id.lunarYear)).getText().toString().startsWith("乙巳蛇年 癸未月 壬寅日　星期五"));
+        assertEquals(String.join("  ", com.nlf.calendar.Solar.fromYmd(2025, 8, 1).getLunar().getDayYi()), ((TextView) day.findViewById(R.id.yi)).getText().toString());
+    }
 }

@@ -44,4 +44,21 @@ public class EvenAlarmReceiverTest {
         assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_WEEK), at.get(Calendar.DAY_OF_WEEK));
         assertTrue(next > System.currentTimeMillis() + 6L * 24 * 60 * 60 * 1000);
     }
+
+    @Test
+    public void aWeeklyReminderWithALeadFiresOncePerOccurrence() {
+        Context context = RuntimeEnvironment.getApplication();
+        AlarmBean event = new AlarmBean();
+        event.setTitle("早会");
+        event.setRrule("每周");
+        // fired 29 minutes ago, 30 minutes ahead of the event
+        event.setTime(System.currentTimeMillis() + 60 * 1000);
+        event.setAlam("提前30分钟");
+        event.save();
+
+        new EvenAlarmReceiver().onReceive(context, new Intent("com.mm.calendar.time_action").putExtra("id", event.getId()).putExtra("msg", "早会"));
+
+        long next = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().triggerAtTime;
+        assertTrue(next > System.currentTimeMillis() + 6L * 24 * 60 * 60 * 1000);
+    }
 }

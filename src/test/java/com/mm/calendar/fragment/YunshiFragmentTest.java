@@ -43,4 +43,26 @@ public class YunshiFragmentTest {
         model.getCounter().setValue(1);
         assertEquals(1, pages.getCurrentItem());
     }
+
+    @Test
+    public void backToTodayInTheTitleBarBringsThePageBack() throws Exception {
+        TestServer.start();
+        App.initSdks(App.getInstance());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new YunshiFragment()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        new ViewModelProvider(host).get(MainViewModel.class).getAlmanac().setValue(new com.mm.calendar.event.DateSelectEvent(
+                new com.haibin.calendarview.Calendar(now.get(java.util.Calendar.YEAR), now.get(java.util.Calendar.MONTH) + 1, now.get(java.util.Calendar.DATE))));
+        com.nlf.calendar.Lunar today = com.nlf.calendar.Lunar.fromDate(now.getTime());
+        String shown = today.getMonthInChinese() + "月" + today.getDayInChinese();
+        TestServer.waitFor(() -> TestServer.text(host, R.id.lunar).equals(shown));
+        host.findViewById(R.id.next_right).performClick();
+        TestServer.waitFor(() -> !TestServer.text(host, R.id.lunar).equals(shown));
+        assertTrue(!TestServer.text(host, R.id.lunar).equals(shown));
+
+        host.findViewById(R.id.fl_current).performClick();
+        TestServer.waitFor(() -> TestServer.text(host, R.id.lunar).equals(shown));
+        assertEquals(shown, TestServer.text(host, R.id.lunar));
+    }
 }

@@ -54,4 +54,34 @@ public class NewsWebActivityTest {
         assertFalse(page.canShowPause);
         assertEquals(before + 50, TestServer.score(token));
     }
+
+    @Test
+    public void aReaderWhoPausesAndScrollsAgainFillsTheRing() throws Exception {
+        TestServer.start();
+        App.initSdks(App.getInstance());
+        String token = TestServer.signIn("pausing-" + System.nanoTime());
+        UserUtils.getInstance().setUser(new Gson().fromJson("{\"token\":\"" + token + "\"}", WxgetBean.DataBean.class));
+        int before = TestServer.score(token);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NewsWebActivity.start(host, "http://127.0.0.1:8765/article?id=8", true);
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        opened.putExtra("KEY_COMPLETETIME", 1).putExtra("KEY_PAUSETIME", 0.1);
+        NewsWebActivity page = Robolectric.buildActivity(NewsWebActivity.class, opened).setup().get();
+        // no scroll: the ring pauses after 0.1 s and stays short of full
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(50);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        assertEquals(before, TestServer.score(token));
+
+        // the reader scrolls on
+        MyWebView web = page.findViewById(R.id.webview);
+        TestServer.waitFor(() -> {
+            web.scrollTo(0, web.getScrollY() + 10);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            return TestServer.score(token) != before;
+        });
+        assertEquals(before + 50, TestServer.score(token));
+    }
 }

@@ -92,6 +92,9 @@ public class WidgetsTest {
         TestServer.waitFor(() -> voice.length() > 44);
         String spoken = server.spoken.get(server.spoken.size() - 1);
         assertTrue(spoken.contains("万年历为您播报...上海市...今天白天到夜间..."));
+        // the daily list starts yesterday: tomorrow is its third item
+        com.mm.module_weather2.bean.Weather.Temperature tomorrow = com.mm.module_weather2.util.WeatherHelper.loadCachedWeather().getWeather().getDaily().getTemperature().get(2);
+        assertTrue(spoken.substring(spoken.indexOf("明天天气")).contains("温度" + tomorrow.getMin() + "到" + tomorrow.getMax() + "摄氏度"));
         assertEquals(44 + 8000 * spoken.length() / 5, voice.length());
     }
 

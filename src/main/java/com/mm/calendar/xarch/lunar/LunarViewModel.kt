@@ -34,7 +34,7 @@ class LunarViewModel : BaseViewModel() {
                     // If the conversion or the almanac build throws, the error is only printed and
                     // the result is null.
                     val lunar = LunarUtil.solarToLunar(solYear, solMonth, solDay)
-                    AlmanacCalculator.fromYmdHms(lunar[0], lunar[1], lunar[2], 0, 0, 0)
+                    AlmanacCalculator.fromYmdHms(lunar[0], if (lunar[3] == 1) -lunar[1] else lunar[1], lunar[2], 0, 0, 0)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     null

@@ -21,7 +21,7 @@ class LunarDetailTask(
             val split: List<String> = now!!.split(":")
             val almanac2: AlmanacCalculator? = AlmanacCalculator.fromYmdHms(
                 lunar[0],
-                lunar[1],
+                if (lunar[3] == 1) -lunar[1] else lunar[1],
                 lunar[2],
                 Integer.parseInt(split[0]),
                 Integer.parseInt(split[1]),

@@ -61,4 +61,17 @@ public class LunarFragmentTest {
         TestServer.waitFor(() -> text(host, R.id.lunar).equals("正月初二"));
         assertEquals("正月初二", text(host, R.id.lunar));
     }
+
+    @Test
+    public void aDayOfALeapMonthShowsTheLeapMonthsAlmanac() {
+        TestServer.start();
+        App.initSdks(App.getInstance());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LunarFragment()).commitNow();
+        new ViewModelProvider(host).get(MainViewModel.class).getAlmanac().setValue(new DateSelectEvent(new com.haibin.calendarview.Calendar(2025, 8, 1)));
+        TestServer.waitFor(() -> text(host, R.id.lunar).length() > 0);
+
+        assertEquals("闰六月初八", text(host, R.id.lunar));
+        assertTrue(text(host, R.id.lunarYear).startsWith("乙巳蛇年 癸未月 壬寅日"));
+    }
 }

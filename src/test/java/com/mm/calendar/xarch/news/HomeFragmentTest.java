@@ -92,11 +92,20 @@ public class HomeFragmentTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h720dp")
     public void sharingTheDayCardOpensTheShareSheetWithItsPicture() {
         MainActivityNew main = TestServer.startMainScreen();
         TestServer.waitFor(() -> main.findViewById(R.id.shareView) != null);
+        // pulled down, the home tab lets a finger reach the card's 分享
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("home");
+        home.getSwipeLayout().animateTo(0, home.getSwipeLayout().getMeasuredHeight());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View share = main.findViewById(R.id.shareView);
-        share.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        int[] at = new int[2];
+        share.getLocationInWindow(at);
+        float x = at[0] + share.getWidth() / 2f, y = at[1] + share.getHeight() / 2f;
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
         DialogFragment sheet = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("hhh");
         assertTrue(sheet.getDialog().isShowing());
         assertTrue(new java.io.File(sheet.requireArguments().getString("url")).length() > 0);
