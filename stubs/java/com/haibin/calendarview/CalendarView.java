@@ -14,6 +14,7 @@ public class CalendarView extends LinearLayout {
     private WeekBar weekBar;
     private MonthView monthView;
     private OnCalendarSelectListener selectListener;
+    private int weekStart = 1;
 
     public interface OnCalendarSelectListener {
         void onCalendarOutOfRange(Calendar calendar);
@@ -44,7 +45,7 @@ public class CalendarView extends LinearLayout {
             monthView = (MonthView) create(monthClass, context);
             monthView.selected = new Calendar(curYear, curMonth, curDay);
             monthView.onDaySelected = c -> {
-                if (weekBar != null) weekBar.onDateSelected(c, 1, true);
+                if (weekBar != null) weekBar.onDateSelected(c, weekStart, true);
                 if (selectListener != null) selectListener.onCalendarSelect(c, true);
             };
             addView(monthView);
@@ -79,8 +80,32 @@ public class CalendarView extends LinearLayout {
         if (monthView == null) return;
         monthView.selected = new Calendar(year, month, day);
         monthView.setup(year, month);
-        if (weekBar != null) weekBar.onDateSelected(monthView.selected, 1, false);
+        if (weekBar != null) weekBar.onDateSelected(monthView.selected, weekStart, false);
         if (selectListener != null) selectListener.onCalendarSelect(monthView.selected, false);
+    }
+
+    /** Shows today's month with today selected. */
+    public void scrollToCurrent() {
+        scrollToCalendar(curYear, curMonth, curDay);
+    }
+
+    public void setWeekStarWithSun() {
+        setWeekStart(1);
+    }
+
+    public void setWeekStarWithMon() {
+        setWeekStart(2);
+    }
+
+    /** The week starts on weekStart (1 Sunday, 2 Monday): the week bar relabels its columns and the month moves its days. */
+    private void setWeekStart(int start) {
+        if (weekStart == start) return;
+        weekStart = start;
+        if (weekBar != null) weekBar.onWeekStartChange(start);
+        if (monthView == null) return;
+        monthView.weekStart = start;
+        monthView.setup(monthView.selected.getYear(), monthView.selected.getMonth());
+        if (weekBar != null) weekBar.onDateSelected(monthView.selected, start, false);
     }
 
     public int getCurYear() {

@@ -33,6 +33,7 @@ public abstract class MonthView extends View {
 
     final List<Calendar> items = new ArrayList<>();
     Calendar selected;
+    int weekStart = 1;
     Map<String, Calendar> schemes;
     OnDaySelected onDaySelected;
 
@@ -56,10 +57,10 @@ public abstract class MonthView extends View {
         return android.content.res.Resources.getSystem().getDisplayMetrics().scaledDensity;
     }
 
-    /** Shows the month year-month (1 to 12), its six weeks starting on Sunday. */
+    /** Shows the month year-month (1 to 12), its six weeks starting on weekStart (1 Sunday, 2 Monday). */
     void setup(int year, int month) {
         items.clear();
-        int first = CalendarUtil.getWeekFormCalendar(new Calendar(year, month, 1));
+        int first = (CalendarUtil.getWeekFormCalendar(new Calendar(year, month, 1)) - (weekStart - 1) + 7) % 7;
         Calendar start = CalendarUtil.getNextCountDay(year, month, 1, -first);
         for (int i = 0; i < 42; i++) {
             Calendar c = CalendarUtil.getNextCountDay(start.getYear(), start.getMonth(), start.getDay(), i);

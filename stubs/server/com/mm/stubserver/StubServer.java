@@ -54,6 +54,8 @@ public class StubServer {
     static final int COINS_PER_YUAN = 10000;
     static final int[] CHECKIN_PRIZES = {100, 150, 200, 250, 300, 400, 1000};
     static final Map<String, Integer> ACTIVITY_SCORES = Map.of("2", 50, "3", 100, "21", 200);
+    /** The withdrawal amounts in yuan, as score_tx lists them. */
+    static final String[] WITHDRAW_AMOUNTS = {"0.3", "1", "5", "10", "20", "50"};
 
     private static StubServer running;
 
@@ -100,6 +102,7 @@ public class StubServer {
 
     private StubServer(int port) throws IOException {
         content = JsonParser.parseString(new String(Files.readAllBytes(DATA.resolve("content.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        HolidayUtil.fix(content.get("holidays").getAsString());
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/", this::handle);
@@ -125,12 +128,18 @@ public class StubServer {
         try {
             String path = ex.getRequestURI().getPath();
             String raw = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            if (path.startsWith("/files/")) {
+            if (path.startsWith("/files/") && path.endsWith(".png")) {
+                body = Files.readAllBytes(DATA.resolve("placeholder.png"));
+                type = "image/png";
+            } else if (path.startsWith("/files/")) {
                 body = ("placeholder package " + path).getBytes(StandardCharsets.UTF_8);
                 type = "application/octet-stream";
             } else if (path.equals("/ad") || path.equals("/start") || path.equals("/duration") || path.equals("/behavior")) {
                 statistics.computeIfAbsent(path, k -> new CopyOnWriteArrayList<>()).add(raw);
                 body = "{\"error\":0,\"message\":\"ok\"}".getBytes(StandardCharsets.UTF_8);
+            } else if (!path.startsWith("/api/") && !routes.containsKey(path)) {
+                body = page(path, ex.getRequestURI().getRawQuery()).getBytes(StandardCharsets.UTF_8);
+                type = "text/html; charset=utf-8";
             } else {
                 Map<String, String> params = parse(ex.getRequestURI().getRawQuery());
                 String contentType = ex.getRequestHeaders().getFirst("Content-Type");
@@ -164,6 +173,21 @@ public class StubServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** The stand-in for one of the maker's web pages (tools, agreements, the site): says which page it is and what it was asked. */
+    static String page(String path, String rawQuery) {
+        StringBuilder rows = new StringBuilder();
+        for (Map.Entry<String, String> e : parse(rawQuery).entrySet()) {
+            rows.append("<li>").append(html(e.getKey())).append(" = ").append(html(e.getValue())).append("</li>");
+        }
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + html(path) + "</title></head><body>"
+                + "<h3>" + html(path) + "</h3><p>这是服务器页面 " + html(path) + " 的替身页。</p>"
+                + (rows.length() == 0 ? "<p>没有参数</p>" : "<ul>" + rows + "</ul>") + "</body></html>";
+    }
+
+    static String html(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     static Map<String, String> parse(String query) {
@@ -237,7 +261,7 @@ public class StubServer {
             r.addProperty("down_url", "http://127.0.0.1:" + http.getAddress().getPort() + "/" + r.get("down_url").getAsString());
             return ok(v);
         });
-        routes.put("/api/data/fxtree", p -> ok(content.get("fxtree")));
+        routes.put("/api/data/fxtree", p -> ok(here(content.get("fxtree").deepCopy())));
         routes.put("/api/article/click", p -> ok("ok"));
         routes.put("/api/lunar/main", this::month);
         routes.put("/cityjson", p -> "var returnCitySN = {\"cip\": \"127.0.0.1\", \"cid\": \"000000\", \"cname\": \"本机\"};");
@@ -258,6 +282,26 @@ public class StubServer {
         routes.put("/api/mini/jieri", this::buddhistFestivals);
         routes.put("/api/lunar/zeji", this::goodDays);
         routes.put("/api/wnl/yijilist2", p -> ok(content.get("yiji")));
+    }
+
+    /** This server's address, with a closing slash. */
+    String base() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    /** The config tree with its links and pictures ("/tools/...", "/files/...") made addresses here; class names stay. */
+    private JsonElement here(JsonElement tree) {
+        for (JsonElement module : tree.getAsJsonArray()) {
+            for (JsonElement type : module.getAsJsonObject().getAsJsonArray("sub_types")) {
+                for (JsonElement item : type.getAsJsonObject().getAsJsonArray("sub_datas")) {
+                    for (String key : new String[]{"url", "images"}) {
+                        String v = item.getAsJsonObject().get(key).getAsString();
+                        if (v.startsWith("/")) item.getAsJsonObject().addProperty(key, base() + v.substring(1));
+                    }
+                }
+            }
+        }
+        return tree;
     }
 
     private static String firstOf(Map<String, String> p, String... keys) {
@@ -308,9 +352,9 @@ public class StubServer {
         d.put("score_title", "我的金币");
         int todayAdd = 0;
         String day = today();
-        for (Map<String, Object> e : u.coinLog) if (String.valueOf(e.get("time")).startsWith(day)) todayAdd += (Integer) e.get("score");
+        for (Map<String, Object> e : u.coinLog) if (String.valueOf(e.get("time")).startsWith(day) && (Integer) e.get("score") > 0) todayAdd += (Integer) e.get("score");
         d.put("score_today_add", String.valueOf(todayAdd));
-        d.put("score_tx", new java.math.BigDecimal(u.score).divide(new java.math.BigDecimal(COINS_PER_YUAN), 2, java.math.RoundingMode.DOWN).toPlainString());
+        d.put("score_tx", String.join("_", WITHDRAW_AMOUNTS));
         d.put("issigned", day.equals(u.lastCheckin) ? "1" : "0");
         d.put("goldcoin_1yuan", String.valueOf(COINS_PER_YUAN));
         // the seven days' check-in prizes, as the check-in dialog lists them
@@ -393,7 +437,7 @@ public class StubServer {
         });
     }
 
-    /** Takes score coins for cash when the balance holds them, and records the withdrawal. */
+    /** Takes score coins for cash when they are one of the listed amounts and the balance holds them, and records the withdrawal. */
     private Object withdraw(User u, Map<String, String> p) {
         int score;
         try {
@@ -401,7 +445,10 @@ public class StubServer {
         } catch (Exception e) {
             return error(400, "金额错误");
         }
-        if (score <= 0) return error(400, "金额错误");
+        // only the listed amounts (score_tx), in coins
+        boolean listed = false;
+        for (String a : WITHDRAW_AMOUNTS) listed |= new java.math.BigDecimal(a).multiply(new java.math.BigDecimal(COINS_PER_YUAN)).intValueExact() == score;
+        if (!listed) return error(400, "金额错误");
         if (score > u.score) return error(2, "金币不足");
         credit(u, -score, "提现");
         Map<String, Object> r = new LinkedHashMap<>();
@@ -566,7 +613,14 @@ public class StubServer {
         List<Object> list = new ArrayList<>();
         for (int i = 0; i < Math.min(size, channel.size()); i++) {
             JsonObject o = channel.get(((page - 1) * size + i) % channel.size()).deepCopy();
-            o.addProperty("imagescount", 1);
+            // every third article is shown with three pictures
+            boolean three = o.get("id").getAsInt() % 3 == 0;
+            o.addProperty("imagescount", three ? 3 : 1);
+            if (three) {
+                com.google.gson.JsonArray images = new com.google.gson.JsonArray();
+                for (int k = 1; k <= 3; k++) images.add(base() + "files/article" + o.get("id").getAsString() + "_" + k + ".png");
+                o.add("images", images);
+            }
             list.add(o);
         }
         return ok(list);

@@ -28,7 +28,7 @@ import java.time.Duration;
 
 /**
  * The start command (README): runs the app from its launcher activity with the stand-in server,
- * agrees to the privacy terms and allows storage as a first-time user would, and visits each tab
+ * agrees to the privacy terms and allows storage and location as a first-time user would, and visits each tab
  * of the main screen, printing what it shows and saving a picture to target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +54,11 @@ public class AppStart {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_bt).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         MainActivityNew main = Robolectric.buildActivity(MainActivityNew.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        // the home tab explains why it asks for the location; the user allows it
+        Dialog location = ShadowDialog.getLatestDialog();
+        show("location permission", location.getWindow().getDecorView(), location.getWindow().getDecorView(), "location");
+        shadowOf(splash.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
+        location.findViewById(R.id.dialog_positive).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)); // the main screen locates after 3 s
         String[] tabs = {"home", "lunar", "weather", "health", "mine"};
         for (int i = 0; i < tabs.length; i++) {
@@ -61,11 +66,6 @@ public class AppStart {
             TestServer.waitFor(() -> false);
             show("tab " + tabs[i], main.findViewById(R.id.fragment_container), main.getWindow().getDecorView(), tabs[i]);
         }
-        ((android.widget.TabHost) main.findViewById(R.id.fragment_tab_host)).setCurrentTab(0);
-        com.mm.calendar.xarch.news.HomeFragment home = (com.mm.calendar.xarch.news.HomeFragment) main.getSupportFragmentManager().findFragmentByTag("home");
-        home.getSwipeLayout().animateTo(0, 2160);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        show("home pulled down", main.findViewById(R.id.recycleview_image), main.getWindow().getDecorView(), "home_open");
     }
 
     private static void show(String name, View shown, View root, String file) throws Exception {

@@ -52,12 +52,12 @@ public class AddCityActivityTest {
         Intent open = new Intent().putExtra("locatedCity", "").putExtra("locatedSteet", "");
         AddCityActivity addCity = Robolectric.buildActivity(AddCityActivity.class, open.setClass(org.robolectric.RuntimeEnvironment.getApplication(), AddCityActivity.class)).setup().get();
 
-        row(addCity, R.id.cityGroupList, 2).performClick();
+        row(addCity, R.id.cityGroupList, 18).performClick();
         Intent choose = shadowOf(addCity).getNextStartedActivity();
         assertEquals("广东省", choose.getStringExtra("provinceName"));
         ChooseCityActivity cities = Robolectric.buildActivity(ChooseCityActivity.class, choose).setup().get();
-        row(cities, R.id.rv_city, 1).performClick();
-        row(cities, R.id.rv_street, 0).performClick();
+        row(cities, R.id.rv_city, 2).performClick();
+        row(cities, R.id.rv_street, 1).performClick();
         assertTrue(cities.isFinishing());
         shadowOf(addCity).receiveResult(choose, 101, shadowOf(cities).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();

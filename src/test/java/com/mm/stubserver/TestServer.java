@@ -122,6 +122,14 @@ public class TestServer {
         return post("/api/user/wxget", Map.of("token", token)).getAsJsonObject("data").get("score").getAsInt();
     }
 
+    /** Credits coins to the user of token, 100 at a time, as watched rewarded videos do. */
+    public static void earn(String token, int coins) {
+        for (int i = 0; i < coins / 100; i++) {
+            String id = "t" + System.nanoTime();
+            post("/api/wx/jili2", Map.of("trans_id", id, "sign", StubServer.md5(id + "#$@" + new java.text.SimpleDateFormat("yyyy-MMdd").format(new java.util.Date())), "extra", token));
+        }
+    }
+
     /** Signs in a new user through the server and returns its token. */
     public static String signIn(String openid) {
         return post("/api/user/wxreg", Map.of("openid", openid, "nickname", "测试", "headimgurl", "", "sex", "1"))

@@ -4,10 +4,19 @@ package com.anythink.core.api;
 public class ATAdInfo {
 
     private final String showId = "show-" + System.nanoTime();
+    private final int networkFirmId;
 
-    /** The ad network behind the ad; the stand-in serves its own placeholder (0). */
+    public ATAdInfo() {
+        this(0);
+    }
+
+    /** networkFirmId: the ad network the stand-in reports (0 for its own placeholder). */
+    public ATAdInfo(int networkFirmId) {
+        this.networkFirmId = networkFirmId;
+    }
+
     public int getNetworkFirmId() {
-        return 0;
+        return networkFirmId;
     }
 
     public String getAdsourceId() {

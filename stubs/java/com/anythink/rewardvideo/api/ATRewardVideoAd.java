@@ -49,7 +49,8 @@ public class ATRewardVideoAd {
     public void show(Activity activity) {
         if (!ready || listener == null) return;
         ready = false;
-        ATAdInfo info = new ATAdInfo();
+        // network 8, whose reward the app credits through its own request (RewardVideoHelper.onReward)
+        ATAdInfo info = new ATAdInfo(8);
         ATSDK.callBack(() -> {
             listener.onRewardedVideoAdPlayStart(info);
             listener.onReward(info);

@@ -1,4 +1,4 @@
-// Stand-in for the app-update library (io.github.azhon:appupdate), which no registry here serves: downloads the new package into the app's cache and hands it to the package installer. It shows no dialog, toast or notification, so their settings are accepted and ignored.
+// Stand-in for the app-update library (io.github.azhon:appupdate), which no registry here serves: a plain dialog offers the update with its description (closable unless forced); on 升级 it downloads the new package into the app's cache and hands it to the package installer. It shows no toast or notification, and the dialog's image and colours are accepted and ignored.
 package com.azhon.appupdate.manager;
 
 import android.app.Activity;
@@ -24,8 +24,19 @@ public class DownloadManager {
         this.builder = builder;
     }
 
-    /** Downloads on a background thread; the listener hears on the main thread. */
+    /** Asks first: the dialog's 升级 downloads. */
     public void download() {
+        android.app.AlertDialog.Builder dialog = new android.app.AlertDialog.Builder(builder.activity)
+                .setTitle("发现新版本 " + builder.versionName)
+                .setMessage(builder.description)
+                .setCancelable(!builder.forced)
+                .setPositiveButton("升级", (d, which) -> downloadApk());
+        if (!builder.forced) dialog.setNegativeButton("以后再说", null);
+        dialog.show();
+    }
+
+    /** Downloads on a background thread; the listener hears on the main thread. */
+    private void downloadApk() {
         Handler main = new Handler(Looper.getMainLooper());
         OnDownloadListener listener = builder.listener;
         new Thread(() -> {
@@ -64,6 +75,9 @@ public class DownloadManager {
         private String apkName = "update.apk";
         private boolean jumpInstallPage = true;
         private OnDownloadListener listener;
+        private String versionName = "";
+        private String description = "";
+        private boolean forced;
 
         public Builder(Activity activity) {
             this.activity = activity;
@@ -98,10 +112,12 @@ public class DownloadManager {
         }
 
         public Builder apkVersionName(String name) {
+            this.versionName = name;
             return this;
         }
 
         public Builder apkDescription(String description) {
+            this.description = description;
             return this;
         }
 
@@ -130,6 +146,7 @@ public class DownloadManager {
         }
 
         public Builder forcedUpgrade(boolean forced) {
+            this.forced = forced;
             return this;
         }
 

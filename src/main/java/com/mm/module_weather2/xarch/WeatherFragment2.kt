@@ -64,6 +64,8 @@ class WeatherFragment2 : BaseFragment() {
             CityManagerActivity.start(this, located?.city ?: "", located?.province ?: "", located?.street ?: "", located?.code ?: "")
         }
         dots.setNeedLocationIconAtFirst(true)
+        // the dots read the pager's adapter when attached; loadCities then updates their count
+        pager.adapter = CityPagerAdapter(pages)
         dots.attachToViewpager(pager)
         loadCities(0)
         if (cities.isEmpty()) AddCityActivity.start(context, "", "", true)
@@ -126,6 +128,9 @@ class WeatherFragment2 : BaseFragment() {
 
         init {
             LayoutInflater.from(context).inflate(R.layout.weather_page, this)
+            findViewById<TextView>(R.id.weather_forecast_more).setOnClickListener { more ->
+                (more as TextView).text = if (findViewById<ForecastListView>(R.id.weather_forecast).switchLastTenDataVisible()) "查看15天天气" else "收起"
+            }
             Gson().fromJson(WeatherHelper.readFile(context, cityCode), CaiYWeatherBean.Data::class.java)?.let { show(it) }
             WeatherHelper.fetchWeatherForCity(context, city, null, object : DataContract.DataCallback {
                 override fun onSuccess(weatherData: CaiYWeatherBean.Data) = show(weatherData)
@@ -153,6 +158,7 @@ class WeatherFragment2 : BaseFragment() {
             }
             findViewById<PrecipitationView>(R.id.weather_precipitation).setData(weather.minutely)
             findViewById<ForecastListView>(R.id.weather_forecast).updateData(weather.daily)
+            findViewById<TextView>(R.id.weather_forecast_more).text = "查看15天天气" // updateData folds the last ten days
             findViewById<WeatherLineChartView>(R.id.weather_chart).apply {
                 setData(weather.daily)
                 apply()

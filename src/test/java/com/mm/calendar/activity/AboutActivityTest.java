@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** About shows the version, and the update check downloads the server's newer version and hands it to the installer. */
+/** About shows the version, and the update check offers the server's newer version, then downloads it and hands it to the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 
@@ -31,6 +31,15 @@ public class AboutActivityTest {
         assertEquals("版本号: V1.0.0", ((TextView) about.findViewById(R.id.version)).getText().toString());
 
         about.findViewById(R.id.bt2).performClick();
+        // the update asks first, with the server's description, and downloads on 升级
+        android.app.AlertDialog ask = null;
+        for (long end = System.currentTimeMillis() + 5000; ask == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            ask = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        }
+        assertTrue(shadowOf(ask).getMessage().length() > 0);
+        assertEquals(null, shadowOf(about).getNextStartedActivity());
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Intent install = null;
         long end = System.currentTimeMillis() + 5000;
         while (install == null && System.currentTimeMillis() < end) {

@@ -36,7 +36,7 @@ public class Withdraw2ActivityTest {
 
     private static Withdraw2Activity open(long coin) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Withdraw2Activity.class)
-                .putExtra("coin", coin).putExtra("type", "weixin").putExtra("tag", "0.01元");
+                .putExtra("coin", coin).putExtra("type", "weixin").putExtra("tag", "0.3元");
         Withdraw2Activity activity = Robolectric.buildActivity(Withdraw2Activity.class, intent).setup().get();
         ((EditText) activity.findViewById(R.id.accountNumber)).setText("wx_zhang");
         ((EditText) activity.findViewById(R.id.name_et)).setText("张三");
@@ -48,18 +48,18 @@ public class Withdraw2ActivityTest {
         TestServer.start();
         App.initSdks(App.getInstance());
         String token = TestServer.signIn("wd2-" + System.nanoTime());
-        TestServer.post("/api/wx/wxactivityjoin", Map.of("usertoken", token, "typeid", "19"));
+        TestServer.earn(token, 3000);
         JsonObject profile = TestServer.post("/api/user/wxget", Map.of("token", token)).getAsJsonObject("data");
         UserUtils.getInstance().setUser(new Gson().fromJson(profile, WxgetBean.DataBean.class));
 
-        Withdraw2Activity tooMuch = open(500);
+        Withdraw2Activity tooMuch = open(10000);
         tooMuch.findViewById(R.id.okBt).performClick();
         TestServer.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("提现失败：金币不足", ShadowToast.getTextOfLatestToast());
         tooMuch.onBackPressed(); // through ActivityStack
         assertTrue(tooMuch.isFinishing());
 
-        Withdraw2Activity activity = open(100);
+        Withdraw2Activity activity = open(3000);
         activity.findViewById(R.id.okBt).performClick();
         TestServer.waitFor(() -> activity.getDialog().isShowing());
         assertTrue(activity.getDialog().isShowing());

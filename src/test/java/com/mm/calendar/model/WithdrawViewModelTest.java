@@ -27,9 +27,9 @@ public class WithdrawViewModelTest {
         App.initSdks(App.getInstance());
 
         String token = TestServer.signIn("wd-" + System.nanoTime());
-        TestServer.post("/api/wx/wxactivityjoin", Map.of("usertoken", token, "typeid", "19"));
-        assertEquals(2, TestServer.post("/api/bx/sent", Map.of("usertoken", token, "type", "1", "score", "999", "realname", "张三", "account", "a")).get("error").getAsInt());
-        TestServer.post("/api/bx/sent", Map.of("usertoken", token, "type", "1", "score", "100", "realname", "张三", "account", "a"));
+        TestServer.earn(token, 3000);
+        assertEquals(2, TestServer.post("/api/bx/sent", Map.of("usertoken", token, "type", "1", "score", "10000", "realname", "张三", "account", "a")).get("error").getAsInt());
+        TestServer.post("/api/bx/sent", Map.of("usertoken", token, "type", "1", "score", "3000", "realname", "张三", "account", "a"));
 
         WithdrawViewModel model = new WithdrawViewModel((Application) RuntimeEnvironment.getApplication());
         model.getRecord(token);
@@ -37,7 +37,7 @@ public class WithdrawViewModelTest {
         ArrayList<WdRecordBean.DataBean> records = model.getRecordLD().getValue();
         assertNotNull(records);
         assertEquals(1, records.size());
-        assertEquals("0.01", records.get(0).getRmb());
+        assertEquals("0.30", records.get(0).getRmb());
         assertEquals("审核中", records.get(0).getStatus_explain());
     }
 }

@@ -87,6 +87,7 @@ public class MainActivityNewTest {
 
     @Test
     public void checkingInCreditsTheDayOnce() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION"); // no location question
         MainActivityNew main = TestServer.startMainScreen();
         signInOnTheMineTab(main);
         String token = UserUtils.getInstance().getUser().getToken();
@@ -139,5 +140,42 @@ public class MainActivityNewTest {
         settings.findViewById(R.id.set_loginout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
         assertEquals(null, UserUtils.getInstance().getUser());
+    }
+
+    @Test
+    public void theServersConfigBuildsTheAlmanacHealthAndMineBlocks() {
+        MainActivityNew main = TestServer.startMainScreen();
+        TabHost tabs = main.findViewById(R.id.fragment_tab_host);
+        View screen = main.getWindow().getDecorView();
+
+        tabs.setCurrentTab(1); // the almanac tab's tools grid (17006)
+        TestServer.waitFor(() -> withText(screen, "测字") != null);
+        assertTrue(tapAndFollow(main, withText(screen, "测字")).getStringExtra("mUrl").contains("/tools/cezi/index.html"));
+
+        tabs.setCurrentTab(3); // the health tab's food wiki (18003)
+        TestServer.waitFor(() -> withText(screen, "水果百科") != null);
+        assertTrue(tapAndFollow(main, main.findViewById(R.id.btn_wiki_1)).getStringExtra("mUrl").contains("/tools/shiwubaike/index.html?channelid=1"));
+
+        tabs.setCurrentTab(4); // the mine tab's tools (20004) name the content-video page
+        TestServer.waitFor(() -> withText(screen, "看视频赚金币") != null);
+        assertEquals(com.mm.calendar.activity.SubAdSimpleActivity.class.getName(), tapAndFollow(main, withText(screen, "看视频赚金币")).getComponent().getClassName());
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) return view;
+        if (!(view instanceof android.view.ViewGroup)) return null;
+        for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Taps the view (or the nearest parent that takes taps) and returns the screen it opened. */
+    private static Intent tapAndFollow(MainActivityNew main, View view) {
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        return shadowOf(main).getNextStartedActivity();
     }
 }

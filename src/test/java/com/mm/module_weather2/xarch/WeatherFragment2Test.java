@@ -62,6 +62,13 @@ public class WeatherFragment2Test {
         assertEquals("上海", ((TextView) host.findViewById(R.id.weather_city)).getText().toString());
         assertTrue(temperature.getText().toString().endsWith("°"));
         assertTrue(LitePal.findAll(CityWeather.class).get(0).getTemperature().endsWith("°"));
+
+        // the 15-day list opens its last ten days
+        android.view.ViewGroup forecast = host.findViewById(R.id.weather_forecast);
+        host.findViewById(R.id.weather_forecast_more).performClick();
+        android.view.ViewGroup lastTen = (android.view.ViewGroup) forecast.getChildAt(forecast.getChildCount() - 1);
+        assertEquals(android.view.View.VISIBLE, lastTen.getVisibility());
+        assertEquals(10, lastTen.getChildCount());
     }
 
 

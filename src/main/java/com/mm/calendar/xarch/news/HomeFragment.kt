@@ -9,6 +9,16 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import com.mm.calendar.utils.PermissionDialogs
+import com.mm.common.util.PrefsHelper
+import com.mm.module_weather2.bean.CityWeather
+import com.mm.module_weather2.model.WeatherInfo
+import com.mm.module_weather2.util.WeatherHelper
+import com.nlf.calendar.Solar
+import com.permissionx.guolindev.PermissionX
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import org.litepal.LitePal
 import com.haibin.calendarview.Calendar
 import com.haibin.calendarview.CalendarView
 import com.mm.calendar.calendarevent.DateUtil
@@ -26,7 +36,9 @@ import org.greenrobot.eventbus.EventBus
 /**
  * The calendar tab: the month calendar with the server's rest and work days, the picked day's almanac (LunarDetailTask) and the coming
  * holidays, under the pull-down that opens the main screen's day card. Tapping yi/ji shows the
- * picked day on the almanac tab; tapping the month title picks another date to move to. It hands the server's config tree to the other tabs.
+ * picked day on the almanac tab; tapping the month title picks another date to move to, and the
+ * back-to-today icon returns. It hands the server's config tree to the other tabs, shows the
+ * located weather, the day's 数九 or 伏, and the news tabs under the calendar, and asks for location.
  */
 class HomeFragment : BaseFragment() {
     internal var binding: FragmentHomeBinding? = null
@@ -81,6 +93,9 @@ class HomeFragment : BaseFragment() {
             binding.calendarLayout.calendarView.setSchemeDate(marks)
         }
         viewModel.treeAdData.observe(viewLifecycleOwner) { mainViewModel.newsList.value = it }
+        binding.titleBar.currentImage.setOnClickListener { binding.calendarLayout.calendarView.scrollToCurrent() }
+        if (savedInstanceState == null) childFragmentManager.beginTransaction().replace(binding.newsContainer.id, NewsTabFragment()).commit()
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         binding.calendarLayout.calendarView.setOnCalendarSelectListener(object : CalendarView.OnCalendarSelectListener {
             override fun onCalendarOutOfRange(calendar: Calendar) {}
 
@@ -91,6 +106,28 @@ class HomeFragment : BaseFragment() {
     override fun initData() {
         viewModel.loadDayHoliday(DateUtil.formatNow("yyyy-MM-dd"))
         viewModel.loadTreeAd()
+        showLocatedWeather(null)
+        // asked until granted, unless the user said no (LocationPermissionCallback stores -1)
+        if (!PermissionX.isGranted(requireContext(), android.Manifest.permission.ACCESS_FINE_LOCATION)
+            && PrefsHelper.getLong("locate_permission_time", 0L) != -1L) {
+            PermissionDialogs.showLocationPermissionDialog(requireActivity(), LocationPermissionCallback())
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // the week's first day from the settings: startSun 0 is Sunday, 1 Monday
+        val calendarView = binding?.calendarLayout?.calendarView ?: return
+        if (PrefsHelper.getInt("startSun", 0) == 0) calendarView.setWeekStarWithSun() else calendarView.setWeekStarWithMon()
+    }
+
+    /** The located place's current weather, saved by the main screen's weather fetch. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun showLocatedWeather(info: WeatherInfo?) {
+        val located = LitePal.where("isLocated = ?", "1").findFirst(CityWeather::class.java) ?: return
+        binding?.yijiView?.weatherTv?.text = WeatherHelper.getWeatherText(located.weather)
+        // whole degrees, as the weather tab shows them
+        binding?.yijiView?.currentTemp?.text = located.temperature.split(".")[0].removeSuffix("°") + "°"
     }
 
     private fun select(calendar: Calendar) {
@@ -99,6 +136,12 @@ class HomeFragment : BaseFragment() {
         }
         selected = calendar
         binding?.titleBar?.monthDayText?.text = "${calendar.year}年${calendar.month}月"
+        binding?.titleBar?.currentImage?.visibility = if (calendar.isCurrentDay) View.GONE else View.VISIBLE
+        val lunar = Solar.fromYmd(calendar.year, calendar.month, calendar.day).lunar
+        val jiu = lunar.shuJiu?.toFullString() ?: lunar.fu?.toFullString()
+        binding?.yijiView?.txJiu?.text = jiu
+        binding?.yijiView?.jiuLayout?.visibility = if (jiu == null) View.GONE else View.VISIBLE
+        binding?.yijiView?.jiuLine?.visibility = if (jiu == null) View.GONE else View.VISIBLE
         executor.execute(LunarDetailTask(calendar.year, calendar.month, calendar.day, this, calendar))
         mainViewModel.almanac.value = DateSelectEvent(calendar)
     }
@@ -115,6 +158,7 @@ class HomeFragment : BaseFragment() {
 
     override fun onDestroyView() {
         scheduler.removeCallbacksAndMessages(null)
+        EventBus.getDefault().unregister(this)
         binding = null
         super.onDestroyView()
     }

@@ -4,7 +4,7 @@ import com.mm.calendar.utils.PermissionDialogs.PermissionListener
 import com.mm.common.util.PrefsHelper
 
 class LocationPermissionCallback : PermissionListener {
-    override fun onResult(showRationale: Boolean, granted: Boolean) {
+    override fun onResult(granted: Boolean, isCancelled: Boolean) {
         if (granted) {
             PrefsHelper.putLong("locate_permission_time", System.currentTimeMillis())
         } else {

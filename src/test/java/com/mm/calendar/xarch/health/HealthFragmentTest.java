@@ -45,4 +45,19 @@ public class HealthFragmentTest {
         assertEquals(recipes[Calendar.getInstance().get(Calendar.DAY_OF_YEAR) % 4], text(host, R.id.food_title));
         assertTrue(text(host, R.id.health_hour_desc).endsWith("经当令"));
     }
+
+    @Test
+    public void eachFoodWikiCardOpensItsOwnPage() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HealthFragment()).commitNow();
+        int[] cards = {R.id.btn_wiki_1, R.id.btn_wiki_2, R.id.btn_wiki_3, R.id.btn_wiki_4};
+        int[] titles = {R.id.wiki_fruit_title, R.id.wiki_therapy_title, R.id.wiki_rank_title, R.id.wiki_cookbook_title};
+        String[][] expected = {{"营养效果", "channelid=2"}, {"营养排行", "#/rank"}, {"养生食谱", "yangshengshipu"}, {"食物百科", "channelid=1"}};
+        for (int i = 0; i < 4; i++) {
+            android.view.View card = host.findViewById(cards[i]);
+            assertEquals(expected[i][0], ((android.widget.TextView) card.findViewById(titles[i])).getText().toString());
+            card.performClick();
+            assertTrue(org.robolectric.Shadows.shadowOf(host).getNextStartedActivity().getStringExtra("mUrl").contains(expected[i][1]));
+        }
+    }
 }

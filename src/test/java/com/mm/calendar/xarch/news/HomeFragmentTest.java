@@ -46,19 +46,83 @@ public class HomeFragmentTest {
         title.performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         Calendar day = Calendar.getInstance();
-        day.set(2023, Calendar.OCTOBER, 1);
+        day.set(2026, Calendar.OCTOBER, 1);
         ((GregorianLunarCalendarView) picker.findViewById(R.id.calendar_view)).init(day, -1, -1);
         picker.findViewById(R.id.confirm_button).performClick();
-        String yi = String.join("  ", Solar.fromYmd(2023, 10, 1).getLunar().getDayYi());
+        String yi = String.join("  ", Solar.fromYmd(2026, 10, 1).getLunar().getDayYi());
         TextView shown = main.findViewById(R.id.yi);
         TestServer.waitFor(() -> shown.getText().toString().equals(yi));
 
-        assertEquals("2023年10月", title.getText().toString());
+        assertEquals("2026年10月", title.getText().toString());
         assertEquals(yi, shown.getText().toString());
         // the server's rest days of that month (the National Day week) are marked 休
         View month = ((ViewGroup) main.findViewById(R.id.calendar_View)).getChildAt(1);
         TestServer.waitFor(() -> drawnTexts(month).contains("休"));
         assertTrue(drawnTexts(month).contains("休"));
+
+        // back to today
+        View current = main.findViewById(R.id.fl_current);
+        assertEquals(View.VISIBLE, current.getVisibility());
+        current.performClick();
+        Calendar now = Calendar.getInstance();
+        assertEquals(now.get(Calendar.YEAR) + "年" + (now.get(Calendar.MONTH) + 1) + "月", title.getText().toString());
+        assertEquals(View.GONE, current.getVisibility());
+    }
+
+    @Test
+    public void mondayChosenInTheSettingsStartsTheCalendarsWeek() {
+        com.mm.calendar.activity.SettingActivity settings = org.robolectric.Robolectric.buildActivity(com.mm.calendar.activity.SettingActivity.class).setup().get();
+        settings.findViewById(R.id.switchBt0).findViewById(R.id.bt2).performClick();
+        MainActivityNew main = TestServer.startMainScreen();
+
+        ViewGroup weekBar = (ViewGroup) ((ViewGroup) main.findViewById(R.id.calendar_View)).getChildAt(0);
+        assertEquals("一", ((TextView) weekBar.getChildAt(0)).getText().toString());
+        Calendar first = Calendar.getInstance();
+        first.set(Calendar.DATE, 1);
+        while (first.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) first.add(Calendar.DATE, -1);
+        View month = ((ViewGroup) main.findViewById(R.id.calendar_View)).getChildAt(1);
+        month.layout(0, 0, 1080, 1000);
+        assertEquals(String.valueOf(first.get(Calendar.DATE)), drawnTexts(month).get(0));
+    }
+
+    @Test
+    public void aUserWithoutLocationIsAskedAndOnceAllowedIsLocated() {
+        TestServer.freshEventBus();
+        MainActivityNew main = TestServer.startMainScreen();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("开启定位权限", ((TextView) ask.findViewById(R.id.dialog_title)).getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
+        ask.findViewById(R.id.dialog_positive).performClick();
+        assertTrue(com.mm.common.util.PrefsHelper.getLong("locate_permission_time", 0L) > 0);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        ((android.widget.TabHost) main.findViewById(R.id.fragment_tab_host)).setCurrentTab(2);
+        TestServer.waitFor(() -> main.findViewById(R.id.weather_city) != null);
+        TestServer.waitFor(() -> TestServer.text(main, R.id.weather_city).length() > 0);
+        assertEquals("北京市", TestServer.text(main, R.id.weather_city));
+    }
+
+    @Test
+    public void theNewsTabsShowUnderTheCalendar() {
+        MainActivityNew main = TestServer.startMainScreen();
+        com.google.android.material.tabs.TabLayout tabs = ((ViewGroup) main.findViewById(R.id.news_container)).findViewById(R.id.news_bottom_tab);
+        assertEquals(5, tabs.getTabCount());
+        assertEquals("美食", tabs.getTabAt(0).getText().toString());
+    }
+
+    @Test
+    public void theDayInfoShowsTheLocatedWeatherAndThePickedDaysShuJiu() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
+        MainActivityNew main = TestServer.startMainScreen();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        TestServer.waitFor(() -> TestServer.text(main, R.id.current_temp).length() > 0);
+        assertTrue(TestServer.text(main, R.id.current_temp), TestServer.text(main, R.id.current_temp).matches("-?\\d+°"));
+        assertTrue(TestServer.text(main, R.id.weather_tv).length() > 0);
+
+        ((com.haibin.calendarview.CalendarView) main.findViewById(R.id.calendar_View)).scrollToCalendar(2026, 12, 25);
+        assertEquals("一九第4天", TestServer.text(main, R.id.tx_jiu));
+        ((com.haibin.calendarview.CalendarView) main.findViewById(R.id.calendar_View)).scrollToCalendar(2026, 5, 1);
+        assertEquals(View.GONE, main.findViewById(R.id.jiu_layout).getVisibility());
     }
 
     private static List<String> drawnTexts(View view) {
