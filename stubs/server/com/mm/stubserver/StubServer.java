@@ -258,7 +258,7 @@ public class StubServer {
         routes.put("/api/versions", p -> {
             JsonObject v = content.getAsJsonObject("version").deepCopy();
             JsonObject r = v.getAsJsonObject("result");
-            r.addProperty("down_url", "http://127.0.0.1:" + http.getAddress().getPort() + "/" + r.get("down_url").getAsString());
+            r.addProperty("down_url", base() + r.get("down_url").getAsString());
             return ok(v);
         });
         routes.put("/api/data/fxtree", p -> ok(here(content.get("fxtree").deepCopy())));
@@ -632,7 +632,7 @@ public class StubServer {
         for (JsonElement a : content.getAsJsonArray("articles")) {
             JsonObject o = a.getAsJsonObject().deepCopy();
             if (!o.get("typeid").getAsString().equals(typeid)) continue;
-            o.addProperty("url", "http://127.0.0.1:" + http.getAddress().getPort() + "/article?id=" + o.get("id").getAsString());
+            o.addProperty("url", base() + "article?id=" + o.get("id").getAsString());
             channel.add(o);
         }
         return channel;
@@ -644,7 +644,7 @@ public class StubServer {
         JsonObject t = all.get(Calendar.getInstance().get(Calendar.DAY_OF_YEAR) % all.size()).getAsJsonObject().deepCopy();
         t.addProperty("the_date", today());
         com.google.gson.JsonArray img = new com.google.gson.JsonArray();
-        img.add("http://127.0.0.1:" + http.getAddress().getPort() + "/files/food/");
+        img.add(base() + "files/food/");
         img.add(".png");
         t.add("imgpath", img);
         return ok(t);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -31,19 +32,30 @@ public class NewsWebActivityTest {
         UserUtils.getInstance().removeUser();
     }
 
-    @Test
-    public void aFilledRingCreditsTheRead() throws Exception {
+    /** Signs in a new reader through the server as the app's user and returns its token. */
+    private static String signInAReader() {
         TestServer.start();
         App.initSdks(App.getInstance());
         String token = TestServer.signIn("reader-" + System.nanoTime());
         UserUtils.getInstance().setUser(new Gson().fromJson("{\"token\":\"" + token + "\"}", WxgetBean.DataBean.class));
-        int before = TestServer.score(token);
+        return token;
+    }
 
+    /** Opens article id in the article page as the news list does, with the ring's timing extras. */
+    private static NewsWebActivity openArticle(int id, Bundle timing) {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        NewsWebActivity.start(host, "http://127.0.0.1:8765/article?id=7", true);
-        Intent opened = shadowOf(host).getNextStartedActivity();
-        opened.putExtra("KEY_COMPLETETIME", 1);
-        NewsWebActivity page = Robolectric.buildActivity(NewsWebActivity.class, opened).setup().get();
+        NewsWebActivity.start(host, "http://127.0.0.1:8765/article?id=" + id, true);
+        Intent opened = shadowOf(host).getNextStartedActivity().putExtras(timing);
+        return Robolectric.buildActivity(NewsWebActivity.class, opened).setup().get();
+    }
+
+    @Test
+    public void aFilledRingCreditsTheRead() throws Exception {
+        String token = signInAReader();
+        int before = TestServer.score(token);
+        Bundle timing = new Bundle();
+        timing.putInt("KEY_COMPLETETIME", 1);
+        NewsWebActivity page = openArticle(7, timing);
         MyWebView web = page.findViewById(R.id.webview);
         web.scrollTo(0, 300);
         TestServer.waitFor(() -> {
@@ -57,17 +69,12 @@ public class NewsWebActivityTest {
 
     @Test
     public void aReaderWhoPausesAndScrollsAgainFillsTheRing() throws Exception {
-        TestServer.start();
-        App.initSdks(App.getInstance());
-        String token = TestServer.signIn("pausing-" + System.nanoTime());
-        UserUtils.getInstance().setUser(new Gson().fromJson("{\"token\":\"" + token + "\"}", WxgetBean.DataBean.class));
+        String token = signInAReader();
         int before = TestServer.score(token);
-
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        NewsWebActivity.start(host, "http://127.0.0.1:8765/article?id=8", true);
-        Intent opened = shadowOf(host).getNextStartedActivity();
-        opened.putExtra("KEY_COMPLETETIME", 1).putExtra("KEY_PAUSETIME", 0.1);
-        NewsWebActivity page = Robolectric.buildActivity(NewsWebActivity.class, opened).setup().get();
+        Bundle timing = new Bundle();
+        timing.putInt("KEY_COMPLETETIME", 1);
+        timing.putDouble("KEY_PAUSETIME", 0.1);
+        NewsWebActivity page = openArticle(8, timing);
         // no scroll: the ring pauses after 0.1 s and stays short of full
         for (int i = 0; i < 30; i++) {
             Thread.sleep(50);

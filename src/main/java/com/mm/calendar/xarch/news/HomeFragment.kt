@@ -140,8 +140,9 @@ class HomeFragment : BaseFragment() {
         val lunar = Solar.fromYmd(calendar.year, calendar.month, calendar.day).lunar
         val jiu = lunar.shuJiu?.toFullString() ?: lunar.fu?.toFullString()
         binding?.yijiView?.txJiu?.text = jiu
-        binding?.yijiView?.jiuLayout?.visibility = if (jiu == null) View.GONE else View.VISIBLE
-        binding?.yijiView?.jiuLine?.visibility = if (jiu == null) View.GONE else View.VISIBLE
+        val jiuShown = if (jiu == null) View.GONE else View.VISIBLE
+        binding?.yijiView?.jiuLayout?.visibility = jiuShown
+        binding?.yijiView?.jiuLine?.visibility = jiuShown
         executor.execute(LunarDetailTask(calendar.year, calendar.month, calendar.day, this, calendar))
         mainViewModel.almanac.value = DateSelectEvent(calendar)
     }
