@@ -131,6 +131,8 @@ public class StubServer {
             if (path.startsWith("/files/") && path.endsWith(".png")) {
                 body = Files.readAllBytes(DATA.resolve("placeholder.png"));
                 type = "image/png";
+            } else if (path.equals("/files/light.json")) {
+                body = Files.readAllBytes(DATA.resolve("light.json"));
             } else if (path.startsWith("/files/")) {
                 body = ("placeholder package " + path).getBytes(StandardCharsets.UTF_8);
                 type = "application/octet-stream";
@@ -569,7 +571,8 @@ public class StubServer {
     private Object hours(Map<String, String> p) {
         int h = Integer.parseInt(p.getOrDefault("h", "0"));
         if (h < 0 || h > 11) return error(400, "时辰错误");
-        LunarTime t = Solar.fromDate(new Date()).getLunar().getTimes().get(h);
+        // from 亥 on, today's 子 still to come or under way is the late one (23:00-23:59), the last item
+        LunarTime t = Solar.fromDate(new Date()).getLunar().getTimes().get(h == 0 && Calendar.getInstance().get(Calendar.HOUR_OF_DAY) >= 21 ? 12 : h);
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("id", String.valueOf(h));
         d.put("name", t.getZhi() + "时");

@@ -250,8 +250,9 @@ class AlarmScheduler {
                     val month = cal[Calendar.MONTH] // 月份是从0开始的，0表示一月，11表示12月
 
                     // Calendar is lenient by default, so day 31 in April becomes May 1.
-                    cal.set(year, month, day.toInt(), date.hours, date.minutes, 1)
-                    if (cal.timeInMillis - event.leadMillis < current) {
+                    cal.set(year, month, day.toInt(), date.hours, date.minutes, 0)
+                    cal[Calendar.MILLISECOND] = 0
+                    if (cal.timeInMillis - event.leadMillis <= current) {
                         cal.add(Calendar.MONTH, 1)
                     }
 
@@ -274,7 +275,7 @@ class AlarmScheduler {
             val current = System.currentTimeMillis()
             // Same as scheduleMonthly, but this keeps the event's month and adds a year if the
             // result has passed.
-            if (event.time - event.leadMillis < current) {
+            if (event.time - event.leadMillis <= current) {
                 try {
                     val cal = Calendar.getInstance()
 
@@ -285,8 +286,9 @@ class AlarmScheduler {
                     val day = sdf.format(date)
                     val year = cal[Calendar.YEAR]
                     val month = date.month
-                    cal.set(year, month, day.toInt(), date.hours, date.minutes, 1)
-                    if (cal.timeInMillis - event.leadMillis < current) {
+                    cal.set(year, month, day.toInt(), date.hours, date.minutes, 0)
+                    cal[Calendar.MILLISECOND] = 0
+                    if (cal.timeInMillis - event.leadMillis <= current) {
                         cal.add(Calendar.YEAR, 1)
                     }
 

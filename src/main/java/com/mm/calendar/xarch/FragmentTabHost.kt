@@ -14,7 +14,8 @@ import androidx.fragment.app.FragmentManager
 /**
  * The main screen's tab bar. Each tab shows its fragment in a container outside the bar (so the
  * bar can fade on its own): the current one is shown and the others hidden, created on first
- * use. While the home pull-down is open, setCanSwitchTab(false) keeps the current tab.
+ * use. While the home pull-down is open, setCanSwitchTab(false) keeps the user's taps on the bar
+ * from switching; the program's own switches still go through.
  */
 class FragmentTabHost(context: Context, attrs: AttributeSet?) : TabHost(context, attrs), TabHost.OnTabChangeListener {
     private class TabInfo(val tag: String, val clss: Class<*>, val args: Bundle?)
@@ -24,7 +25,6 @@ class FragmentTabHost(context: Context, attrs: AttributeSet?) : TabHost(context,
     private lateinit var manager: FragmentManager
     private var containerId = 0
     private var listener: OnTabChangeListener? = null
-    private var canSwitchTab = true
 
     fun setup(activity: FragmentActivity, manager: FragmentManager, containerId: Int) {
         if (findViewById<View>(android.R.id.tabs) == null) {
@@ -62,11 +62,7 @@ class FragmentTabHost(context: Context, attrs: AttributeSet?) : TabHost(context,
     }
 
     fun setCanSwitchTab(canSwitch: Boolean) {
-        canSwitchTab = canSwitch
-    }
-
-    override fun setCurrentTab(index: Int) {
-        if (canSwitchTab) super.setCurrentTab(index)
+        tabWidget.isEnabled = canSwitch
     }
 
     override fun onTabChanged(tabId: String) {

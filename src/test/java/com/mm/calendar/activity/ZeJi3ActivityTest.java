@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -43,5 +44,18 @@ public class ZeJi3ActivityTest {
         assertEquals("闰六月初八", ((TextView) day.findViewById(R.id.lunar)).getText().toString());
         assertTrue(((TextView) day.findViewById(R.id.lunarYear)).getText().toString().startsWith("乙巳蛇年 癸未月 壬寅日　星期五"));
         assertEquals(String.join("  ", com.nlf.calendar.Solar.fromYmd(2025, 8, 1).getLunar().getDayYi()), ((TextView) day.findViewById(R.id.yi)).getText().toString());
+    }
+
+    @Test
+    public void theBuddhistRowNamesTheDaysFestivalAndHidesOnADayWithout() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ZeJi3Activity.Companion.launch(host, 2025, 8, 1);
+        ZeJi3Activity festival = Robolectric.buildActivity(ZeJi3Activity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ZeJi3Activity.Companion.launch(host, 2024, 2, 11);
+        ZeJi3Activity none = Robolectric.buildActivity(ZeJi3Activity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+
+        assertEquals("四天王巡行", ((TextView) festival.findViewById(R.id.fo_name)).getText().toString());
+        assertEquals(View.VISIBLE, festival.findViewById(R.id.fo_layout).getVisibility());
+        assertEquals(View.GONE, none.findViewById(R.id.fo_layout).getVisibility());
     }
 }

@@ -17,7 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.stream.Collectors;
 
 /** A weekly reminder that fires shows its notification and arms the same time next week. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +62,31 @@ public class EvenAlarmReceiverTest {
 
         long next = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().triggerAtTime;
         assertTrue(next > System.currentTimeMillis() + 6L * 24 * 60 * 60 * 1000);
+    }
+
+    @Test
+    public void monthlyAndYearlyRemindersWithALeadFireOncePerOccurrence() {
+        Context context = RuntimeEnvironment.getApplication();
+        // both fired at the start of this minute, 30 minutes ahead of the event
+        long fired = System.currentTimeMillis() / 60_000 * 60_000;
+        Calendar nextMonth = Calendar.getInstance();
+        nextMonth.setTimeInMillis(fired);
+        nextMonth.add(Calendar.MONTH, 1);
+        Calendar nextYear = Calendar.getInstance();
+        nextYear.setTimeInMillis(fired);
+        nextYear.add(Calendar.YEAR, 1);
+        for (String rrule : new String[]{"每月", "每年"}) {
+            AlarmBean event = new AlarmBean();
+            event.setTitle("交房租");
+            event.setRrule(rrule);
+            event.setTime(fired + 30 * 60 * 1000);
+            event.setAlam("提前30分钟");
+            event.save();
+            new EvenAlarmReceiver().onReceive(context, new Intent("com.mm.calendar.time_action").putExtra("id", event.getId()).putExtra("msg", "交房租"));
+        }
+
+        assertEquals(Arrays.asList(nextMonth.getTimeInMillis(), nextYear.getTimeInMillis()),
+                shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().stream()
+                        .map(alarm -> alarm.triggerAtTime).sorted().collect(Collectors.toList()));
     }
 }

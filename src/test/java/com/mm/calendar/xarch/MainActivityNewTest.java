@@ -143,7 +143,7 @@ public class MainActivityNewTest {
     }
 
     @Test
-    public void theServersConfigBuildsTheAlmanacHealthAndMineBlocks() {
+    public void theServersConfigBuildsTheAlmanacHealthAndMineBlocksAndTheLamp() {
         MainActivityNew main = TestServer.startMainScreen();
         TabHost tabs = main.findViewById(R.id.fragment_tab_host);
         View screen = main.getWindow().getDecorView();
@@ -151,6 +151,11 @@ public class MainActivityNewTest {
         tabs.setCurrentTab(1); // the almanac tab's tools grid (17006)
         TestServer.waitFor(() -> withText(screen, "测字") != null);
         assertTrue(tapAndFollow(main, withText(screen, "测字")).getStringExtra("mUrl").contains("/tools/cezi/index.html"));
+        // its lamp (17010) plays the configured animation and opens the lamp page
+        com.airbnb.lottie.LottieAnimationView lamp = main.findViewById(R.id.light_animate);
+        TestServer.waitFor(() -> lamp.getComposition() != null);
+        assertTrue(lamp.isShown());
+        assertTrue(tapAndFollow(main, lamp).getStringExtra("mUrl").contains("/tools/light/index.html"));
 
         tabs.setCurrentTab(3); // the health tab's food wiki (18003)
         TestServer.waitFor(() -> withText(screen, "水果百科") != null);

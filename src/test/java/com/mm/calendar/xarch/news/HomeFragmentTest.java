@@ -137,7 +137,8 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void theDayCardShowsTodayTheServersTipAndTheLocatedWeather() {
+    public void theDayCardShowsTodayTheServersTipAndTheLocatedWeatherAndItsTipOpensTheHealthTab() {
+        TestServer.giveTheDeviceAnId();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION");
         MainActivityNew main = TestServer.startMainScreen();
         // the main screen locates three seconds after it opens
@@ -153,6 +154,14 @@ public class HomeFragmentTest {
         TestServer.waitFor(() -> ((TextView) main.findViewById(R.id.weather_temp_tv1)).length() > 0);
         assertTrue(((TextView) main.findViewById(R.id.weather_temp_tv1)).getText().toString().matches("-?\\d+°~-?\\d+°"));
         assertTrue(((TextView) main.findViewById(R.id.weather_des_tv3)).length() > 0);
+
+        // pulled down, the tip's (查看更多) closes the card and opens the health tab
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("home");
+        home.getSwipeLayout().animateTo(0, home.getSwipeLayout().getMeasuredHeight());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tip.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("health", ((android.widget.TabHost) main.findViewById(R.id.fragment_tab_host)).getCurrentTabTag());
     }
 
     @Test
