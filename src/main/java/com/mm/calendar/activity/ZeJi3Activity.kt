@@ -188,8 +188,9 @@ class ZeJi3Activity : BaseActivity<BasePresenter<*, *>?, Marker?>(), View.OnClic
                 luckStr = "$luckStr " + siJ.getName()
             }
             findViewById<TextView>(R.id.fo_name).text = luckStr.trim()
-            findViewById<View>(R.id.fo_layout).visibility = if (luckStr.isEmpty()) View.GONE else View.VISIBLE
-            findViewById<View>(R.id.fo_line).visibility = findViewById<View>(R.id.fo_layout).visibility
+            val foVisibility = if (luckStr.isEmpty()) View.GONE else View.VISIBLE
+            findViewById<View>(R.id.fo_layout).visibility = foVisibility
+            findViewById<View>(R.id.fo_line).visibility = foVisibility
             val eightChar: EightChar = lunarCalendar!!.getEightChar()
             findViewById<TextView>(R.id.xingxiu).setText(
                 lunarCalendar!!.getXiu()
