@@ -89,6 +89,7 @@ public abstract class BaseActivity<P extends BasePresenter<?, ?>, M> extends Fra
     @Override
     protected void onDestroy() {
         if (presenter != null) presenter.release();
+        hideLoading();
         super.onDestroy();
     }
 }
