@@ -18,6 +18,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.CookieManager;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
@@ -263,11 +264,11 @@ public class BrowserActivity extends BaseActivity<LoginPresenter, BrowserModel> 
         }
         WebSettings webSettings = webView.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setDefaultTextEncodingName("utf-8");
         webSettings.setJavaScriptEnabled(true);
@@ -280,7 +281,8 @@ public class BrowserActivity extends BaseActivity<LoginPresenter, BrowserModel> 
         webSettings.setMediaPlaybackRequiresUserGesture(false);
         webSettings.setTextZoom(100);
         webView.setWebViewClient(new WebViewClient() {
-            String referer = "其实就是wx.tenpay.com的时候 需要上一个url作为头部信息";
+            // 其实就是wx.tenpay.com的时候 需要上一个url作为头部信息
+            String referer = url;
             final Map<String, String>  headers = new HashMap<>();
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
@@ -288,6 +290,7 @@ public class BrowserActivity extends BaseActivity<LoginPresenter, BrowserModel> 
                     currentUrl = s;
                     BrowserActivity.this.webView.getSettings().setBuiltInZoomControls(true);
                     headers.put("Referer", referer);
+                    updateBridge(s);
                     webView.loadUrl(s, headers);
                     closeButton.setVisibility(View.VISIBLE);
                     referer = s;
@@ -377,10 +380,21 @@ public class BrowserActivity extends BaseActivity<LoginPresenter, BrowserModel> 
         }
     }
 
+    private void updateBridge(String target) {
+        String host = Uri.parse(target).getHost();
+        if (host != null && host.equals(Uri.parse(url).getHost())) {
+            webView.addJavascriptInterface(new MyInJavaScript(this,this), "jsBridge");
+        } else {
+            webView.removeJavascriptInterface("jsBridge");
+        }
+    }
+
     public boolean registerActivity() {
         if (!webView.canGoBack()) {
             return false;
         }
+        WebBackForwardList history = webView.copyBackForwardList();
+        updateBridge(history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl());
         webView.goBack();
         return true;
     }
