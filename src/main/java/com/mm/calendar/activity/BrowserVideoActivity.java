@@ -207,11 +207,11 @@ public class BrowserVideoActivity extends BaseActivity<LoginPresenter, BrowserMo
 
         WebSettings settings = webView.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setDefaultTextEncodingName("utf-8");
         settings.setJavaScriptEnabled(true);//设置使用够执行JS脚本
@@ -227,7 +227,7 @@ public class BrowserVideoActivity extends BaseActivity<LoginPresenter, BrowserMo
         settings.setTextZoom(100);
 
         webView.setWebViewClient(new WebViewClient() {
-            String lastUrl = "其实就是wx.tenpay.com的时候 需要上一个url作为头部信息";
+            String lastUrl = currentUrl; // 其实就是wx.tenpay.com的时候 需要上一个url作为头部信息
             final Map<String, String> refererHeaders = new HashMap<>();
 
             @Override
