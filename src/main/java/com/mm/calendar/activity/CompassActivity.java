@@ -382,6 +382,7 @@ public class CompassActivity extends BaseActivity implements View.OnClickListene
         }
         // paused is cleared before the task is posted, so the first tick is not dropped.
         paused = false;
+        scheduler.removeCallbacksAndMessages(null);
         scheduler.postDelayed(animationTask, 20);
     }
 
