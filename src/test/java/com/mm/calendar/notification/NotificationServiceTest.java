@@ -60,4 +60,18 @@ public class NotificationServiceTest {
         assertEquals(2, LitePal.findAll(HongbaoBean.class).size());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
+
+    @Test
+    public void tappingARedPacketThatItsAppWithdrewClosesThePopup() {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationService service = Robolectric.setupService(NotificationService.class);
+        StatusBarNotification packet = redPacket(app);
+        service.onNotificationPosted(packet);
+        HongBaoNotificationActivity shown = Robolectric.buildActivity(HongBaoNotificationActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        packet.getNotification().contentIntent.cancel();
+
+        shown.findViewById(R.id.root_view).performClick();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(shown.isFinishing());
+    }
 }
