@@ -39,6 +39,8 @@ import java.util.LinkedHashMap
 
 class SettingActivity : FragmentActivity(), View.OnClickListener {
 
+    private var syncingSwitches = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         StatusBarUtils.setStatusBarColor(this, R.color.white)
@@ -89,6 +91,7 @@ class SettingActivity : FragmentActivity(), View.OnClickListener {
         findViewById<TextView>(R.id.notify_tip).text =
             if (findViewById<CheckBox>(R.id.checkbox2).isChecked) "已开启" else "开启后实时查看农历、宜忌等消息，建议开启"
         findViewById<CheckBox>(R.id.checkbox2).setOnCheckedChangeListener { buttonView, isChecked ->
+            if (syncingSwitches) return@setOnCheckedChangeListener
             if (checkNotificationPermission(buttonView, isChecked)) {
                 // Read once in onResume after the user returns from system settings.
                 notifyPending = true
@@ -121,6 +124,7 @@ class SettingActivity : FragmentActivity(), View.OnClickListener {
         findViewById<TextView>(R.id.push_tip).text =
             if (findViewById<CheckBox>(R.id.checkbox).isChecked) "已开启" else "开启后及时接收重要节日、天气等消息，建议开启"
         findViewById<CheckBox>(R.id.checkbox).setOnCheckedChangeListener { buttonView, isChecked ->
+            if (syncingSwitches) return@setOnCheckedChangeListener
             if (checkNotificationPermission(buttonView, isChecked)) {
                 pushPending = true
                 return@setOnCheckedChangeListener
@@ -166,6 +170,7 @@ class SettingActivity : FragmentActivity(), View.OnClickListener {
         }
         // Every resume re-reads both switches from prefs and system permission. Revoking
         // permission outside the app then shows them off without touching prefs.
+        syncingSwitches = true
         findViewById<CheckBox>(R.id.checkbox).isChecked =
             PrefsHelper.getInt("weatherPush", 1) == 1 && areNotificationsEnabled2(this)
         findViewById<TextView>(R.id.push_tip).text =
@@ -173,6 +178,7 @@ class SettingActivity : FragmentActivity(), View.OnClickListener {
         findViewById<CheckBox>(R.id.checkbox2).isChecked = PrefsHelper.getBoolean("enable_notification", true) && areNotificationsEnabled2(this)
         findViewById<TextView>(R.id.notify_tip).text =
             if (findViewById<CheckBox>(R.id.checkbox2).isChecked) "已开启" else "开启后实时查看农历、宜忌等消息，建议开启"
+        syncingSwitches = false
     }
 
     override fun onClick(v: View?) {

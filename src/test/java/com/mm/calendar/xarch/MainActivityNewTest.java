@@ -1,14 +1,18 @@
 package com.mm.calendar.xarch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -109,16 +114,34 @@ public class MainActivityNewTest {
         UserUtils.getInstance().removeUser();
     }
 
-    private static SettingActivity signedInSettings() {
+    private static ActivityController<SettingActivity> signedInSettings() {
         MainActivityNew main = TestServer.startMainScreen();
         signInOnTheMineTab(main);
         main.findViewById(R.id.bt4).performClick();
-        return Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(SettingActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+    }
+
+    @Test
+    public void notificationsBlockedOutsideTheAppShowTheSwitchesOffAndKeepTheChoice() {
+        ActivityController<SettingActivity> settings = signedInSettings();
+        CheckBox push = settings.get().findViewById(R.id.checkbox);
+        CheckBox notify = settings.get().findViewById(R.id.checkbox2);
+        NotificationManager notifications = (NotificationManager) settings.get().getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(notifications).setNotificationsEnabled(false);
+        settings.pause().resume();
+        assertFalse(push.isChecked());
+        assertFalse(notify.isChecked());
+
+        shadowOf(notifications).setNotificationsEnabled(true);
+        settings.pause().resume();
+        assertTrue(push.isChecked());
+        assertTrue(notify.isChecked());
+        UserUtils.getInstance().removeUser();
     }
 
     @Test
     public void sharingFromTheSettingsCreditsOnceADay() {
-        SettingActivity settings = signedInSettings();
+        SettingActivity settings = signedInSettings().get();
         String token = UserUtils.getInstance().getUser().getToken();
         int before = TestServer.score(token);
         for (int time = 0; time < 2; time++) {
@@ -134,7 +157,7 @@ public class MainActivityNewTest {
 
     @Test
     public void loggingOutInTheSettingsSignsOut() {
-        SettingActivity settings = signedInSettings();
+        SettingActivity settings = signedInSettings().get();
 
         assertEquals(View.VISIBLE, settings.findViewById(R.id.set_loginout).getVisibility());
         settings.findViewById(R.id.set_loginout).performClick();
