@@ -49,6 +49,7 @@ class ZeJi3Activity : BaseActivity<BasePresenter<*, *>?, Marker?>(), View.OnClic
     private var day = 0
     private var adBanner: NativeAdHolder? = null
     private var adData: NativeNewsTreeBean.DataDTO.SubTypesDTO? = null
+    private var adRunnable: Runnable? = null
     override fun getLayoutId(): Int {
         return R.layout.activity_zeji3
     }
@@ -95,7 +96,7 @@ class ZeJi3Activity : BaseActivity<BasePresenter<*, *>?, Marker?>(), View.OnClic
             if (adData != null) {
                 findViewById<View>(R.id.top_right_ad_layout).visibility = View.VISIBLE
                 var index = 0
-                handler.post(object : Runnable {
+                adRunnable = object : Runnable {
                     override fun run() {
                         if (findViewById<View>(R.id.top_right_ad) == null) {
                             return
@@ -134,7 +135,8 @@ class ZeJi3Activity : BaseActivity<BasePresenter<*, *>?, Marker?>(), View.OnClic
                             handler.postDelayed(this, 5000)
                         }
                     }
-                })
+                }
+                handler.post(adRunnable!!)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -348,6 +350,7 @@ class ZeJi3Activity : BaseActivity<BasePresenter<*, *>?, Marker?>(), View.OnClic
         sensorManager?.unregisterListener(sensorListener)
         // Keeps the static field from pointing at this activity's view after destruction.
         compassView = null
+        adRunnable?.let { handler.removeCallbacks(it) }
         if (adBanner != null) adBanner!!.destroy()
     }
 
