@@ -306,10 +306,18 @@ public class ZeJiNew2Activity extends BaseActivity<ZeJiFragmentPresenter, ZeJiFr
    * The new end is checked against the current start before the label and list update.
    */
   private void onEndDatePicked(boolean lunar, java.util.Calendar calendar, GregorianLunarCalendarView.CalendarData sec, Dialog dialog) {
+    int oldEndYear = endYear;
+    int oldEndMonth = endMonth;
+    int oldEndDay = endDay;
     endYear = calendar.get(java.util.Calendar.YEAR);
     endMonth = calendar.get(java.util.Calendar.MONTH) + 1;
     endDay = calendar.get(java.util.Calendar.DAY_OF_MONTH);
 
     updateEndDate();
+    if (DateUtil.parseTime("yyyy-MM-dd", startYear + "-" + startMonth + "-" + startDay) >= DateUtil.parseTime("yyyy-MM-dd", endYear + "-" + endMonth + "-" + endDay)) {
+      endYear = oldEndYear;
+      endMonth = oldEndMonth;
+      endDay = oldEndDay;
+    }
   }
 }
