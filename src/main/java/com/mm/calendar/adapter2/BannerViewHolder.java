@@ -89,8 +89,11 @@ public class BannerViewHolder extends RecyclerView.ViewHolder  {
             }
 
             if (position == 2) {
-                // A new NativeAdHolder is made each time position 2 is bound; adHelper keeps only
-                // the latest one.
+                // A new NativeAdHolder is made each time position 2 is bound; the previous one is
+                // destroyed first and adHelper keeps only the latest one.
+                if (adHelper != null) {
+                    adHelper.destroy();
+                }
                 adHelper = new NativeAdHolder(activity, adContainer, bannerLine, "YOUR_PLACEMENT_ID", 0);
             }
 
