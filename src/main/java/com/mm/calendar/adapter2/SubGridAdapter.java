@@ -30,12 +30,12 @@ public class SubGridAdapter extends BaseAdapter {
         if (subs != null) {
             return subs.size();
         }
-        return 10;
+        return 0;
     }
 
     @Override
     public Object getItem(int position) {
-        return subs.size();
+        return subs.get(position);
     }
 
     @Override
