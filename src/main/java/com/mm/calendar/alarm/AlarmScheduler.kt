@@ -123,7 +123,8 @@ class AlarmScheduler {
 
         /**
          * With weekIndex 0, a time whose trigger (the time less leadMillis) has passed moves forward
-         * by exactly one day, however old it is. For example, 08:00 yesterday becomes 08:00 today.
+         * by whole days until its trigger is in the future. For example, 08:00 yesterday becomes
+         * 08:00 today, or 08:00 tomorrow if today's trigger has passed.
          */
         fun computeNextTriggerTime(weekIndex: Int, time: Long, leadMillis: Long = 0): Long {
             var triggerAt = 0L
@@ -180,10 +181,9 @@ class AlarmScheduler {
                     }
                 }
             } else {
-                triggerAt = if (time - leadMillis > System.currentTimeMillis()) {
-                    time
-                } else {
-                    time + 24 * 3600 * 1000
+                triggerAt = time
+                while (triggerAt - leadMillis <= System.currentTimeMillis()) {
+                    triggerAt += 24 * 3600 * 1000
                 }
             }
             return triggerAt
