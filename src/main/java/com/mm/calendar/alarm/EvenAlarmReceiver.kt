@@ -61,7 +61,7 @@ class EvenAlarmReceiver : BroadcastReceiver() {
 
                 // Only the hour fields and the minute fields are compared, not whole timestamps.
                 // For an alarm at 09:00, 09:08 notifies and 09:15 does not. A later hour than the
-                // alarm's never notifies.
+                // alarm's notifies only within ten minutes past the hour boundary.
                 val date = DateUtil.toDate(System.currentTimeMillis())
                 val date2 = DateUtil.toDate(alarmBean.time - alarmBean.leadMillis)
                 var mm = date.hours
@@ -72,7 +72,7 @@ class EvenAlarmReceiver : BroadcastReceiver() {
                     if (date.minutes - date2.minutes > 10) {
                         jj = false
                     }
-                } else {
+                } else if (mm - nn != 1 || date.minutes + 60 - date2.minutes > 10) {
                     jj = false
                 }
 
