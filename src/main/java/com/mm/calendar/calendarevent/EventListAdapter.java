@@ -160,9 +160,10 @@ public class EventListAdapter extends BaseRecyclerAdapter<String, AlarmBean> {
         int count = alarmBean.delete();
         if (count != 0) {
             AlarmScheduler.cancel(context, alarmBean.getId());
-            removeItem(alarmBean);
             int index = (int) eventHolder.toggleLayout.getTag();
-            expandedFlags[index] = false;
+            removeItem(alarmBean);
+            System.arraycopy(expandedFlags, index + 1, expandedFlags, index, expandedFlags.length - index - 1);
+            expandedFlags[expandedFlags.length - 1] = false;
             org.greenrobot.eventbus.EventBus.getDefault().post("EventChanged");
         } else {
             ToastUtils.showShort("删除失败");
