@@ -90,7 +90,7 @@ class ContentVideoFragment : BaseFragment<BasePresenter<*, *>, Marker>(),View.On
         val loadManager = KsAdSDK.getLoadManager()
 
         contentPage = loadManager?.loadContentPage(scene)
-        setContentListeners()
+        if (contentPage != null) setContentListeners()
 
         contentPage?.let {
             // replace leaves only the content page's fragment in the container.
