@@ -40,7 +40,7 @@ class ShareImageDialog : DialogFragment(), View.OnClickListener {
         try {
             // The image file only lives as long as the dialog, so whatever the listener does with
             // it must finish before destruction. A failed delete is silently ignored.
-            if(!TextUtils.isEmpty(url)){
+            if(!TextUtils.isEmpty(url) && activity?.isChangingConfigurations != true){
                 File(url).delete()
             }
         }catch (e:Exception){
