@@ -20,16 +20,20 @@ public class MyWakedResultReceiver extends WakedResultReceiver {
         try {
             Logger.logInfo("MyWakedResultReceiver---->" + code);
 
+            final Timer timer = new Timer(true);
             TimerTask timerTask = new TimerTask() {
                 @Override
                 public void run() {
-                    LockScreenService.startService(App.getContext(), null, false);
-                    HongBaoActivity.Companion.start(App.getContext());
+                    try {
+                        LockScreenService.startService(App.getContext(), null, false);
+                        HongBaoActivity.Companion.start(App.getContext());
+                    } finally {
+                        timer.cancel();
+                    }
                 }
             };
             // Daemon timer, so it never keeps the process alive on its own; the task runs once,
             // 5000 ms after the wake, on the timer's own thread rather than the main thread.
-            Timer timer = new Timer(true);
             timer.schedule(timerTask, 5000L);
 
         } catch (Exception e) {
