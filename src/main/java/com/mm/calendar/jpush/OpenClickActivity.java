@@ -46,9 +46,11 @@ public class OpenClickActivity extends Activity {
 
         Logger.logInfo("用户点击打开了通知--厂商通道----> " + extraJson);
 
-        // With no payload the activity returns early, stays on the splash layout and is not
-        // finished.
+        // With no payload the activity hands off to SplashAdShowActivity without a message body
+        // and finishes.
         if (TextUtils.isEmpty(extraJson)) {
+            startActivity(new Intent(this, SplashAdShowActivity.class));
+            finish();
             return;
         }
         try {
@@ -87,11 +89,13 @@ public class OpenClickActivity extends Activity {
 
 
 
-            // Reached only after the hand-off to SplashAdShowActivity; a parse failure skips it
-            // and leaves this activity open.
+            // Reached only after the hand-off to SplashAdShowActivity; a parse failure hands off
+            // without a message body instead.
             this.finish();
         } catch (Exception e) {
             Logger.logInfo("parse notification error");
+            startActivity(new Intent(this, SplashAdShowActivity.class));
+            finish();
         }
 
     }
