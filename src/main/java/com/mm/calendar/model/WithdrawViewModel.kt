@@ -34,7 +34,8 @@ class WithdrawViewModel(application: Application) : BaseViewModel(application) {
                     }
 
                     override fun onError(e: com.xuexiang.xhttp2.exception.ApiException) {
-
+                        Logger.logInfo("获取提现记录失败---->${e.message}")
+                        recordLD.postValue(ArrayList())
                     }
                 }) {
 
