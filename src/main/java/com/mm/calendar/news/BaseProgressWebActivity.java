@@ -36,8 +36,8 @@ public class BaseProgressWebActivity extends BrowserActivity implements CirclePr
     protected PopupWindow pauseWindow;
     //滑动饿时候的倒计时线程
     protected Thread timerThread;
-    protected boolean running = true;
-    protected int elapsedTime = 0;//耗时
+    protected volatile boolean running = true;
+    protected volatile int elapsedTime = 0;//耗时
     protected boolean canShowPause = true;//控制弹出暂停框
     /**
      * 距离底部
@@ -80,7 +80,9 @@ public class BaseProgressWebActivity extends BrowserActivity implements CirclePr
                 Thread.sleep(50);
             } catch (InterruptedException e) {
             }
-            elapsedTime += 50;
+            synchronized (this) {
+                elapsedTime += 50;
+            }
             // Fires only when the count equals pauseTime * 1000 exactly. For example, 4 s gives
             // 4000 ms after 80 ticks. pauseTime must give a multiple of 50 ms, and a scroll must
             // reset the count before it can fire again.
@@ -173,7 +175,9 @@ public class BaseProgressWebActivity extends BrowserActivity implements CirclePr
         // A hidden circle ignores scrolls. Otherwise a scroll restarts the pause wait, resumes the
         // circle and hides the pause hint.
         if (progressView.getVisibility() == View.VISIBLE) {
-            elapsedTime = 0;
+            synchronized (this) {
+                elapsedTime = 0;
+            }
             progressView.resume();
             if (pauseWindow != null && pauseWindow.isShowing()) {
                 pauseWindow.dismiss();
