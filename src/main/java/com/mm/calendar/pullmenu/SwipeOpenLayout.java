@@ -89,8 +89,8 @@ public class SwipeOpenLayout extends RelativeLayout {
         }
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                downX = ev.getX();
-                downY = ev.getY();
+                downX = ev.getRawX();
+                downY = ev.getRawY();
                 cancelAnimation();
                 // Once the panel is open or the list has scrolled, the gesture belongs to the
                 // children for its whole length.
@@ -138,6 +138,12 @@ public class SwipeOpenLayout extends RelativeLayout {
                 boolean canScroll = navigationBar.getTranslationY() != 0 || deltaY <= -20;
                 if ((movingDown && curPos == 0 && canScroll)
                         || movingUp && navigationBar.getTranslationY() > 0 && canScroll) {
+                    if (passToChild) {
+                        MotionEvent cancel = MotionEvent.obtain(ev);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        super.dispatchTouchEvent(cancel);
+                        cancel.recycle();
+                    }
                     passToChild = false;
                     // Dragging down 40 px gives deltaY=-40, which moves the panel 20 px further
                     // down.
@@ -192,7 +198,7 @@ public class SwipeOpenLayout extends RelativeLayout {
     }
 
     /**
-     * The views jump straight to rest here, but intercepted and opened are left unchanged and the
+     * The views jump straight to rest here and intercepted and opened are cleared, but the
      * listener is not told.
      */
     public void reset() {
@@ -206,6 +212,8 @@ public class SwipeOpenLayout extends RelativeLayout {
         headView.setTranslationY(0);
         navigationBar.setAlpha(1f);
         headView.setAlpha(1f);
+        intercepted = false;
+        opened = false;
     }
 
     /**
