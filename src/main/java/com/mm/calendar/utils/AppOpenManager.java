@@ -80,7 +80,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks, L
                             startActivity(new ComponentName(App.getContext(), App.getContext().getPackageName() + ".sp3"));
                         }
                     } catch (Exception e1) {
-                        e.printStackTrace();
+                        e1.printStackTrace();
                     }
                 }
             }
