@@ -11,8 +11,8 @@ object DecimalUtils {
      */
     @JvmStatic
     fun divideScaled(dividend: Double, divisor: Double): Double {
-        val x = BigDecimal(dividend)
-        val y = BigDecimal(divisor)
+        val x = BigDecimal.valueOf(dividend)
+        val y = BigDecimal.valueOf(divisor)
 
         // 固定两位小数
         val result2 = x.divide(y, 2, RoundingMode.DOWN)
