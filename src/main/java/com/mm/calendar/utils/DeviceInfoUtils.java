@@ -14,6 +14,7 @@ import com.mm.common.util.PrefsHelper;
 import com.mm.common.util.DimenUtils;
 
 import java.net.NetworkInterface;
+import java.net.URLEncoder;
 import java.util.Collections;
 import java.util.List;
 
@@ -47,8 +48,8 @@ public class DeviceInfoUtils {
                 sb.append("&adid=").append(CalendarHelper.getAndroidId(ctx));
                 sb.append("&imei=").append(DeviceUtils.getImei(ctx));
                 sb.append("&mac=").append(getMacAddress());
-                sb.append("&brand=").append(getDeviceBrand());
-                sb.append("&model=").append(getDeviceModel());
+                sb.append("&brand=").append(URLEncoder.encode(getDeviceBrand(), "UTF-8"));
+                sb.append("&model=").append(URLEncoder.encode(getDeviceModel(), "UTF-8"));
                 sb.append("&nt=").append(getNetworkType(ctx));
                 sb.append("&fr=").append("android");
                 sb.append("&app_vcode=").append(AppHelper.getVersionCode(packageInfo));
