@@ -53,7 +53,7 @@ public class FileUtil {
                         @Override
                         public void accept(String fileName) throws Exception {
                             String SDCardRoot = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator;
-                            File appFile = new File(SDCardRoot + Environment.DIRECTORY_DOWNLOADS + File.separator, fileName);
+                            File appFile = new File(SDCardRoot + Environment.DIRECTORY_DOWNLOADS + File.separator, new File(fileName).getName());
                             //如果这是一个apk文件类型
                             if (fileName.endsWith(".apk")) {
                                 enqueueDownload(url, mimeType, appFile, fileName);
@@ -73,6 +73,7 @@ public class FileUtil {
             OkHttpClient okHttpClient = new OkHttpClient();
             Request request = new Request.Builder().url(url).build();
             Response response = okHttpClient.newCall(request).execute();
+            response.close();
 
             String conDisStr = response.headers().get("Content-Disposition");
             if (!TextUtils.isEmpty(conDisStr)) {
@@ -80,7 +81,7 @@ public class FileUtil {
                 if (startIndex >= 0) {
                     fileName = conDisStr.substring(startIndex + 8);
                     startIndex = fileName.indexOf("=");
-                    fileName = fileName.substring(startIndex + 1);
+                    fileName = fileName.substring(startIndex + 1).trim().replace("\"", "");
                 }
             }
             if (TextUtils.isEmpty(fileName)) {
@@ -123,7 +124,8 @@ public class FileUtil {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
-                if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
+                if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())
+                        && intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == downloadId) {
                     openDownloadedFile(context, downloadId);
                     //取消监听
                     context.unregisterReceiver(this);
