@@ -11,6 +11,6 @@ class RewardResultCallback : com.xuexiang.xhttp2.callback.SimpleCallBack<String>
 
 
     public override fun onError(e: com.xuexiang.xhttp2.exception.ApiException) {
-
+        Logger.logInfo("请求失败---->${e.message}")
     }
 }
