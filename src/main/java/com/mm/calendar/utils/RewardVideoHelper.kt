@@ -70,6 +70,7 @@ class RewardVideoHelper @JvmOverloads constructor(private var activity: Activity
 
             override fun onRewardedVideoAdFailed(errorCode: AdError) {
                 Logger.logInfo("onRewardedVideoAdFailed error:" + errorCode.printStackTrace())
+                rewardPending = false
             }
 
             override fun onRewardedVideoAdPlayStart(entity: ATAdInfo) {
@@ -82,7 +83,8 @@ class RewardVideoHelper @JvmOverloads constructor(private var activity: Activity
 
             override fun onRewardedVideoAdClosed(adInfo: ATAdInfo) {
                 Logger.logInfo("onRewardedVideoAdClosed ")
-                listener?.onRewardedVideoAd(true)
+                listener?.onRewardedVideoAd(rewardEarned)
+                rewardEarned = false
                 rewardPending = false
                 rewardVideoAd?.load()
             }
@@ -93,6 +95,7 @@ class RewardVideoHelper @JvmOverloads constructor(private var activity: Activity
 
             override fun onReward(atAdInfo: ATAdInfo) {
                 Logger.logInfo("onReward------>${atAdInfo.networkFirmId}---->${listener}")
+                rewardEarned = true
                 if (listener == null) {
                     if (atAdInfo.networkFirmId == 8) {
                         requestRewardCredit("")
@@ -121,6 +124,8 @@ class RewardVideoHelper @JvmOverloads constructor(private var activity: Activity
     }
 
     private var rewardPending = false
+
+    private var rewardEarned = false
 
     /**
      * 显示激励视频广告
