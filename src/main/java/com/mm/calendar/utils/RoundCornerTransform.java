@@ -23,9 +23,9 @@ import java.security.MessageDigest;
  */
 public class RoundCornerTransform extends BitmapTransformation {
     /**
-     * Static, so every instance draws with the radius of the most recently constructed one.
+     * Corner radius in pixels used by this instance.
      */
-    private static float radius = 0f;
+    private float radius = 0f;
 
     public RoundCornerTransform(Context context,int dp){
         // Converts dp with the system density, so density 3.0 and dp 8 give 24 px; context is not
@@ -39,7 +39,7 @@ public class RoundCornerTransform extends BitmapTransformation {
         return roundCorners(pool,toTransform);
     }
 
-    private static Bitmap roundCorners(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCorners(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
         //创建一个相同大小且类型为ARGB的Bitmap
         Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
@@ -50,9 +50,8 @@ public class RoundCornerTransform extends BitmapTransformation {
         //将source的Bitmap读取到内存中并映射为纹理（Shader）
         paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         paint.setAntiAlias(true);
-        // The rect starts 6 px below the top while the shader is not offset. Source rows above 6
-        // px are therefore not drawn, and those rows of the pooled bitmap stay transparent.
-        RectF rectF = new RectF(0f, 6f, source.getWidth(), source.getHeight());
+        // The rect covers the whole source, matching the unoffset shader.
+        RectF rectF = new RectF(0f, 0f, source.getWidth(), source.getHeight());
         //绘制带圆角的矩形
         canvas.drawRoundRect(rectF, radius, radius, paint);
         return result;
