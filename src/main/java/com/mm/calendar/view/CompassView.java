@@ -71,12 +71,14 @@ public class CompassView extends ImageView {
         drawable.draw(canvas);
 
         if (!enabled) {
+            canvas.restore();
             return;
         }
 
         // A mode of -1 hides the icons. Modes 0, 1 and 2 pick which of the three icons is drawn
         // highlighted.
         if(mode != -1) {
+            highlightBitmap = null;
             int measuredWidth = getMeasuredWidth();
             int measuredHeight = getMeasuredHeight();
             int cx = measuredWidth / 2;
@@ -126,8 +128,10 @@ public class CompassView extends ImageView {
 
             // The highlight is drawn after the loop so it sits on top. With index 2 the canvas
             // turns 90° back to that direction.
-            canvas.rotate(highlightIndex * 45, cx, cy);
-            canvas.drawBitmap(highlightBitmap, highlightX, highlightY, paint);
+            if (highlightBitmap != null) {
+                canvas.rotate(highlightIndex * 45, cx, cy);
+                canvas.drawBitmap(highlightBitmap, highlightX, highlightY, paint);
+            }
         }
         canvas.restore();
     }
