@@ -52,6 +52,10 @@ public class CustomRecyclerView extends RecyclerView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+            this.downX = motionEvent.getX();
+            this.downY = motionEvent.getY();
+        }
         return super.onInterceptTouchEvent(motionEvent);
     }
 
