@@ -321,8 +321,9 @@ public class H5VideoWebView extends WebView {
         titleText.setLayoutParams(titleParams);
 
         String url = getUrl();
-        if (TextUtils.isEmpty(title) && !TextUtils.isEmpty(url)) {
-            title = url.substring(0, url.indexOf("com") - 1);
+        int comIndex = TextUtils.isEmpty(url) ? -1 : url.indexOf("com");
+        if (TextUtils.isEmpty(title) && comIndex > 0) {
+            title = url.substring(0, comIndex - 1);
         }
 
         titleText.setText(title);
