@@ -286,12 +286,13 @@ class AppWidgetConfigActivity :Activity(),View.OnClickListener{
     fun buildRemoteViews(data: CaiYWeatherBean.Data?,context: Context?): RemoteViews {
         val theme = SharedPrefs.getInstance().getInt("widget_bg_color", resources.getColor(R.color.widget_bg_blue))
         val fontColor = SharedPrefs.getInstance().getInt("widget_font_color", Color.WHITE)
+        val transparency = SharedPrefs.getInstance().getInt("widget_bg_alpha", 100)
 
         val views = RemoteViews(context?.packageName, R.layout.layout_weather_widget)
 
         views.setInt(R.id.img_bg, "setColorFilter",theme)
 
-        val alpha = (0 /100f ) *255
+        val alpha = ((100 - transparency) /100f ) *255
         views.setInt(R.id.img_bg, "setImageAlpha", alpha.toInt())
 
         views.setInt(R.id.refresh_img, "setColorFilter",fontColor)
