@@ -130,6 +130,16 @@ class AppWidgetConfigActivity2 : Activity(), View.OnClickListener {
         findViewById<TextView>(R.id.tv_temperature).setTextColor(fontColor)
         findViewById<TextView>(R.id.tv_temperature_zoom).setTextColor(fontColor)
         findViewById<TextView>(R.id.tv_weather).setTextColor(fontColor)
+        findViewById<TextView>(R.id.day_tomorrow).setTextColor(fontColor)
+        findViewById<TextView>(R.id.day_day3).setTextColor(fontColor)
+        findViewById<TextView>(R.id.day_day4).setTextColor(fontColor)
+        findViewById<TextView>(R.id.day_day5).setTextColor(fontColor)
+        findViewById<TextView>(R.id.day_day6).setTextColor(fontColor)
+        findViewById<TextView>(R.id.tmp_tomorrow).setTextColor(fontColor)
+        findViewById<TextView>(R.id.tmp_day3).setTextColor(fontColor)
+        findViewById<TextView>(R.id.tmp_day4).setTextColor(fontColor)
+        findViewById<TextView>(R.id.tmp_day5).setTextColor(fontColor)
+        findViewById<TextView>(R.id.tmp_day6).setTextColor(fontColor)
     }
     /**
      * Fills the preview from cached weather. The city comes from the located entry first and
@@ -399,7 +409,7 @@ class AppWidgetConfigActivity2 : Activity(), View.OnClickListener {
                 findViewById<ImageView>(R.id.bg_green).visibility = View.GONE
                 findViewById<ImageView>(R.id.bg_red).visibility = View.VISIBLE
             }
-            // Unlike applyColorSelection, the font choices also recolor the forecast day and
+            // As in applyColorSelection, the font choices also recolor the forecast day and
             // temperature rows, matching what buildRemoteViews colors on the widget.
             com.mm.calendar.wnl.R.id.font_black_select -> {
                 SharedPrefs.getInstance().putInt("widget_font_color2", Color.BLACK)
