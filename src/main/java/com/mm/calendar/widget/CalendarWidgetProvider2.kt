@@ -94,6 +94,7 @@ class CalendarWidgetProvider2 : AppWidgetProvider() {
             //landscape---横向
             w = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH)
             h = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT)
+            widthDp2 = w
         }
         // ww is the smaller of w and widthDp2. In portrait both hold the minimum width, e.g. 250
         // and 250 give 250.
