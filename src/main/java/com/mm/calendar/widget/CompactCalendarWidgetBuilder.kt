@@ -67,6 +67,7 @@ class CompactCalendarWidgetBuilder {
                     } else {
                         w = widgetOpt.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH)
                         h = widgetOpt.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT)
+                        w2 = widgetOpt.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH)
                     }
                     Logger.logInfo("update w==$w, h==$h")
                     w = if (w > w2) w2 else w
@@ -91,7 +92,7 @@ class CompactCalendarWidgetBuilder {
             // Example: w=300 gives 35, so 17 per side.
             if (w < design_w) {
                 horizontalPadding = (design_w - w)
-                verticalPadding = horizontalPadding / design_w * design_h / 2
+                verticalPadding = horizontalPadding * design_h / design_w / 2
                 horizontalPadding /= 2
             }
 
