@@ -56,8 +56,8 @@ class WeatherWidgetHelper {
                     } else {
                         maxWidth = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH)
                         height = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT)
-                        // Width stays 0 here, so the drawing block below is skipped in landscape.
-                        width = 0
+                        // Landscape uses the max width read above.
+                        width = maxWidth
                     }
 
                     if (width > maxWidth) {
@@ -80,9 +80,9 @@ class WeatherWidgetHelper {
                     // Narrow widgets are padded to centre the content. Width 300 gives (328 - 300)
                     // / 2 = 14 dp on each side.
                     addMarginX = (328-width)/2
-                    // Integer arithmetic: (328 - width) / 328 is evaluated before the
-                    // multiplication.
-                    addMarginY = (328-width)/328*82/2
+                    // Integer arithmetic: the multiplication is evaluated before the division by
+                    // 328.
+                    addMarginY = (328-width)*82/328/2
                 }
 
                 val remoteViews = RemoteViews(context.packageName, R.layout.layout_weather_widget2)
