@@ -228,7 +228,7 @@ class WeatherWidgetProvider : AppWidgetProvider() {
             val ids = appWidgetManager.getAppWidgetIds(ComponentName(context, WeatherWidgetProvider::class.java))
             for (appWidgetId in ids) {
                 Logger.logInfo("update widget by refresh btn")
-                WeatherWidgetRenderer.renderWidget(context, appWidgetId, 0, 0, dataBean, weather!!.city)
+                WeatherWidgetRenderer.renderWidget(context, appWidgetId, 0, 0, dataBean, weather?.city)
             }
             ToastUtils.showShort("已更新天气信息")
             WeatherWidgetProvider.setWeatherLoading(false)
