@@ -317,7 +317,7 @@ class WeatherWidgetProvider2 : AppWidgetProvider() {
             val id = AppWidgetManager.getInstance(context).getAppWidgetIds(ComponentName(context, WeatherWidgetProvider2::class.java))
             for (appWidgetId in id) {
                 Logger.logInfo("update widget by refresh btn")
-                WeatherWidgetHelper.updateWidget(context, appWidgetId, 0,0,dataBean, weather!!.city)
+                WeatherWidgetHelper.updateWidget(context, appWidgetId, 0,0,dataBean, weather?.city)
             }
             ToastUtils.showShort("已更新天气信息")
             setUpdating(false)
