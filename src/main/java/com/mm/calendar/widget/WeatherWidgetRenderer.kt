@@ -50,9 +50,10 @@ class WeatherWidgetRenderer {
                     } else {
                         w = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH)
                         h = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT)
+                        widthDp2 = w
                     }
                     Logger.logInfo("w==" + w + ", h==" + h + "   widthDp2==" + widthDp2)
-                    // The width is capped at widthDp2, which is only read in portrait.
+                    // The width is capped at widthDp2, the min width in portrait.
                     w = if (w > widthDp2) widthDp2 else w
                 } else {
                     w = 0
@@ -123,7 +124,7 @@ class WeatherWidgetRenderer {
                 }
                 cityName0 = userCityWeather.city
                 weatherData0= WeatherHelper.loadCachedWeather()
-                Logger.logInfo("weatherData == " + weatherData?.weather + "    city == " + cityName + " ")
+                Logger.logInfo("weatherData == " + weatherData0?.weather + "    city == " + cityName0 + " ")
             }
             weatherData0?.let {
                 //温度
