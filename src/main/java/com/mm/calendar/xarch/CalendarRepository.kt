@@ -131,7 +131,7 @@ class CalendarRepository private constructor() {
         private fun handleSuccess(response: CacheResult<LunarNewsBean.DataDTO>) {
             response.data?.let {
                 cont.resume(it.lists as ArrayList<LunarNewsBean.DataDTO.ListsDTO>)
-            }
+            } ?: cont.resume(ArrayList())
         }
 
         override fun onError(e: com.xuexiang.xhttp2.exception.ApiException) {
@@ -235,7 +235,7 @@ class CalendarRepository private constructor() {
         private fun handleSuccess(list: ArrayList<FoJieRiBean.DataDTO>?) {
             list?.let {
                 cont.resume(it)
-            }
+            } ?: cont.resume(ArrayList())
         }
 
         override fun onError(e: com.xuexiang.xhttp2.exception.ApiException) {
