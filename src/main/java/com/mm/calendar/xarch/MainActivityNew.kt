@@ -345,13 +345,19 @@ class MainActivityNew : BaseActivity() {
             val tabWidget = binding.fragmentTabHost.tabWidget
             for (i in 0 until tabWidget.childCount) {
                 val imageView = tabWidget.getChildAt(i).findViewById<ImageView>(R.id.tab_title)
-                imageView.setImageResource(normalIcons[i])
+                imageView.setImageResource(normalIcons[iconIndex(i)])
             }
             val currentIndex = binding.fragmentTabHost.currentTab
             val imageView = tabWidget.getChildAt(currentIndex).findViewById<ImageView>(R.id.tab_title)
-            imageView.setImageResource(selectedIcons[currentIndex])
+            imageView.setImageResource(selectedIcons[iconIndex(currentIndex)])
         } catch (ignored: Exception) {
         }
+    }
+
+    private fun iconIndex(position: Int): Int {
+        val id = tabs?.getOrNull(position)?.id
+        val index = listOf("home", "lunar", "weather", "health", "mine").indexOf(id)
+        return if (index >= 0) index else position
     }
 
     private fun removeTab(tab: Tab) {
@@ -930,6 +936,7 @@ class MainActivityNew : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        pinRunnable?.let { handler.removeCallbacks(it) }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
