@@ -17,7 +17,7 @@ constructor(context: Context, attrs: AttributeSet) : ConstraintLayout(context, a
     class Builder {
         private var showBack = false
         private var showTitle = false
-        private lateinit var title: String
+        private var title: String = ""
 
         fun build(): Parameter {
             return Parameter(showBack, showTitle, title)
