@@ -294,6 +294,7 @@ class SplashAdShowActivity : BaseActivity() {
     }
 
     private fun resumeNavigate() {
+        navigated = true
         navigate()
     }
 
