@@ -708,6 +708,9 @@ class HealthFragment : BaseFragment() {
                                         BrowserActivity.openUrl(context, item.url, null)
                                     }
                                     adIndex++
+                                    if (subDatas.size > 1 && isAdded) {
+                                        handler.postDelayed(this, 5000)
+                                    }
                                 }
                             })
                         } catch (ex: Exception) {
