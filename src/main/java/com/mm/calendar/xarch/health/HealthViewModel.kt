@@ -46,7 +46,7 @@ class HealthViewModel : BaseViewModel() {
     fun loadHealthHours() {
         val hoursIndex = findCurrentIndex()
         // The request is skipped while the current period has not changed, so repeated calls
-        // within the same two hours reuse the posted value.
+        // within the same two hours reuse the posted value unless the last request failed.
         if (lastHoursIndex == hoursIndex) { //已请求过
             return
         }
@@ -55,6 +55,7 @@ class HealthViewModel : BaseViewModel() {
             try {
                 hoursLiveData.postValue(repository.getHealthHours(findCurrentIndex().toString()))
             } catch (e: ApiException) {
+                lastHoursIndex = -1
                 hoursLiveData.postValue(HealthHoursBean.DataBean())
             }
         }
