@@ -98,6 +98,7 @@ class LunarFragment : BaseFragment(), View.OnClickListener {
     private var nativeAd: BannerAdController? = null
     private var rewardAd: RewardVideoHelper? = null
     private var unlockDialog: CalendarDialog? = null
+    private var bannerCarousel: BannerCarousel? = null
 
     private var dateAdapter: NewsGroupAdapter? = null
 
@@ -364,7 +365,10 @@ class LunarFragment : BaseFragment(), View.OnClickListener {
                                         ?.visibility = View.VISIBLE
                                     // A fresh IntRef starts the carousel at the first entry.
                                     // BannerCarousel then keeps advancing it.
-                                    uiHandler.post(BannerCarousel(topRightAd, subType, IntRef(), this))
+                                    bannerCarousel?.let { uiHandler.removeCallbacks(it) }
+                                    val carousel = BannerCarousel(topRightAd, subType, IntRef(), this)
+                                    bannerCarousel = carousel
+                                    uiHandler.post(carousel)
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                 }
@@ -725,6 +729,7 @@ class LunarFragment : BaseFragment(), View.OnClickListener {
         }
         bannerAd?.destroy()
         nativeAd?.destroy()
+        bannerCarousel?.let { uiHandler.removeCallbacks(it) }
         isPaused = true
         sensorManager?.unregisterListener(sensorListener)
         // Clearing the shared reference keeps rotateTask from drawing into a destroyed view, and
@@ -737,6 +742,7 @@ class LunarFragment : BaseFragment(), View.OnClickListener {
         bannerAd?.resume()
         bannerAd?.loadAd()
         isPaused = false
+        if (!isHidden) sensorManager?.registerListener(sensorListener, sensor, SensorManager.SENSOR_DELAY_GAME)
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
@@ -744,12 +750,18 @@ class LunarFragment : BaseFragment(), View.OnClickListener {
         // Hiding the fragment pauses compass updates the same way onPause does, and showing it
         // resumes them.
         isPaused = hidden
+        if (hidden) {
+            sensorManager?.unregisterListener(sensorListener)
+        } else if (isResumed) {
+            sensorManager?.registerListener(sensorListener, sensor, SensorManager.SENSOR_DELAY_GAME)
+        }
     }
 
     override fun onPause() {
         super.onPause()
         bannerAd?.pause()
         isPaused = true
+        sensorManager?.unregisterListener(sensorListener)
     }
 
     /**
