@@ -71,7 +71,9 @@ class YunshiFragment : BaseFragment(), View.OnClickListener, MyInJavaScript.H5Li
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         viewBinding = ActivityYunshiH5Binding.inflate(inflater, container, false)
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         val view = viewBinding.root
         applyTitleBarMargin(view)
         return viewBinding.root
