@@ -113,7 +113,7 @@ class YunshiH5Activity : BaseActivity(), View.OnClickListener, MyInJavaScript.H5
                 }
                 loadUrl = DeviceInfoUtils.appendDeviceParams(
                     this,
-                    baseUrl + "?year=" + bean.year + "&month=" + bean.month + "&day=" + bean.day + "&name=" + bean.name + "&gender=" + bean.gender +
+                    baseUrl + "?year=" + bean.year + "&month=" + bean.month + "&day=" + bean.day + "&name=" + Uri.encode(bean.name) + "&gender=" + bean.gender +
                             "&monthad=" + monthflag + "&tomorrowad=" + todayFlag + "&weekad=" + weekflag
                 )
             } catch (e: Exception) {
@@ -160,7 +160,7 @@ class YunshiH5Activity : BaseActivity(), View.OnClickListener, MyInJavaScript.H5
             webView.setHorizontalScrollBarEnabled(false)
             webView.setVerticalScrollBarEnabled(false)
             if (Build.VERSION.SDK_INT >= 21) {
-                ws.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                ws.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             }
             if (!SonicEngine.isGetInstanceAllowed()) {
                 SonicEngine.createInstance(SonicRuntime2(App.getContext()), SonicConfig.Builder().build())
