@@ -2,6 +2,7 @@ package com.mm.common.json;
 
 import android.content.Context;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.google.gson.Gson;
 
@@ -10,6 +11,7 @@ import java.lang.reflect.Type;
 /**
  * Gson-based SerializationService for ARouter.
  */
+@Route(path = "/mm_common_json/serialization")
 public class GsonSerializationService implements SerializationService {
     private Gson gson;
 
