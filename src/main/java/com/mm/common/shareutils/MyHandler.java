@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 
 import com.mm.common.util.ToastUtils;
 
@@ -50,7 +51,7 @@ public final class MyHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // Any exception, such as a non-String obj, is swallowed and that message is lost.
+        // Any exception, such as a non-String obj, is logged and that message is lost.
         try {
             switch (msg.what) {
                 case HIDE_MESSAGE:
@@ -92,6 +93,7 @@ public final class MyHandler extends Handler {
                     return;
             }
         } catch (Exception e) {
+            Log.e("MyHandler", "handleMessage failed for what=" + msg.what, e);
         }
     }
 }
