@@ -19,6 +19,8 @@ abstract class BaseFragment : Fragment(), PageNameProvider {
     private var dialog: CalendarDialog? = null
 
     override fun onDestroy() {
+        dialog?.dismiss()
+        dialog = null
         disposables.dispose()
         super.onDestroy()
     }
