@@ -60,8 +60,8 @@ class AddCityActivity : BaseActivity<AssetReader, AddCityModel>(), WeatherContra
     private val addedCityCodes: MutableSet<String> = HashSet()
     private val addedCityNames: MutableSet<String> = HashSet()
     /**
-     * Stops a second location request while one is pending; cleared on permission denial or on a
-     * callback with error 0.
+     * Stops a second location request while one is pending; cleared on permission denial or on any
+     * location callback.
      */
     private var locating = false
     /**
@@ -390,8 +390,11 @@ class AddCityActivity : BaseActivity<AssetReader, AddCityModel>(), WeatherContra
      */
     class LocationListener(private val activity: AddCityActivity) : TencentLocationListener {
         override fun onLocationChanged(location: TencentLocation?, error: Int, reason: String?) {
-            // Only error 0 is handled.
+            // A nonzero error shows the failure label so locating can be tried again.
             if (error != 0) {
+                activity.locating = false
+                activity.findViewById<TextView>(R.id.locationText).text =
+                    "定位失败[点击重新定位]"
                 return
             }
             activity.locating = false
