@@ -355,13 +355,9 @@ public class CityManagerActivity extends BaseActivity<CityPresenterImpl, CityMan
             return;
         }
 
-        // Without a located entry at the top, the first entry is dropped and a new located one is
-        // added without loading shown.
+        // Without a located entry at the top, a new located one is added ahead of the others
+        // without loading shown.
         if (!TextUtils.isEmpty(mLocation.getAddress())) {
-            if (cities.size() > 0) {
-                cities.remove(0);
-                cityAdapter.notifyDataSetChanged();
-            }
             String street = mLocation.getName();
             locatedCity = street;
             CitySelectedEvent event2 = new CitySelectedEvent(
