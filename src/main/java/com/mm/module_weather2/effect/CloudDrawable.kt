@@ -9,6 +9,7 @@ import com.mm.module_weather2.sun.model.Particle
 import java.util.Random
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -23,6 +24,8 @@ class CloudDrawable(val clouds: Array<Drawable>) : EffectDrawable() {
 
     private val scope: CoroutineScope by lazy { CoroutineScope(SupervisorJob() + Dispatchers.Main) }
 
+    private var animJob: Job? = null
+
     val random = Random()
     val speed = 1
     private val particles = ArrayList<Particle>()
@@ -32,7 +35,7 @@ class CloudDrawable(val clouds: Array<Drawable>) : EffectDrawable() {
 
         // Particles are created only once. Later bound changes keep the first width and the
         // existing clouds.
-        if(isRunning){
+        if(particles.isNotEmpty()){
             return
         }
 
@@ -56,13 +59,13 @@ class CloudDrawable(val clouds: Array<Drawable>) : EffectDrawable() {
 
     private fun startAnim() {
         // The flag keeps a second loop from being launched.
-        if(isRunning) {
+        if(isRunning || !isVisible) {
             return
         }
         isRunning = true;
 
         // 每隔25毫秒移动一次云朵
-        scope.launch {
+        animJob = scope.launch {
             while (isRunning) {
                 withContext(Dispatchers.Default) {
                     delay(25)
@@ -71,6 +74,18 @@ class CloudDrawable(val clouds: Array<Drawable>) : EffectDrawable() {
                 advanceClouds()
             }
         }
+    }
+
+    override fun setVisible(visible: Boolean, restart: Boolean): Boolean {
+        val changed = super.setVisible(visible, restart)
+        if (!visible) {
+            isRunning = false
+            animJob?.cancel()
+            animJob = null
+        } else if (particles.isNotEmpty()) {
+            startAnim()
+        }
+        return changed
     }
 
     private fun advanceClouds() {
