@@ -23,11 +23,13 @@ class MoonDrawable(mMoonDrawable: Drawable) : EffectDrawable() {
 
     override fun draw(canvas: Canvas) {
         if (!this.enabled) return
+        val saveCount = canvas.save()
         canvas.translate(this.offset.x, this.offset.y)
         // The bounds are centred on the origin, so after the translate the moon is centred on
         // offset.
         moon.setBounds(-radius, -radius, radius, radius)
         moon.draw(canvas)
+        canvas.restoreToCount(saveCount)
     }
 
     override fun setAlpha(alpha: Int) {
