@@ -25,14 +25,15 @@ public class MusicPlayer {
         if (player == null) player = new MediaPlayer();
         // Asking again for the tag already playing is ignored.
         if (MusicPlayer.player.isPlaying() && tag.equals(MusicPlayer.currentTag)) return;
-        // The old track is stopped and its listener completed only if a listener was registered.
+        // The old track is always reset; its listener is completed and the background track
+        // stopped only if a listener was registered.
         if (!tag.equals(MusicPlayer.currentTag)) {
             if (MusicPlayer.listener != null) {
                 MusicPlayer.listener.onCompletion();
                 MusicPlayer.player.stop();
-                MusicPlayer.player.reset();
                 stopBgm();
             }
+            MusicPlayer.player.reset();
         }
 
         MusicPlayer.currentTag = tag;
@@ -54,6 +55,7 @@ public class MusicPlayer {
         } catch (Exception e) {
             // On any failure the player is dropped. stop() then notifies the new listener and
             // stops the background track.
+            player.release();
             player = null;
             e.printStackTrace();
             stop();
@@ -108,12 +110,17 @@ public class MusicPlayer {
             bgmPlayer.setOnCompletionListener(MediaPlayer::reset);
 
             AssetFileDescriptor afd =context.getResources().getAssets().openFd("weather_bgm.mp3");
-            bgmPlayer.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(), afd.getLength());
+            try {
+                bgmPlayer.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(), afd.getLength());
+            } finally {
+                afd.close();
+            }
             bgmPlayer.setVolume(0.1f,0.1f);
             bgmPlayer.prepare();
             bgmPlayer.start();
         } catch (Exception e) {
             // A failed background player is discarded and recreated on the next call.
+            if (bgmPlayer != null) bgmPlayer.release();
             bgmPlayer = null;
             e.printStackTrace();
         }
