@@ -214,6 +214,8 @@ public class WeatherHelper {
                                     EventBus.getDefault().postSticky(new CityLocatedEvent(-1, tencentLocation.getProvince(), tencentLocation.getCity(), tencentLocation.getStreet() + tencentLocation.getStreetNo(), tencentLocation.getCityCode() + "located", locationCoordinates, false));
                                 }
                             }
+                            city = tencentLocation.getCity();
+                            street = tencentLocation.getName();
                             targetWeather.setCity(city);
                             // The code becomes the live city code followed by the "located"
                             // suffix. Later checks with endsWith rely on that suffix.
@@ -221,7 +223,7 @@ public class WeatherHelper {
                             targetWeather.setCode(cityCode);
                             targetWeather.setIsLocated(1);
                             targetWeather.setProvince(tencentLocation.getProvince());
-                            targetWeather.setStreet(tencentLocation.getName());
+                            targetWeather.setStreet(street);
                             targetWeather.setDetail(TextUtils.isEmpty(locationCoordinates) ? "" : locationCoordinates);
                         }
                         targetWeather.setTemperature(realtime.getTemperature() + "°");
@@ -240,6 +242,7 @@ public class WeatherHelper {
                         dataCallback.onSuccess(response);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        dataCallback.onFailure();
                     }
                 }
             }
