@@ -187,8 +187,11 @@ public class AstroView extends View {
             int moonsetTime = (Integer.valueOf(moonsetArr[0]) < Integer.valueOf(moonriseArr[0]) ?
                     Integer.valueOf(moonsetArr[0]) + 24 : Integer.valueOf(moonsetArr[0])) * 60 * 60 + Integer.valueOf(moonsetArr[1]) * 60 + 0;
             Calendar calendar = Calendar.getInstance();
-            // The midnight hour is counted as 24 so it compares against a next-day moonset.
-            int nowTime = (calendar.get(Calendar.HOUR_OF_DAY) == 0 ? 24 : calendar.get(Calendar.HOUR_OF_DAY)) * 60 * 60 + calendar.get(Calendar.MINUTE) * 60 + calendar.get(Calendar.SECOND);
+            // Before moonrise, a time is counted on the next day so it compares against a next-day moonset.
+            int nowTime = calendar.get(Calendar.HOUR_OF_DAY) * 60 * 60 + calendar.get(Calendar.MINUTE) * 60 + calendar.get(Calendar.SECOND);
+            if (moonsetTime > 24 * 60 * 60 && nowTime < moonriseTime) {
+                nowTime += 24 * 60 * 60;
+            }
             if (nowTime >= moonriseTime && nowTime <= moonsetTime) {
                 canvas.save();
                 // The moon arc shares the sun arc's center because moonRectF is inset equally on
