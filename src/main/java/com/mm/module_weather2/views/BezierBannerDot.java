@@ -137,11 +137,11 @@ public class BezierBannerDot extends View implements ViewPager.OnPageChangeListe
                 // The icon is centred on the same point the dot would use.
                 canvas.drawBitmap(locatedBitmap,
                         v - locatedBitmap.getWidth() / 2.0f,
-                        getMeasuredHeight() / 2.0f - locatedBitmap.getHeight() / 2.0f,
+                        (getMeasuredHeight() - getPaddingTop() - getPaddingBottom()) / 2.0f - locatedBitmap.getHeight() / 2.0f,
                         mLocatedIconPaint);
             } else {
                 canvas.drawCircle(v,
-                        getMeasuredHeight() / 2.0f,
+                        (getMeasuredHeight() - getPaddingTop() - getPaddingBottom()) / 2.0f,
                         mRadius,
                         i == mSelectedIndex ? mCirclePaint : mCirclePaint2);
             }
@@ -173,7 +173,7 @@ public class BezierBannerDot extends View implements ViewPager.OnPageChangeListe
         // Each slot is 2r+2m wide and the whole row is centred. For example, width 400, count 3, r
         // 30 and m 2 give a 192px row starting at 104, with centres at 136, 200 and 264.
         float v1 = count * mRadius * 2 + mDotMargin * count * 2;
-        float v = getMeasuredWidth() / 2.0f - v1 / 2
+        float v = (getMeasuredWidth() - getPaddingLeft() - getPaddingRight()) / 2.0f - v1 / 2
                 + mRadius + index * mRadius * 2
                 + index * mDotMargin * 2
                 + mDotMargin;
