@@ -59,9 +59,10 @@ public class LifeServicesViewPager extends ViewPager {
     private LinearLayout adContainer;
 
     public void setData(LifeIndex lifeIndex, List<NativeNewsTreeBean.DataDTO.SubTypesDTO.SubDatasDTO> bannerData) {
-        // view is replaced on every call, but once adContainer is set, addAds returns early for
-        // good.
+        // view is replaced on every call, and adContainer is cleared with it so addAds fills the
+        // new page.
         view = LayoutInflater.from(getContext()).inflate(AppResources.Layouts.lifeServicesPage, null);
+        adContainer = null;
         LinearLayout linearLayout = view.findViewById(AppResources.Ids.lifeServicesRow1);
         LinearLayout linearLayout2 = view.findViewById(AppResources.Ids.lifeServicesRow2);
         // The pager's parent must be a LinearLayout. Height is 224dp when ads are shown and 154dp
@@ -115,7 +116,8 @@ public class LifeServicesViewPager extends ViewPager {
     }
 
     /**
-     * Fills ads only after setData has inflated the page, and only on the first call with data.
+     * Fills ads only after setData has inflated the page, and only on the first call with data
+     * for that page.
      */
     public void addAds(List<NativeNewsTreeBean.DataDTO.SubTypesDTO.SubDatasDTO> lifeServiceItems) {
         if (view == null) {
@@ -168,7 +170,10 @@ public class LifeServicesViewPager extends ViewPager {
                 if (isAdds) {
                     // Subscribers receive a single string made of "JumpToBrowser", the url, a
                     // comma and the title.
-                    org.greenrobot.eventbus.EventBus.getDefault().post("JumpToBrowser" + item.url + "," + item.title);
+                    // Blank filler tiles carry no icon and post nothing.
+                    if (item.iconRes != 0) {
+                        org.greenrobot.eventbus.EventBus.getDefault().post("JumpToBrowser" + item.url + "," + item.title);
+                    }
                 } else {
                     AppHelper.trackEvent("TQ_LIFESERVICE", "天气_生活服务区域");
                     int width = linearLayout.getMeasuredWidth();
