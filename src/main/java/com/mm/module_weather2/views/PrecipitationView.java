@@ -390,7 +390,7 @@ public class PrecipitationView extends View {
     }
 
     public int dp2px(float dpValues) {
-        return DensityUtil.sp2px(getContext(), dpValues);
+        return DensityUtil.dpToPx(getContext(), dpValues);
     }
 
     public void setData(Minutely minutely) {
