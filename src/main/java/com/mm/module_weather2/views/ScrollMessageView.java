@@ -125,13 +125,12 @@ public class ScrollMessageView extends ViewFlipper {
 
                     mCurrentIndex++;
                     // On reaching the item count, the counter resets, the listener fires, and this
-                    // tick does not flip.
+                    // tick flips back to the first item.
                     if (mCurrentIndex >= mDatas.size()) {
                         mCurrentIndex = 0;
                         if (mOnDataEndListener != null) {
                             mOnDataEndListener.onDataEnd();
                         }
-                        return;
                     }
                      ScrollMessageView.super.showNext();
                 }
