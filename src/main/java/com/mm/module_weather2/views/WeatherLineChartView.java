@@ -275,7 +275,7 @@ public class WeatherLineChartView extends View {
         // Measured from the same top (the hottest max) as the high curve, so both curves share one
         // scale.
         int minY = (int) (currentAxisMin + Math.abs(maxDayTemperature - minTemperatureValue) * 1.0f / totalTemperature * (lineDiagramHeight - (fm.bottom - fm.top)));
-        float minTemperatureWidth = mPaintWeek.measureText(String.valueOf(minTemperatureValue));
+        float minTemperatureWidth = mPaintWeek.measureText(minTemperature);
         int minBaseline = (int) (minY + (fm.bottom - fm.top));
         // The low label is drawn one line below its point, under the dot.
         canvas.drawText(minTemperature, minTextX - minTemperatureWidth / 2, minBaseline + (fm.bottom - fm.top), mPaintWeek);
