@@ -74,6 +74,7 @@ class WeatherFragment2 : BaseFragment() {
 
     override fun onDestroyView() {
         EventBus.getDefault().unregister(this)
+        pages.clear()
         super.onDestroyView()
     }
 
@@ -110,6 +111,7 @@ class WeatherFragment2 : BaseFragment() {
         city.detail = event.coordinates
         city.isLocated = if (event.code.endsWith("located")) 1 else 0
         city.save()
+        pages.removeAll { (it as WeatherView).cityCode == event.code }
         loadCities(0)
         pager.currentItem = cities.indexOfFirst { it.code == event.code }
         EventBus.getDefault().post(LocationFlags(true, first))
