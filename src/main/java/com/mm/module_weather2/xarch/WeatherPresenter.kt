@@ -50,15 +50,16 @@ class WeatherPresenter : BaseViewModel() {
         // Integer division, so days must be non-empty or this throws ArithmeticException; maxima
         // 21, 22, 24 give 67 / 3 = 22, fraction dropped.
         val avg = temperatureSum / days.size
-        var higherThanAvg = 0
+        var daysPastAvg = 0
         for (day in days) {
-            if (day.cy_TMAXFormat.toInt() > avg) {
-                higherThanAvg++
+            val max = day.cy_TMAXFormat.toInt()
+            if (if (avg >= 20) max > avg else max < avg) {
+                daysPastAvg++
             }
         }
         // The result has two parts split by '#', count-versus-average first and rainy days second.
         // Example: "2天高于22°C#1天有雨".
-        return higherThanAvg.toString() + (if (avg >= 20) "天高于" else "天低于") + avg + "°C" + "#" + rainyDays + "天有雨"
+        return daysPastAvg.toString() + (if (avg >= 20) "天高于" else "天低于") + avg + "°C" + "#" + rainyDays + "天有雨"
     }
 
     override fun getPageName(): String {
