@@ -54,7 +54,7 @@ public class YunshiFragmentTest {
         java.util.Calendar now = java.util.Calendar.getInstance();
         new ViewModelProvider(host).get(MainViewModel.class).getAlmanac().setValue(new com.mm.calendar.event.DateSelectEvent(
                 new com.haibin.calendarview.Calendar(now.get(java.util.Calendar.YEAR), now.get(java.util.Calendar.MONTH) + 1, now.get(java.util.Calendar.DATE))));
-        com.nlf.calendar.Lunar today = com.nlf.calendar.Lunar.fromDate(now.getTime());
+        com.nlf.calendar.Lunar today = com.nlf.calendar.Solar.fromYmd(now.get(java.util.Calendar.YEAR), now.get(java.util.Calendar.MONTH) + 1, now.get(java.util.Calendar.DATE)).getLunar();
         String shown = today.getMonthInChinese() + "月" + today.getDayInChinese();
         TestServer.waitFor(() -> TestServer.text(host, R.id.lunar).equals(shown));
         host.findViewById(R.id.next_right).performClick();
