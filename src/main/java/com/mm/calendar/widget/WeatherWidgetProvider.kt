@@ -182,6 +182,7 @@ class WeatherWidgetProvider : AppWidgetProvider() {
             //landscape---横向
             w = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH)
             h = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT)
+            widthDp2 = w
         }
         Logger.logInfo(" onAppWidgetOptionsChanged   and   w==$w, h==$h  widthDp2==$widthDp2,  first==$pendingFirstUpdate")
         val ww = if (w > widthDp2) widthDp2 else w

@@ -193,7 +193,7 @@ class WeatherWidgetProvider2 : AppWidgetProvider() {
             var h: Int
             var widthDp2 = 0
             // Portrait uses the screen width in dp and the max height. Landscape uses the max
-            // width and the min height, and widthDp2 stays 0 there.
+            // width and the min height, and widthDp2 is that width there.
             if (context.resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 w = DimenUtils.pxToDp(DimenUtils.getScreenWidth())
                 h = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT)
@@ -201,6 +201,7 @@ class WeatherWidgetProvider2 : AppWidgetProvider() {
             } else {
                 w = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH)
                 h = newOptions.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT)
+                widthDp2 = w
             }
             Logger.logInfo(" onAppWidgetOptionsChanged   and   w==" + w + ", h==" + h + "  widthDp2==" + widthDp2 + ",  first==" + isEnabled)
             // Caps w at widthDp2.
