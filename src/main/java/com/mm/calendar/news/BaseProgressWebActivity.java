@@ -65,16 +65,16 @@ public class BaseProgressWebActivity extends BrowserActivity implements CirclePr
         }
         // Must run after both times are read, because the progress view takes completeTime when it
         // is built.
-        destroyWebView();
-        // Only created here. initWebView starts it, since a Thread may be started only once.
-        timerThread = new Thread(() -> copyUrl());
+        addProgressView();
+        // Only created here. startProgress starts it, since a Thread may be started only once.
+        timerThread = new Thread(() -> countIdleTime());
     }
 
     /**
      * 计时器
      * 距上次滑动满 pauseTime 秒后暂停进度圈
      */
-    private void copyUrl() {
+    private void countIdleTime() {
         while (running) {
             try {
                 Thread.sleep(50);
@@ -88,17 +88,17 @@ public class BaseProgressWebActivity extends BrowserActivity implements CirclePr
             // reset the count before it can fire again.
             if (elapsedTime == pauseTime * 1000) {
                 // post moves the pause and popup work onto the main thread.
-                progressView.post(() -> initAdLoader());
+                progressView.post(() -> onIdleTimeout());
             }
         }
     }
 
-    private void initAdLoader() {
-        appendUserParams();
+    private void onIdleTimeout() {
+        pauseProgress();
     }
 
 
-    private void destroyWebView() {
+    private void addProgressView() {
         progressView = new CircleProgressView(this);
         progressView.setSecond(completeTime);
         progressView.setOnProgressCompliteListener(this);
@@ -118,7 +118,7 @@ public class BaseProgressWebActivity extends BrowserActivity implements CirclePr
         rootLayout.addView(progressView, lp);
     }
 
-    protected void appendQueryParam(String param) {
+    protected void showPauseHint(String param) {
         Logger.logInfo("果断pauseWindow---------->" + (Thread.currentThread() == Looper.getMainLooper().getThread()));
 
         View view = LayoutInflater.from(this).inflate(R.layout.popwindow_pause, null);
@@ -153,14 +153,14 @@ public class BaseProgressWebActivity extends BrowserActivity implements CirclePr
     /**
      * 暂停进度圈并提示
      */
-    protected void appendUserParams() {
+    protected void pauseProgress() {
         progressView.pause();
         if (progressView.getVisibility() == View.VISIBLE) {
-            appendQueryParam(getResources().getString(R.string.webpause));
+            showPauseHint(getResources().getString(R.string.webpause));
         }
     }
 
-    protected void initWebView() {
+    protected void startProgress() {
         progressView.start();
         // looping must be true for the timer to start. The isAlive check stops repeated calls
         // from starting the running thread twice.

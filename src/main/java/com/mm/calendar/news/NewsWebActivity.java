@@ -57,7 +57,7 @@ public class NewsWebActivity extends BaseProgressWebActivity {
 
         // Every scroll starts the circle again. The first eligible scroll also starts the timer
         // thread.
-        initWebView();  //start animator
+        startProgress();  //start animator
     }
 
     @Override
@@ -74,11 +74,9 @@ public class NewsWebActivity extends BaseProgressWebActivity {
 
         canShowPause = false;
 
-        appendQueryParam("textLinkToast");
+        showPauseHint("textLinkToast");
 
-        // Calls this class's private destroyWebView, which is the reward request. The base
-        // onCreate still calls its own private version.
-        getWindow().getDecorView().postDelayed(() -> destroyWebView(), 50);
+        getWindow().getDecorView().postDelayed(() -> requestReadingReward(), 50);
     }
 
     private RewardVideoHelper webViewHelper;
@@ -110,7 +108,7 @@ public class NewsWebActivity extends BaseProgressWebActivity {
         webViewHelper = new RewardVideoHelper(this);
     }
 
-    private void destroyWebView() {
+    private void requestReadingReward() {
         if (UserUtils.getInstance().getUser() == null) {
             return;
         }
@@ -147,13 +145,13 @@ public class NewsWebActivity extends BaseProgressWebActivity {
 
         // After the reward, a click on the circle opens the double-reward guide instead of the
         // coin record page.
-        copyUrl();
+        showDoubleRewardOnClick();
     }
 
     /**
      * 点击进度圈弹出翻倍奖励引导
      */
-    private void copyUrl() {
+    private void showDoubleRewardOnClick() {
         setProgressClickListener(view -> {
             showExplanationDialog(view);
         });
