@@ -374,7 +374,7 @@ public class BrowserActivity extends BaseActivity<LoginPresenter, BrowserModel> 
         this.contentDisposition = contentDisposition;
         mimeType = mimetype;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            onComplete();
+            checkStoragePermission();
         } else {
             FileUtil.downloadApk(this, url, contentDisposition, mimetype);
         }
@@ -389,7 +389,7 @@ public class BrowserActivity extends BaseActivity<LoginPresenter, BrowserModel> 
         }
     }
 
-    public boolean registerActivity() {
+    public boolean goBackInPage() {
         if (!webView.canGoBack()) {
             return false;
         }
@@ -401,7 +401,7 @@ public class BrowserActivity extends BaseActivity<LoginPresenter, BrowserModel> 
 
     @Override
     public void onBackPressed() {
-        if (registerActivity()) return;
+        if (goBackInPage()) return;
         super.onBackPressed();
     }
 
@@ -480,7 +480,7 @@ public class BrowserActivity extends BaseActivity<LoginPresenter, BrowserModel> 
         webView.destroy();
     }
 
-    private void onComplete() {
+    private void checkStoragePermission() {
         List<String> permissions = new ArrayList<>();
         int perm = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (perm != PackageManager.PERMISSION_GRANTED) {

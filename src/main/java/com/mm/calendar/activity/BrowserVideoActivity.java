@@ -335,7 +335,7 @@ public class BrowserVideoActivity extends BaseActivity<LoginPresenter, BrowserMo
         }
     }
 
-    public boolean registerActivity() {
+    public boolean goBackInPage() {
         if (!webView.canGoBack()) {
             return false;
         }
@@ -345,7 +345,7 @@ public class BrowserVideoActivity extends BaseActivity<LoginPresenter, BrowserMo
 
     @Override
     public void onBackPressed() {
-        if (registerActivity()) {
+        if (goBackInPage()) {
             return;
         }
         super.onBackPressed();

@@ -153,10 +153,10 @@ public class CompassActivity extends BaseActivity implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // directions must hold at least three entries: index 0 is caishen, 1 is fushen and 2 is
-        // xishen. start() checks the length. This must run before registerActivity, because
+        // xishen. start() checks the length. This must run before findViews, because
         // checking the first radio button there reads directions[0].
         directions = getIntent().getStringArrayExtra("mDataBean");
-        registerActivity();
+        findViews();
         initSensor();
         // rewardedAd stays null until the initializer reports ready.
         AppInitializer.getInstance(App.getContext()).runWhenReady(()->{
@@ -406,7 +406,7 @@ public class CompassActivity extends BaseActivity implements View.OnClickListene
         }
     }
 
-    private void registerActivity() {
+    private void findViews() {
         currentAngle = 0;
         targetAngle = 0;
         interpolator = new AccelerateInterpolator();

@@ -47,7 +47,7 @@ class HongBaoActivity : BaseActivity<BasePresenter<*, *>, Marker>(), View.OnClic
         findViewById<View>(R.id.no_tixing).setOnClickListener(this)
         // Restores the checkbox states and wires their listeners before the service is re-enabled
         // and the saved count is read.
-        registerActivity()
+        bindSwitches()
         enableNotificationService(this)
         // When the list is empty, the count view keeps its layout default rather than showing "0".
         val hongbaoList = LitePal.findAll(
@@ -89,7 +89,7 @@ class HongBaoActivity : BaseActivity<BasePresenter<*, *>, Marker>(), View.OnClic
         }
     }
 
-    private fun registerActivity() {
+    private fun bindSwitches() {
         // Defaults: reminders are on, while the other two options are off until the user changes
         // them. The checked state is set before listeners are attached, so restoring it doesn't
         // write the prefs back.

@@ -126,10 +126,10 @@ public class YunshiSetActivity extends BaseActivity implements View.OnClickListe
         }
 
         mBirthday.setText(birthYear + "年" + CalendarHelper.formatTwoDigits(birthMonth) + "月" + CalendarHelper.formatTwoDigits(birthDay) + "日");
-        // This must be created before registerActivity, which sets fields on lunarCalendar.
+        // This must be created before updateBirthLabels, which sets fields on lunarCalendar.
         lunarCalendar = new ChineseCalendar(birthYear, birthMonth, birthDay);
 
-        registerActivity();
+        updateBirthLabels();
 
         AppHelper.trackEvent("ME_INFO_MAIN", "我的_个人信息_主界面");
     }
@@ -161,7 +161,7 @@ public class YunshiSetActivity extends BaseActivity implements View.OnClickListe
                 userYunshiBean.setMonth(birthMonth);
                 userYunshiBean.setDay(birthDay);
                 userYunshiBean.setGender(gender == 0 ? "男" : "女");
-                // Zodiac and constellation come from the labels filled by registerActivity, so
+                // Zodiac and constellation come from the labels filled by updateBirthLabels, so
                 // they follow the current birth date.
                 userYunshiBean.setSx(mSx.getText().toString());
                 userYunshiBean.setXz(mXz.getText().toString());
@@ -211,14 +211,14 @@ public class YunshiSetActivity extends BaseActivity implements View.OnClickListe
         birthDay = calendar.get(Calendar.DAY_OF_MONTH);
         mBirthday.setText(birthYear + "年" + CalendarHelper.formatTwoDigits(birthMonth) + "月" + CalendarHelper.formatTwoDigits(birthDay) + "日");
 
-        registerActivity();
+        updateBirthLabels();
     }
 
     /**
      * Recomputes the lunar date, zodiac and constellation labels from the birth fields. Call this
      * after any change to them.
      */
-    private void registerActivity() {
+    private void updateBirthLabels() {
         int[] lunar = LunarUtil.solarToLunar(birthYear, birthMonth, birthDay);
         // 801~803: 农历年、月、日;808: 生肖
         lunarCalendar.set(801, lunar[0]);

@@ -121,7 +121,7 @@ public class ZeJiNew2Activity extends BaseActivity<ZeJiFragmentPresenter, ZeJiFr
       // The start label is drawn first. The end date defaults to getNextCountDay(start, 30), and
       // updateEndDate then draws it and requests data. After an exception the end fields may stay
       // 0 and no request is made.
-      registerActivity();
+      updateStartDate();
       Calendar counted = CalendarUtil.getNextCountDay(startYear, startMonth, startDay, 30);
       endYear = counted.getYear();
       endMonth = counted.getMonth();
@@ -143,7 +143,7 @@ public class ZeJiNew2Activity extends BaseActivity<ZeJiFragmentPresenter, ZeJiFr
     AppHelper.trackEvent("HL_ZEJI_MAIN", "黄历_择吉日_主界面");
   }
 
-  private void registerActivity() {
+  private void updateStartDate() {
     int[] lunar = LunarUtil.solarToLunar(startYear, startMonth, startDay);
     final ChineseCalendar lunarCalendar = new ChineseCalendar(true, lunar[0], lunar[1], lunar[2]);
 
@@ -299,7 +299,7 @@ public class ZeJiNew2Activity extends BaseActivity<ZeJiFragmentPresenter, ZeJiFr
     startMonth = calendar.get(java.util.Calendar.MONTH) + 1;
     startDay = calendar.get(java.util.Calendar.DAY_OF_MONTH);
 
-    registerActivity();
+    updateStartDate();
   }
 
   /**

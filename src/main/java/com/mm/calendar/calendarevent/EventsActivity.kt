@@ -53,7 +53,7 @@ class EventsActivity : BaseActivity<BasePresenter<*, *>, Marker?>() {
     /**
      * Returns null until initData has created the adapter.
      */
-    fun registerActivity(): EventListAdapter? {
+    fun getEventListAdapter(): EventListAdapter? {
         return adapter
     }
 
