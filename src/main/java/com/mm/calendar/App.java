@@ -57,9 +57,9 @@ public class App extends BaseApplication {
         ProcessLifecycleOwner.get().getLifecycle().addObserver(appOpenManager);
     }
 
-    /** The OAID that MdidInit stores in BaseApplication.channelName; empty until it arrives. */
-    public static String getChannelName() {
-        return channelName;
+    /** The OAID that MdidInit stores in BaseApplication.oaid; empty until it arrives. */
+    public static String getOaid() {
+        return oaid;
     }
 
     public static boolean isInitialized() {
@@ -67,7 +67,7 @@ public class App extends BaseApplication {
     }
 
     public static boolean canReportOaid() {
-        return initialized && !TextUtils.isEmpty(channelName);
+        return initialized && !TextUtils.isEmpty(oaid);
     }
 
     /**

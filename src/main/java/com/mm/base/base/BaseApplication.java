@@ -5,13 +5,13 @@ import android.content.Context;
 
 /**
  * The application base the common module stands on: a static context for code that has none, and
- * the device-id state that MdidInit fills in (channelName holds the OAID, see App.getChannelName).
+ * the device-id state that MdidInit fills in (the OAID, see App.getOaid).
  */
 public class BaseApplication extends Application {
 
     private static Context context;
 
-    public static String channelName = "";
+    public static String oaid = "";
 
     public static boolean initialized;
 

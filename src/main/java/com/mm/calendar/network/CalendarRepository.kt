@@ -66,12 +66,12 @@ class CalendarRepository private constructor() {
         }
 
     /**
-     * unicode is the channel name once App is initialized, otherwise the device's Android ID.
+     * unicode is the OAID once App is initialized, otherwise the device's Android ID.
      */
     suspend fun fetchQian(): QianBean.DataDTO =
         suspendCoroutine { cont ->
             val uniqueString =
-                if (App.isInitialized()) App.getChannelName() else CalendarHelper.getAndroidId(
+                if (App.isInitialized()) App.getOaid() else CalendarHelper.getAndroidId(
                     App.getContext()
                 )
             val params = linkedMapOf<String, Any>()

@@ -41,7 +41,7 @@ public class DeviceInfoUtils {
                 // dn falls back to the Android ID, which is also sent as adid, so the two can be
                 // equal; both are empty before privacy consent.
                 if (App.canReportOaid()) {
-                    sb.append(q + "dn=").append(App.getChannelName());
+                    sb.append(q + "dn=").append(App.getOaid());
                 } else {
                     sb.append(q + "dn=").append(CalendarHelper.getAndroidId(ctx));
                 }

@@ -10,7 +10,7 @@ class BdAdInit(private val application: BaseApplication) : BaseTask() {
 
     /**
      * Declared dependency so MdidInit runs first; its callback is what writes
-     * BaseApplication.channelName, which is passed below as the OAID.
+     * BaseApplication.oaid, which is passed below as the OAID.
      */
     override fun getDependencies(): List<Class<out BaseTask>> {
         return mutableListOf(MdidInit::class.java)
@@ -21,7 +21,7 @@ class BdAdInit(private val application: BaseApplication) : BaseTask() {
             .setCanUsePhoneState(true)
             .setCanUseLocation(true)
             .setCanUseAlist(true)
-            .setOaid(BaseApplication.channelName)
+            .setOaid(BaseApplication.oaid)
             .setDebug(false)
         // Called only after the config singleton above is filled in.
         BDManager.getStance().init(BaseApplication.getContext(), "YOUR_BD_APP_KEY")

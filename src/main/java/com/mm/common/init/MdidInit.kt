@@ -32,14 +32,14 @@ class MdidInit(private val application: BaseApplication) : BaseTask() {
     }
 
     /**
-     * A null supplier leaves initialized and channelName untouched. An unsupported supplier sets
-     * initialized to false and keeps the old channelName.
+     * A null supplier leaves initialized and oaid untouched. An unsupported supplier sets
+     * initialized to false and keeps the old oaid.
      */
     private fun onIdsAvailable(b: Boolean, supplier: IdSupplier?) {
         if (null != supplier) {
             BaseApplication.initialized = supplier.isSupported
             if (BaseApplication.initialized) {
-                BaseApplication.channelName = supplier.oaid
+                BaseApplication.oaid = supplier.oaid
             }
         }
     }

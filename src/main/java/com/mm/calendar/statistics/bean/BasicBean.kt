@@ -92,8 +92,8 @@ open class BasicBean {
         obatchid = App.sessionId
         isyueyu = "" + DeviceUtils.getYueyu()
         this.aaid = aaid
-        // oaid takes App.getChannelName(); StartBean uses the same value to decide isreturn.
-        oaid = App.getChannelName()
+        // oaid takes App.getOaid(); StartBean uses the same value to decide isreturn.
+        oaid = App.getOaid()
         // Seconds since the epoch. Integer division drops the milliseconds, so 12345 ms becomes
         // "12".
         ts = ((System.currentTimeMillis()) / 1000).toString()

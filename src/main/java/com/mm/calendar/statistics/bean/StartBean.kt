@@ -20,7 +20,7 @@ class StartBean(context: Context, openwayStr: String) : BasicBean() {
 
     fun initStartData(context: Context, openwayStr: String) {
         // A non-empty channel name marks a return start, so isreturn is "2"; otherwise it is "1".
-        val isfh: Boolean = !TextUtils.isEmpty(App.getChannelName())
+        val isfh: Boolean = !TextUtils.isEmpty(App.getOaid())
 
         openway = openwayStr
         wakeway = ""

@@ -163,7 +163,7 @@ class LunarFragment : BaseFragment(), View.OnClickListener {
                         startCompass()
                         rewardAd = RewardVideoHelper(this@LunarFragment.activity, "YOUR_REWARD_AD_PLACEMENT_ID")
                         if (App.canReportOaid()) {
-                            reportOaid(App.getContext(), App.getChannelName())
+                            reportOaid(App.getContext(), App.getOaid())
                         }
                     }
                 })
