@@ -413,18 +413,18 @@ public class CompassActivity extends BaseActivity implements View.OnClickListene
         // Starts paused so no tick animates before onResume.
         paused = true;
 
-        compassView = (CompassView) findViewById(R.id.compass_view);
+        compassView = findViewById(R.id.compass_view);
         findViewById(com.mm.calendar.wnl.R.id.back).setOnClickListener(this);
-        titleView = (TextView) findViewById(R.id.title);
+        titleView = findViewById(R.id.title);
         titleView.setCompoundDrawables(null,null,null,null);
         findViewById(com.mm.calendar.wnl.R.id.right_bt).setVisibility(View.INVISIBLE);
-        radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
-        caishenUp = (ImageView) findViewById(R.id.caishen_up);
-        fushenUp = (ImageView) findViewById(R.id.fushen_up);
-        xishenUp = (ImageView) findViewById(R.id.xishen_up);
-        directionText = (TextView) findViewById(R.id.fangwei);
-        detailText = (TextView) findViewById(R.id.detail);
-        planeView = (PlaneView) findViewById(R.id.pv_bubble);
+        radioGroup = findViewById(R.id.radioGroup);
+        caishenUp = findViewById(R.id.caishen_up);
+        fushenUp = findViewById(R.id.fushen_up);
+        xishenUp = findViewById(R.id.xishen_up);
+        directionText = findViewById(R.id.fangwei);
+        detailText = findViewById(R.id.detail);
+        planeView = findViewById(R.id.pv_bubble);
         border1 = findViewById(R.id.border1);
         border2 = findViewById(R.id.border2);
         border3 = findViewById(R.id.border3);

@@ -94,14 +94,14 @@ public class HourSectionAdapter extends BaseRecyclerAdapter<String, YellowBean3.
 
         private HourHolder(View itemView) {
             super(itemView);
-            yi = (TextView) itemView.findViewById(R.id.yi);
-            ji = (TextView) itemView.findViewById(R.id.ji);
-            name = (TextView) itemView.findViewById(R.id.name);
-            time = (TextView) itemView.findViewById(R.id.time);
-            chongsha = (TextView) itemView.findViewById(R.id.chongsha);
-            fushen = (TextView) itemView.findViewById(R.id.fushen);
-            xiongji = (ImageView) itemView.findViewById(R.id.xiongji);
-            root = (ViewGroup) itemView.findViewById(R.id.root);
+            yi = itemView.findViewById(R.id.yi);
+            ji = itemView.findViewById(R.id.ji);
+            name = itemView.findViewById(R.id.name);
+            time = itemView.findViewById(R.id.time);
+            chongsha = itemView.findViewById(R.id.chongsha);
+            fushen = itemView.findViewById(R.id.fushen);
+            xiongji = itemView.findViewById(R.id.xiongji);
+            root = itemView.findViewById(R.id.root);
         }
     }
 

@@ -325,9 +325,9 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         private ArticleHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            icon = (ImageView) itemView.findViewById(R.id.news_icon);
-            root = (ViewGroup) itemView.findViewById(R.id.root);
+            title = itemView.findViewById(R.id.title);
+            icon = itemView.findViewById(R.id.news_icon);
+            root = itemView.findViewById(R.id.root);
         }
     }
 
@@ -341,11 +341,11 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         private ThreeImageHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title);
-            icon1 = (ImageView) itemView.findViewById(R.id.news_icon1);
-            icon2 = (ImageView) itemView.findViewById(R.id.news_icon2);
-            icon3 = (ImageView) itemView.findViewById(R.id.news_icon3);
-            root = (ViewGroup) itemView.findViewById(R.id.root);
+            title = itemView.findViewById(R.id.title);
+            icon1 = itemView.findViewById(R.id.news_icon1);
+            icon2 = itemView.findViewById(R.id.news_icon2);
+            icon3 = itemView.findViewById(R.id.news_icon3);
+            root = itemView.findViewById(R.id.root);
         }
     }
 

@@ -68,10 +68,10 @@ public class RecordSectionAdapter extends BaseRecyclerAdapter<String, WdRecordBe
 
         private RecordHolder(View itemView) {
             super(itemView);
-            state = (TextView) itemView.findViewById(R.id.state);
-            count = (TextView) itemView.findViewById(R.id.count);
-            name = (TextView) itemView.findViewById(R.id.name);
-            time = (TextView) itemView.findViewById(R.id.time);
+            state = itemView.findViewById(R.id.state);
+            count = itemView.findViewById(R.id.count);
+            name = itemView.findViewById(R.id.name);
+            time = itemView.findViewById(R.id.time);
         }
     }
 }

@@ -60,14 +60,14 @@ public class ZeJiAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = View.inflate(activity, R.layout.item_zejifragment, null);
             zeJiHolder = new ZeJiHolder();
-            zeJiHolder.time = (TextView) convertView.findViewById(R.id.time);
-            zeJiHolder.day = (TextView) convertView.findViewById(R.id.day);
-            zeJiHolder.week = (TextView) convertView.findViewById(R.id.week);
-            zeJiHolder.dayCount = (TextView) convertView.findViewById(R.id.day_count);
-            zeJiHolder.lunar = (TextView) convertView.findViewById(R.id.lunar);
-            zeJiHolder.ymd = (TextView) convertView.findViewById(R.id.ymd);
-            zeJiHolder.zhishen = (TextView) convertView.findViewById(R.id.zhishen);
-            zeJiHolder.xingxiu = (TextView) convertView.findViewById(R.id.xingxiu);
+            zeJiHolder.time = convertView.findViewById(R.id.time);
+            zeJiHolder.day = convertView.findViewById(R.id.day);
+            zeJiHolder.week = convertView.findViewById(R.id.week);
+            zeJiHolder.dayCount = convertView.findViewById(R.id.day_count);
+            zeJiHolder.lunar = convertView.findViewById(R.id.lunar);
+            zeJiHolder.ymd = convertView.findViewById(R.id.ymd);
+            zeJiHolder.zhishen = convertView.findViewById(R.id.zhishen);
+            zeJiHolder.xingxiu = convertView.findViewById(R.id.xingxiu);
             convertView.setTag(zeJiHolder);
         } else {
             zeJiHolder = (ZeJiHolder) convertView.getTag();

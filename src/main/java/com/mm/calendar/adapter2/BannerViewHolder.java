@@ -46,11 +46,11 @@ public class BannerViewHolder extends RecyclerView.ViewHolder  {
 
     public BannerViewHolder(Activity activity, View itemView,NativeNewsTreeBean.DataDTO.SubTypesDTO subType) {
         super(itemView);
-        adContainer = (ViewGroup) itemView.findViewById(R.id.ad_banner_lay);
-        bannerLine = (View) itemView.findViewById(R.id.banner_line);
-        this.titleView = (TextView) itemView.findViewById(R.id.title);
+        adContainer = itemView.findViewById(R.id.ad_banner_lay);
+        bannerLine = itemView.findViewById(R.id.banner_line);
+        this.titleView = itemView.findViewById(R.id.title);
 
-        this.iconView = (ImageView) itemView.findViewById(R.id.iv);
+        this.iconView = itemView.findViewById(R.id.iv);
 
         topContainer = itemView.findViewById(R.id.top_bg);
         // This id comes from the com.mm.calendar.wnl R class, unlike the other ids here.

@@ -31,7 +31,7 @@ public class GridViewHolder extends RecyclerView.ViewHolder {
         this.verticalSpacing = verticalSpacing;
 
         // The item layout must contain R.id.gridView as a MyGridView for this cast.
-        gridView = (MyGridView) itemView.findViewById(R.id.gridView);
+        gridView = itemView.findViewById(R.id.gridView);
     }
 
     /**

@@ -53,7 +53,7 @@ public class SubGridAdapter extends BaseAdapter {
         if (convertView == null) {
             view = View.inflate(context, R.layout.zeji_gridview_item, null);
             holder = new SubItemHolder();
-            holder.textView = (TextView) view.findViewById(R.id.tv_item);
+            holder.textView = view.findViewById(R.id.tv_item);
             view.setTag(holder);
         } else {
             view = convertView;

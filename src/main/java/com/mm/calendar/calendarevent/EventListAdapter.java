@@ -192,18 +192,18 @@ public class EventListAdapter extends BaseRecyclerAdapter<String, AlarmBean> {
 
         private EventViewHolder(View itemView) {
             super(itemView);
-            weekView = (TextView) itemView.findViewById(com.mm.calendar.wnl.R.id.week);
-            timeView = (TextView) itemView.findViewById(R.id.time);
-            dayView = (TextView) itemView.findViewById(R.id.day);
-            alarmView = (TextView) itemView.findViewById(com.mm.calendar.wnl.R.id.alam);
-            repeatView = (TextView) itemView.findViewById(com.mm.calendar.wnl.R.id.rrule);
-            titleView = (TextView) itemView.findViewById(R.id.title);
-            deleteButton = (ImageView) itemView.findViewById(R.id.bt_del);
-            editButton = (ImageView) itemView.findViewById( R.id.bt_edit);
-            toggleLayout = (ViewGroup) itemView.findViewById(R.id.layout1);
-            expandedLayout = (ViewGroup) itemView.findViewById(R.id.layout2);
-            placeholderLayout = (ViewGroup) itemView.findViewById(R.id.decoration);
-            dataLayout = (ViewGroup) itemView.findViewById(R.id.data_view);
+            weekView = itemView.findViewById(com.mm.calendar.wnl.R.id.week);
+            timeView = itemView.findViewById(R.id.time);
+            dayView = itemView.findViewById(R.id.day);
+            alarmView = itemView.findViewById(com.mm.calendar.wnl.R.id.alam);
+            repeatView = itemView.findViewById(com.mm.calendar.wnl.R.id.rrule);
+            titleView = itemView.findViewById(R.id.title);
+            deleteButton = itemView.findViewById(R.id.bt_del);
+            editButton = itemView.findViewById( R.id.bt_edit);
+            toggleLayout = itemView.findViewById(R.id.layout1);
+            expandedLayout = itemView.findViewById(R.id.layout2);
+            placeholderLayout = itemView.findViewById(R.id.decoration);
+            dataLayout = itemView.findViewById(R.id.data_view);
         }
     }
 

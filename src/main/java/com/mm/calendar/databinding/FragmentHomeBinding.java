@@ -125,7 +125,7 @@ public final class FragmentHomeBinding implements ViewBinding {
         // this block with id still naming it, and lookups after it never run.
         missingId: {
             id = R.id.bt_login;
-            LottieAnimationView btLogin = (LottieAnimationView) rootView.findViewById(id);
+            LottieAnimationView btLogin = rootView.findViewById(id);
             if (btLogin == null) {
                 break missingId;
             }
@@ -140,13 +140,13 @@ public final class FragmentHomeBinding implements ViewBinding {
             CalendarViewBinding binding_calendarLayout = CalendarViewBinding.bind(calendarLayout);
 
             id = R.id.head_view;
-            RelativeLayout headView = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout headView = rootView.findViewById(id);
             if (headView == null) {
                 break missingId;
             }
 
             id = R.id.layout_weekbar;
-            FrameLayout layoutWeekbar = (FrameLayout) rootView.findViewById(id);
+            FrameLayout layoutWeekbar = rootView.findViewById(id);
             if (layoutWeekbar == null) {
                 break missingId;
             }
@@ -157,31 +157,31 @@ public final class FragmentHomeBinding implements ViewBinding {
             SwipeOpenLayout rootLayout = (SwipeOpenLayout) rootView;
 
             id = R.id.move_down_la;
-            LottieAnimationView moveDownLa = (LottieAnimationView) rootView.findViewById(id);
+            LottieAnimationView moveDownLa = rootView.findViewById(id);
             if (moveDownLa == null) {
                 break missingId;
             }
 
             id = R.id.navigationBar;
-            RelativeLayout navigationBar = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout navigationBar = rootView.findViewById(id);
             if (navigationBar == null) {
                 break missingId;
             }
 
             id = R.id.news_container;
-            FrameLayout newsContainer = (FrameLayout) rootView.findViewById(id);
+            FrameLayout newsContainer = rootView.findViewById(id);
             if (newsContainer == null) {
                 break missingId;
             }
 
             id = R.id.scrollerLayout;
-            ConsecutiveScrollerLayout scrollerLayout = (ConsecutiveScrollerLayout) rootView.findViewById(id);
+            ConsecutiveScrollerLayout scrollerLayout = rootView.findViewById(id);
             if (scrollerLayout == null) {
                 break missingId;
             }
 
             id = R.id.temp_bg;
-            FrameLayout tempBg = (FrameLayout) rootView.findViewById(id);
+            FrameLayout tempBg = rootView.findViewById(id);
             if (tempBg == null) {
                 break missingId;
             }
@@ -194,13 +194,13 @@ public final class FragmentHomeBinding implements ViewBinding {
             TitleBarBinding binding_titleBar = TitleBarBinding.bind(titleBar);
 
             id = R.id.top_bg;
-            FrameLayout topBg = (FrameLayout) rootView.findViewById(id);
+            FrameLayout topBg = rootView.findViewById(id);
             if (topBg == null) {
                 break missingId;
             }
 
             id = R.id.top_layout;
-            RelativeLayout topLayout = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout topLayout = rootView.findViewById(id);
             if (topLayout == null) {
                 break missingId;
             }

@@ -109,25 +109,25 @@ public final class FragmentLunarYunshiBinding implements ViewBinding {
             RelativeLayout rootLayout = (RelativeLayout) rootView;
 
             id = R.id.fl_current;
-            ImageView flCurrentIcon = (ImageView) rootView.findViewById(id);
+            ImageView flCurrentIcon = rootView.findViewById(id);
             if (flCurrentIcon == null) {
                 break missingId;
             }
 
             id = R.id.go_calendar;
-            TextView goCalendar = (TextView) rootView.findViewById(id);
+            TextView goCalendar = rootView.findViewById(id);
             if (goCalendar == null) {
                 break missingId;
             }
 
             id = R.id.go_toutiao;
-            LottieAnimationView goToutiao = (LottieAnimationView) rootView.findViewById(id);
+            LottieAnimationView goToutiao = rootView.findViewById(id);
             if (goToutiao == null) {
                 break missingId;
             }
 
             id = R.id.go_toutiao_iv;
-            ImageView goToutiaoIcon = (ImageView) rootView.findViewById(id);
+            ImageView goToutiaoIcon = rootView.findViewById(id);
             if (goToutiaoIcon == null) {
                 break missingId;
             }
@@ -135,37 +135,37 @@ public final class FragmentLunarYunshiBinding implements ViewBinding {
             // This ID comes from com.mm.calendar.wnl.R, not the R used for the other views here.
             // The search matches only a view carrying that exact ID value.
             id = com.mm.calendar.wnl.R.id.magic_indicator;
-            MagicIndicator magicIndicator = (MagicIndicator) rootView.findViewById(id);
+            MagicIndicator magicIndicator = rootView.findViewById(id);
             if (magicIndicator == null) {
                 break missingId;
             }
 
             id = R.id.right_ad_iv;
-            ImageView rightAdIcon = (ImageView) rootView.findViewById(id);
+            ImageView rightAdIcon = rootView.findViewById(id);
             if (rightAdIcon == null) {
                 break missingId;
             }
 
             id = R.id.right_layout;
-            FrameLayout rightLayout = (FrameLayout) rootView.findViewById(id);
+            FrameLayout rightLayout = rootView.findViewById(id);
             if (rightLayout == null) {
                 break missingId;
             }
 
             id = R.id.title_ad_layout;
-            FrameLayout titleAdLayout = (FrameLayout) rootView.findViewById(id);
+            FrameLayout titleAdLayout = rootView.findViewById(id);
             if (titleAdLayout == null) {
                 break missingId;
             }
 
             id = R.id.title_bar;
-            RelativeLayout titleBar = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout titleBar = rootView.findViewById(id);
             if (titleBar == null) {
                 break missingId;
             }
 
             id = R.id.vp_content;
-            ConsecutiveViewPager vpContent = (ConsecutiveViewPager) rootView.findViewById(id);
+            ConsecutiveViewPager vpContent = rootView.findViewById(id);
             if (vpContent == null) {
                 break missingId;
             }

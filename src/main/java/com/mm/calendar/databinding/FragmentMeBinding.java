@@ -141,43 +141,43 @@ public final class FragmentMeBinding implements ViewBinding {
         // with id naming that view, so later views are not checked.
         missingId: {
             id = R.id.bt_ok_tip;
-            TextView btOkTip = (TextView) rootView.findViewById(id);
+            TextView btOkTip = rootView.findViewById(id);
             if (btOkTip == null) {
                 break missingId;
             }
 
             id = R.id.custom_layout;
-            LinearLayout customLayout = (LinearLayout) rootView.findViewById(id);
+            LinearLayout customLayout = rootView.findViewById(id);
             if (customLayout == null) {
                 break missingId;
             }
 
             id = R.id.head_icon;
-            CircleImageView headIcon = (CircleImageView) rootView.findViewById(id);
+            CircleImageView headIcon = rootView.findViewById(id);
             if (headIcon == null) {
                 break missingId;
             }
 
             id = R.id.head_layout;
-            RelativeLayout headLayout = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout headLayout = rootView.findViewById(id);
             if (headLayout == null) {
                 break missingId;
             }
 
             id = R.id.login_bt;
-            FrameLayout loginBt = (FrameLayout) rootView.findViewById(id);
+            FrameLayout loginBt = rootView.findViewById(id);
             if (loginBt == null) {
                 break missingId;
             }
 
             id = R.id.name_layout;
-            LinearLayout nameLayout = (LinearLayout) rootView.findViewById(id);
+            LinearLayout nameLayout = rootView.findViewById(id);
             if (nameLayout == null) {
                 break missingId;
             }
 
             id = R.id.nick_name;
-            TextView nickName = (TextView) rootView.findViewById(id);
+            TextView nickName = rootView.findViewById(id);
             if (nickName == null) {
                 break missingId;
             }
@@ -185,49 +185,49 @@ public final class FragmentMeBinding implements ViewBinding {
             // Both qiandao views must exist at bind time. bind only finds them and leaves their
             // visibility and animation state as inflated.
             id = R.id.qiandao_no;
-            LottieAnimationView qiandaoNo = (LottieAnimationView) rootView.findViewById(id);
+            LottieAnimationView qiandaoNo = rootView.findViewById(id);
             if (qiandaoNo == null) {
                 break missingId;
             }
 
             id = R.id.qiandao_ok;
-            LottieAnimationView qiandaoOk = (LottieAnimationView) rootView.findViewById(id);
+            LottieAnimationView qiandaoOk = rootView.findViewById(id);
             if (qiandaoOk == null) {
                 break missingId;
             }
 
             id = R.id.score;
-            TextView score = (TextView) rootView.findViewById(id);
+            TextView score = rootView.findViewById(id);
             if (score == null) {
                 break missingId;
             }
 
             id = R.id.score_add;
-            TextView scoreAdd = (TextView) rootView.findViewById(id);
+            TextView scoreAdd = rootView.findViewById(id);
             if (scoreAdd == null) {
                 break missingId;
             }
 
             id = R.id.score_destroy;
-            TextView scoreDestroy = (TextView) rootView.findViewById(id);
+            TextView scoreDestroy = rootView.findViewById(id);
             if (scoreDestroy == null) {
                 break missingId;
             }
 
             id = R.id.score_layout;
-            LinearLayout scoreLayout = (LinearLayout) rootView.findViewById(id);
+            LinearLayout scoreLayout = rootView.findViewById(id);
             if (scoreLayout == null) {
                 break missingId;
             }
 
             id = R.id.score_title;
-            TextView scoreTitle = (TextView) rootView.findViewById(id);
+            TextView scoreTitle = rootView.findViewById(id);
             if (scoreTitle == null) {
                 break missingId;
             }
 
             id = R.id.score_title_layout;
-            LinearLayout scoreTitleLayout = (LinearLayout) rootView.findViewById(id);
+            LinearLayout scoreTitleLayout = rootView.findViewById(id);
             if (scoreTitleLayout == null) {
                 break missingId;
             }
@@ -242,7 +242,7 @@ public final class FragmentMeBinding implements ViewBinding {
             TitleBarBinding binding_titleBar = TitleBarBinding.bind(titleBar);
 
             id = R.id.top_layout;
-            RelativeLayout topLayout = (RelativeLayout) rootView.findViewById(id);
+            RelativeLayout topLayout = rootView.findViewById(id);
             if (topLayout == null) {
                 break missingId;
             }
@@ -250,13 +250,13 @@ public final class FragmentMeBinding implements ViewBinding {
             // top_layout and top_layout_nologin are both required at the same time. This binding
             // does not choose which one is shown.
             id = R.id.top_layout_nologin;
-            LinearLayout topLayoutNologin = (LinearLayout) rootView.findViewById(id);
+            LinearLayout topLayoutNologin = rootView.findViewById(id);
             if (topLayoutNologin == null) {
                 break missingId;
             }
 
             id = R.id.withdraw;
-            LinearLayout withdraw = (LinearLayout) rootView.findViewById(id);
+            LinearLayout withdraw = rootView.findViewById(id);
             if (withdraw == null) {
                 break missingId;
             }

@@ -108,31 +108,31 @@ public final class FragmentSecondBinding implements ViewBinding {
         // is searched.
         missingId: {
             id = R.id.bt_login2;
-            LottieAnimationView btLogin2 = (LottieAnimationView) rootView.findViewById(id);
+            LottieAnimationView btLogin2 = rootView.findViewById(id);
             if (btLogin2 == null) {
                 break missingId;
             }
 
             id = R.id.light_animate;
-            LottieAnimationView lightAnimate = (LottieAnimationView) rootView.findViewById(id);
+            LottieAnimationView lightAnimate = rootView.findViewById(id);
             if (lightAnimate == null) {
                 break missingId;
             }
 
             id = R.id.light_close;
-            ImageView lightClose = (ImageView) rootView.findViewById(id);
+            ImageView lightClose = rootView.findViewById(id);
             if (lightClose == null) {
                 break missingId;
             }
 
             id = R.id.light_flow;
-            FrameLayout lightFlow = (FrameLayout) rootView.findViewById(id);
+            FrameLayout lightFlow = rootView.findViewById(id);
             if (lightFlow == null) {
                 break missingId;
             }
 
             id = R.id.news_title_layout;
-            LinearLayout newsTitleLayout = (LinearLayout) rootView.findViewById(id);
+            LinearLayout newsTitleLayout = rootView.findViewById(id);
             if (newsTitleLayout == null) {
                 break missingId;
             }
@@ -140,7 +140,7 @@ public final class FragmentSecondBinding implements ViewBinding {
             // recyclerView uses the ID from com.mm.calendar.wnl.R, while the rest of this layout
             // uses the app's R. The lookup matches that ID value only.
             id = com.mm.calendar.wnl.R.id.recyclerView;
-            RecyclerView recyclerView = (RecyclerView) rootView.findViewById(id);
+            RecyclerView recyclerView = rootView.findViewById(id);
             if (recyclerView == null) {
                 break missingId;
             }
@@ -150,13 +150,13 @@ public final class FragmentSecondBinding implements ViewBinding {
             RelativeLayout rootLayout = (RelativeLayout) rootView;
 
             id = R.id.scrollerYellow;
-            ConsecutiveScrollerLayout scrollerYellow = (ConsecutiveScrollerLayout) rootView.findViewById(id);
+            ConsecutiveScrollerLayout scrollerYellow = rootView.findViewById(id);
             if (scrollerYellow == null) {
                 break missingId;
             }
 
             id = R.id.top_bg;
-            FrameLayout topBg = (FrameLayout) rootView.findViewById(id);
+            FrameLayout topBg = rootView.findViewById(id);
             if (topBg == null) {
                 break missingId;
             }

@@ -72,25 +72,25 @@ public final class LunarInfoBinding implements ViewBinding {
             ConstraintLayout rootLayout = (ConstraintLayout) rootView;
 
             id = R.id.lunar;
-            TextView lunar = (TextView) rootView.findViewById(id);
+            TextView lunar = rootView.findViewById(id);
             if (lunar == null) {
                 break missingId;
             }
 
             id = R.id.lunarYear;
-            TextView lunarYear = (TextView) rootView.findViewById(id);
+            TextView lunarYear = rootView.findViewById(id);
             if (lunarYear == null) {
                 break missingId;
             }
 
             id = R.id.next_left;
-            ImageView nextLeft = (ImageView) rootView.findViewById(id);
+            ImageView nextLeft = rootView.findViewById(id);
             if (nextLeft == null) {
                 break missingId;
             }
 
             id = R.id.next_right;
-            ImageView nextRight = (ImageView) rootView.findViewById(id);
+            ImageView nextRight = rootView.findViewById(id);
             if (nextRight == null) {
                 break missingId;
             }
@@ -98,13 +98,13 @@ public final class LunarInfoBinding implements ViewBinding {
             // Unlike the other IDs here, which come from com.mm.calendar.wnl.R, top_bg comes from
             // the app's R.
             id = com.mm.calendar.R.id.top_bg;
-            ImageView topBg = (ImageView) rootView.findViewById(id);
+            ImageView topBg = rootView.findViewById(id);
             if (topBg == null) {
                 break missingId;
             }
 
             id = R.id.zeji_bt;
-            ImageView zejiBt = (ImageView) rootView.findViewById(id);
+            ImageView zejiBt = rootView.findViewById(id);
             if (zejiBt == null) {
                 break missingId;
             }

@@ -86,7 +86,7 @@ public final class YiJiItemBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.fo_layout;
-            LinearLayout foLayout = (LinearLayout) rootView.findViewById(id);
+            LinearLayout foLayout = rootView.findViewById(id);
             if (foLayout == null) {
                 break missingId;
             }
@@ -102,25 +102,25 @@ public final class YiJiItemBinding implements ViewBinding {
             // This ID and the next two come from the app's R, while the others use
             // com.mm.calendar.wnl.R. The layout must carry the matching ID values.
             id = com.mm.calendar.R.id.fo_name;
-            TextView foName = (TextView) rootView.findViewById(id);
+            TextView foName = rootView.findViewById(id);
             if (foName == null) {
                 break missingId;
             }
 
             id = R.id.ji;
-            TextView ji = (TextView) rootView.findViewById(id);
+            TextView ji = rootView.findViewById(id);
             if (ji == null) {
                 break missingId;
             }
 
             id = R.id.ji_layout;
-            LinearLayout jiLayout = (LinearLayout) rootView.findViewById(id);
+            LinearLayout jiLayout = rootView.findViewById(id);
             if (jiLayout == null) {
                 break missingId;
             }
 
             id = R.id.layout2_recyclerView;
-            RecyclerView layout2RecyclerView = (RecyclerView) rootView.findViewById(id);
+            RecyclerView layout2RecyclerView = rootView.findViewById(id);
             if (layout2RecyclerView == null) {
                 break missingId;
             }
@@ -132,19 +132,19 @@ public final class YiJiItemBinding implements ViewBinding {
             }
 
             id = com.mm.calendar.R.id.shichen_layout;
-            LinearLayout shichenLayout = (LinearLayout) rootView.findViewById(id);
+            LinearLayout shichenLayout = rootView.findViewById(id);
             if (shichenLayout == null) {
                 break missingId;
             }
 
             id = R.id.yi;
-            TextView yi = (TextView) rootView.findViewById(id);
+            TextView yi = rootView.findViewById(id);
             if (yi == null) {
                 break missingId;
             }
 
             id = R.id.yi_layout;
-            LinearLayout yiLayout = (LinearLayout) rootView.findViewById(id);
+            LinearLayout yiLayout = rootView.findViewById(id);
             if (yiLayout == null) {
                 break missingId;
             }

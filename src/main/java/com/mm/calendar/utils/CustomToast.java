@@ -36,8 +36,8 @@ public class CustomToast {
 
     public void show(final int gravity, final String text) {
         toastView = LayoutInflater.from(activity).inflate(R.layout.toast_custom, null);
-        container = (ViewGroup) toastView.findViewById(R.id.ad_root_content);
-        final TextView tv = (TextView) toastView.findViewById(R.id.toast_custom_tv);
+        container = toastView.findViewById(R.id.ad_root_content);
+        final TextView tv = toastView.findViewById(R.id.toast_custom_tv);
         tv.setText(text);
         adBuilder = b_2.a(activity)
                 .c(flagEnabled)

@@ -78,7 +78,7 @@ public class CityChildAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         private CityChildViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView)itemView.findViewById(AppResources.Ids.tv_name);
+            nameView = itemView.findViewById(AppResources.Ids.tv_name);
         }
     }
 

@@ -73,7 +73,7 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         private CityViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView)itemView.findViewById(AppResources.Ids.tv_name);
+            nameView = itemView.findViewById(AppResources.Ids.tv_name);
         }
     }
 

@@ -140,13 +140,13 @@ public class CityWeatherAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         private ImageView locatedIcon;
         private WeatherViewHolder(View itemView) {
             super(itemView);
-            cityView = (TextView)itemView.findViewById(AppResources.Ids.tv_city);
-            iconView = (ImageView)itemView.findViewById(AppResources.Ids.iv_weather);
-            tempView = (TextView)itemView.findViewById(AppResources.Ids.tv_temperature);
-            deleteView = (TextView)itemView.findViewById(AppResources.Ids.tv_delete);
-            swipeLayout = (SwipeMenuLayout)itemView.findViewById(AppResources.Ids.swipe_layout);
+            cityView = itemView.findViewById(AppResources.Ids.tv_city);
+            iconView = itemView.findViewById(AppResources.Ids.iv_weather);
+            tempView = itemView.findViewById(AppResources.Ids.tv_temperature);
+            deleteView = itemView.findViewById(AppResources.Ids.tv_delete);
+            swipeLayout = itemView.findViewById(AppResources.Ids.swipe_layout);
             contentView = itemView.findViewById(AppResources.Ids.layout_content);
-            locatedIcon = (ImageView)itemView.findViewById(AppResources.Ids.iv_located);
+            locatedIcon = itemView.findViewById(AppResources.Ids.iv_located);
         }
     }
 

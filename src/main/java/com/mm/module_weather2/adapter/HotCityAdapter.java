@@ -107,7 +107,7 @@ public class HotCityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         private HotCityViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView)itemView.findViewById(AppResources.Ids.tv_name);
+            nameView = itemView.findViewById(AppResources.Ids.tv_name);
         }
     }
 

@@ -97,7 +97,7 @@ public class SelectedCityAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         private SelectedCityViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView)itemView.findViewById(AppResources.Ids.tv_name);
+            nameView = itemView.findViewById(AppResources.Ids.tv_name);
         }
     }
 

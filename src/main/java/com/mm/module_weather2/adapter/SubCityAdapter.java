@@ -91,7 +91,7 @@ public class SubCityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         private SubCityViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView)itemView.findViewById(AppResources.Ids.tv_name);
+            nameView = itemView.findViewById(AppResources.Ids.tv_name);
         }
     }
 

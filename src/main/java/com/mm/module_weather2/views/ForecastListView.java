@@ -73,12 +73,12 @@ public class ForecastListView extends LinearLayout {
                 Wind wind1 = wind.get(i);
                 View view = LayoutInflater.from(getContext()).inflate(AppResources.Layouts.forecastItem, null);
                 ((TextView) view.findViewById(AppResources.Ids.dayTv)).setText(DateUtil.getDayLabel(temperature.get(i).getDateYMD()));
-                TextView detailTv = (TextView) view.findViewById(AppResources.Ids.weatherTv);
+                TextView detailTv = view.findViewById(AppResources.Ids.weatherTv);
                 detailTv.setText(WeatherHelper.joinWithTransfer(WeatherHelper.getWeatherText(skycon_08h_20h.get(i).getValue()),
                         WeatherHelper.getWeatherText(skycon_20h_32h.get(i).getValue())));
-                ImageView iconIv = (ImageView) view.findViewById(AppResources.Ids.weatherIv);
+                ImageView iconIv = view.findViewById(AppResources.Ids.weatherIv);
                 iconIv.setImageResource(WeatherHelper.getWeatherIconRes(skycon.get(i).getValue()));
-                TextView temperatureTv = (TextView) view.findViewById(AppResources.Ids.temperatureTv);
+                TextView temperatureTv = view.findViewById(AppResources.Ids.temperatureTv);
                 temperatureTv.setText(temperature1.getMin() + "°~" + temperature1.getMax() + "°");
                 ((TextView) view.findViewById(AppResources.Ids.dateTv)).setText(temperature1.getDate());
                 // Indices 0 to 4 go into this view directly. Index 5 onward goes into the hidden

@@ -46,8 +46,8 @@ public class LifeServicesViewPager extends ViewPager {
         super(context, attrs);
         // Only this constructor builds the popup. Tile clicks rely on it.
         View view = LayoutInflater.from(getContext()).inflate(AppResources.Layouts.lifeServicePopup, null);
-        mPopupViewContentTv = (TextView) view.findViewById(AppResources.Ids.popupContentTv);
-        mTriangleIv = (ImageView) view.findViewById(AppResources.Ids.triangleIv);
+        mPopupViewContentTv = view.findViewById(AppResources.Ids.popupContentTv);
+        mTriangleIv = view.findViewById(AppResources.Ids.triangleIv);
         // Measuring with 0 (UNSPECIFIED) gives mTriangleIv a measured height, which is later used
         // to place the popup.
         view.measure(0, 0);
@@ -154,8 +154,8 @@ public class LifeServicesViewPager extends ViewPager {
         for (int i = 0; i < lifeServiceItems.size(); i++) {
             LifeServiceItem item = lifeServiceItems.get(i);
             View view = LayoutInflater.from(getContext()).inflate(AppResources.Layouts.lifeServiceItem, null);
-            ImageView iconIv = (ImageView) view.findViewById(AppResources.Ids.lifeServiceIconIv);
-            TextView textView = (TextView) view.findViewById(AppResources.Ids.lifeServiceTitleTv);
+            ImageView iconIv = view.findViewById(AppResources.Ids.lifeServiceIconIv);
+            TextView textView = view.findViewById(AppResources.Ids.lifeServiceTitleTv);
             textView.setText(item.title);
             if (!isAdds) {
                 iconIv.setImageResource(item.iconRes);
