@@ -106,7 +106,7 @@ class AddCityActivity : BaseActivity<AssetReader, AddCityModel>(), WeatherContra
         findViewById<View>(R.id.searchLayout).setVisibility(View.GONE)
         findViewById<View>(R.id.searchResultLayout).setVisibility(View.GONE)
         findViewById<View>(R.id.searchEntry).setVisibility(View.VISIBLE)
-        KeyboardUtils.hideKeyboard(findViewById<View>(R.id.searchEdit) as EditText, this)
+        KeyboardUtils.hideKeyboard(findViewById<EditText>(R.id.searchEdit), this)
     }
 
     override fun initView() {

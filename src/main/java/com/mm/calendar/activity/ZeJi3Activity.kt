@@ -57,7 +57,7 @@ class ZeJi3Activity : BaseActivity<BasePresenter<*, *>?, Marker?>(), View.OnClic
     override fun initView() {
         adBanner = NativeAdHolder(
             context!!,
-            findViewById<View>(R.id.ad_container) as ViewGroup,
+            findViewById<ViewGroup>(R.id.ad_container),
             findViewById<View>(R.id.ad_container_scroll_layout),
             "YOUR_PLACEMENT_ID"
         )
