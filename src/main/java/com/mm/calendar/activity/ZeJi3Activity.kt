@@ -16,7 +16,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.lunar.almanac.AlmanacCalculator
+import com.nlf.calendar.Lunar
 import com.nlf.calendar.EightChar
 import com.nlf.calendar.Foto
 import com.haibin.calendarview.LunarUtil
@@ -43,7 +43,7 @@ import kotlin.math.abs
  * is shared by every instance of this activity rather than owned by one.
  */
 class ZeJi3Activity : BaseActivity<BasePresenter<*, *>?, Marker?>(), View.OnClickListener {
-    private var lunarCalendar: AlmanacCalculator? = null
+    private var lunarCalendar: Lunar? = null
     private var year = 0;
     private var month = 0;
     private var day = 0
@@ -144,7 +144,7 @@ class ZeJi3Activity : BaseActivity<BasePresenter<*, *>?, Marker?>(), View.OnClic
 
         //宜忌
         val solar: IntArray = LunarUtil.solarToLunar(year, month, day)
-        lunarCalendar = AlmanacCalculator.fromYmdHms(solar[0], if (solar[3] == 1) -solar[1] else solar[1], solar[2], 0, 0, 0)
+        lunarCalendar = Lunar.fromYmdHms(solar[0], if (solar[3] == 1) -solar[1] else solar[1], solar[2], 0, 0, 0)
         // Turns a bracketed, comma-separated string such as "[a, b]" into "a  b" (the comma
         // becomes a second space).
         findViewById<TextView>(R.id.yi).setText(
@@ -245,7 +245,7 @@ class ZeJi3Activity : BaseActivity<BasePresenter<*, *>?, Marker?>(), View.OnClic
             // indexes CalendarHelper.shichenTimeRanges and CalendarHelper.shichenNames, which need at least 12
             // entries.
             while (s4 < 12) {
-                val lunarTime: AlmanacCalculator = AlmanacCalculator.fromYmdHms(
+                val lunarTime: Lunar = Lunar.fromYmdHms(
                     lunarCalendar!!.getYear(),
                     lunarCalendar!!.getMonth(),
                     lunarCalendar!!.getDay(),

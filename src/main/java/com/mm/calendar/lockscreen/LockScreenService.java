@@ -17,7 +17,7 @@ import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
-import com.lunar.almanac.AlmanacCalculator;
+import com.nlf.calendar.Lunar;
 import com.haibin.calendarview.CalendarView;
 import com.haibin.calendarview.LunarUtil;
 import com.mm.calendar.App;
@@ -136,7 +136,7 @@ public class LockScreenService extends Service {
 
             // ln holds lunar year, month and day in the order fromYmdHms takes them (ln[3]: a leap month, passed negative).
             int[] ln = LunarUtil.solarToLunar(calendarView.getCurYear(), calendarView.getCurMonth(), calendarView.getCurDay());
-            AlmanacCalculator almanac = AlmanacCalculator.fromYmdHms(ln[0], ln[3] == 1 ? -ln[1] : ln[1], ln[2], Integer.parseInt(split[0]), Integer.parseInt(split[1]), 0);
+            Lunar almanac = Lunar.fromYmdHms(ln[0], ln[3] == 1 ? -ln[1] : ln[1], ln[2], Integer.parseInt(split[0]), Integer.parseInt(split[1]), 0);
 
             CalendarNotificationData data = new CalendarNotificationData("" + calendarView.getCurYear(),
                     CalendarHelper.formatTwoDigits(calendarView.getCurMonth()),

@@ -15,7 +15,7 @@ import android.widget.RemoteViews
 import android.widget.SeekBar
 import android.widget.TextClock
 import android.widget.TextView
-import com.lunar.almanac.AlmanacCalculator
+import com.nlf.calendar.Lunar
 import com.haibin.calendarview.CalendarView
 import com.haibin.calendarview.LunarUtil
 import com.mm.calendar.R
@@ -189,7 +189,7 @@ class AppWidgetConfigActivity2 : Activity(), View.OnClickListener {
         val solar = LunarUtil.solarToLunar(calendar.curYear, calendar.curMonth, calendar.curDay)
         // The lunar year, month (negative for a leap month) and day are passed along with the current hour
         // and minute, with seconds fixed at 0.
-        val almanac = AlmanacCalculator.fromYmdHms(
+        val almanac = Lunar.fromYmdHms(
             solar[0], if (solar[3] == 1) -solar[1] else solar[1], solar[2], split[0].toInt(), split[1].toInt(), 0
         )
         // Label format is "<lunarMonth>月<lunarDay>".
@@ -352,7 +352,7 @@ class AppWidgetConfigActivity2 : Activity(), View.OnClickListener {
             val calendar = CalendarView(context)
 
             val solar = LunarUtil.solarToLunar(calendar.curYear, calendar.curMonth, calendar.curDay)
-            val almanac = AlmanacCalculator.fromYmdHms(solar[0], if (solar[3] == 1) -solar[1] else solar[1], solar[2], split[0].toInt(), split[1].toInt(), 0)
+            val almanac = Lunar.fromYmdHms(solar[0], if (solar[3] == 1) -solar[1] else solar[1], solar[2], split[0].toInt(), split[1].toInt(), 0)
             views.setTextViewText(com.mm.calendar.wnl.R.id.tv_date,"${almanac.monthInChinese}月${almanac.dayInChinese}")
 
         }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.lunar.almanac.AlmanacCalculator;
 import com.mm.calendar.R;
 import com.mm.common.util.PrefsHelper;
 import com.nlf.calendar.Lunar;
@@ -34,7 +33,7 @@ public class CompassActivityTest {
     @Test
     public void showsTodaysDirectionsAndUnlocksADialAfterTheVideo() throws Exception {
         Lunar today = Solar.fromDate(new Date()).getLunar();
-        AlmanacCalculator almanac = AlmanacCalculator.fromYmdHms(today.getYear(), today.getMonth(), today.getDay(), 12, 0, 0);
+        Lunar almanac = Lunar.fromYmdHms(today.getYear(), today.getMonth(), today.getDay(), 12, 0, 0);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         CompassActivity.start(host, new String[]{almanac.getDayPositionCaiDesc(), almanac.getDayPositionFuDesc(), almanac.getDayPositionXiDesc()});
         Intent started = shadowOf(host).getNextStartedActivity();

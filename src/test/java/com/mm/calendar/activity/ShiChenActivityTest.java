@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lunar.almanac.AlmanacCalculator;
+import com.nlf.calendar.Lunar;
 import com.mm.calendar.R;
 import com.mm.calendar.bean.YellowBean3;
 import com.mm.calendar.utils.CalendarHelper;
@@ -34,7 +34,7 @@ public class ShiChenActivityTest {
         com.nlf.calendar.Lunar today = Solar.fromDate(new java.util.Date()).getLunar();
         List<YellowBean3.DataBean.ListBean.HoursBean> hours = new ArrayList<>();
         for (int i = 0; i < 12; i++) {
-            AlmanacCalculator time = AlmanacCalculator.fromYmdHms(today.getYear(), today.getMonth(), today.getDay(), i * 2, 5, 0);
+            Lunar time = Lunar.fromYmdHms(today.getYear(), today.getMonth(), today.getDay(), i * 2, 5, 0);
             YellowBean3.DataBean.ListBean.HoursBean bean = new YellowBean3.DataBean.ListBean.HoursBean();
             bean.setShike(CalendarHelper.shichenTimeRanges[i]);
             bean.setShichen(time.getTimeGan() + CalendarHelper.shichenNames[i].replace("时", ""));

@@ -21,7 +21,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.lunar.almanac.AlmanacCalculator
+import com.nlf.calendar.Lunar
 import com.weak.handler.util.WeakHandler
 import com.haibin.calendarview.Calendar
 import com.haibin.calendarview.CalendarUtil
@@ -92,7 +92,7 @@ class LunarFragment : BaseFragment(), View.OnClickListener {
     var day = 0
         private set
 
-    var lunarInfo: AlmanacCalculator? = null
+    var lunarInfo: Lunar? = null
 
     var bannerAd: NativeAdHolder? = null
     private var nativeAd: BannerAdController? = null
@@ -405,7 +405,7 @@ class LunarFragment : BaseFragment(), View.OnClickListener {
         lunarViewModel.loadYellowList(year, month, day)
     }
 
-    private fun showLunar(lunar: AlmanacCalculator?) {
+    private fun showLunar(lunar: Lunar?) {
         try {
             if (lunar != null) {
                 lunarInfo = lunar
@@ -499,12 +499,12 @@ class LunarFragment : BaseFragment(), View.OnClickListener {
     }
 
     // One entry for each of the twelve two-hour periods of the day
-    private fun buildHours(lunar: AlmanacCalculator): YellowBean3.DataBean.ListBean {
+    private fun buildHours(lunar: Lunar): YellowBean3.DataBean.ListBean {
         val hours: MutableList<YellowBean3.DataBean.ListBean.HoursBean> = ArrayList()
         for (i in 0..11) {
             // Period i is sampled at hour i * 2, minute 5. Example: i = 1 gives 02:05 on the same
             // day. shikeArr and arr are read at index i, so each must hold at least 12 entries.
-            val timeLunar = AlmanacCalculator.fromYmdHms(lunar.getYear(), lunar.getMonth(), lunar.getDay(), i * 2, 5, 0)
+            val timeLunar = Lunar.fromYmdHms(lunar.getYear(), lunar.getMonth(), lunar.getDay(), i * 2, 5, 0)
             val bean = YellowBean3.DataBean.ListBean.HoursBean()
             bean.setShike(CalendarHelper.shichenTimeRanges[i])
             bean.setJixiong(timeLunar.getTimeTianShenLuck())

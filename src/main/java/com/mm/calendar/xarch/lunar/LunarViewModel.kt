@@ -2,7 +2,7 @@ package com.mm.calendar.xarch.lunar
 
 import androidx.lifecycle.MutableLiveData
 import com.haibin.calendarview.LunarUtil
-import com.lunar.almanac.AlmanacCalculator
+import com.nlf.calendar.Lunar
 import com.mm.calendar.bean.FoJieRiBean
 import com.mm.calendar.bean.LunarNewsBean
 import com.mm.calendar.xarch.CalendarRepository
@@ -13,14 +13,14 @@ class LunarViewModel : BaseViewModel() {
 
     private val repository: CalendarRepository = CalendarRepository.getInstance()
 
-    private val yellowLiveData = MutableLiveData<AlmanacCalculator>()
+    private val yellowLiveData = MutableLiveData<Lunar>()
     /**
      * The outer list holds one entry per category, in the order loadLunarNews adds them.
      */
     private val lunarNewsLiveData = MutableLiveData<List<ArrayList<LunarNewsBean.DataDTO.ListsDTO>>>()
     private val foLiveData = MutableLiveData<ArrayList<FoJieRiBean.DataDTO>>()
 
-    val yellowData: MutableLiveData<AlmanacCalculator> get() = yellowLiveData
+    val yellowData: MutableLiveData<Lunar> get() = yellowLiveData
     val lunarNewsData: MutableLiveData<List<ArrayList<LunarNewsBean.DataDTO.ListsDTO>>> get() = lunarNewsLiveData
     val foData: MutableLiveData<ArrayList<FoJieRiBean.DataDTO>> get() = foLiveData
 
@@ -29,12 +29,12 @@ class LunarViewModel : BaseViewModel() {
     fun loadYellowList(solYear: Int, solMonth: Int, solDay: Int) {
         launch {
             // the almanac is built from the lunar date of the given solar day
-            val almanac: AlmanacCalculator? =
+            val almanac: Lunar? =
                 try {
                     // If the conversion or the almanac build throws, the error is only printed and
                     // the result is null.
                     val lunar = LunarUtil.solarToLunar(solYear, solMonth, solDay)
-                    AlmanacCalculator.fromYmdHms(lunar[0], if (lunar[3] == 1) -lunar[1] else lunar[1], lunar[2], 0, 0, 0)
+                    Lunar.fromYmdHms(lunar[0], if (lunar[3] == 1) -lunar[1] else lunar[1], lunar[2], 0, 0, 0)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     null

@@ -1,6 +1,6 @@
 package com.mm.calendar.xarch.news
 
-import com.lunar.almanac.AlmanacCalculator
+import com.nlf.calendar.Lunar
 import com.haibin.calendarview.Calendar
 import com.haibin.calendarview.LunarUtil
 import com.mm.calendar.calendarevent.DateUtil
@@ -19,7 +19,7 @@ class LunarDetailTask(
             val lunar = LunarUtil.solarToLunar(year, month, day)
             val now = DateUtil.formatNow("HH:mm")
             val split: List<String> = now!!.split(":")
-            val almanac2: AlmanacCalculator? = AlmanacCalculator.fromYmdHms(
+            val almanac2: Lunar? = Lunar.fromYmdHms(
                 lunar[0],
                 if (lunar[3] == 1) -lunar[1] else lunar[1],
                 lunar[2],
@@ -44,9 +44,9 @@ class LunarDetailTask(
 
     private fun updateLunarView(
         calendar: Calendar,
-        almanac: AlmanacCalculator,
+        almanac: Lunar,
         fragment: HomeFragment,
-        lunar: AlmanacCalculator
+        lunar: Lunar
     ) {
         var festival = ""
         if (calendar.isCurrentDay) {
