@@ -12,7 +12,6 @@ import com.mm.common.util.ParamSigner;
 import com.xuexiang.xhttp2.XHttp;
 import com.xuexiang.xhttp2.callback.CallBackProxy;
 import com.xuexiang.xhttp2.callback.SimpleCallBack;
-import com.xuexiang.xhttp2.request.PostRequest;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -55,8 +54,8 @@ public class BrowserModel implements LoginContract.LoginModel {
         return Observable.create(new ObservableOnSubscribe<WxgetBean.DataBean>(){
             @Override
             public void subscribe(final ObservableEmitter<WxgetBean.DataBean> emitter) {
-                ((PostRequest) XHttp.post("/api/user/wxget")
-                        .params(ParamSigner.signParams(params)))
+                XHttp.post("/api/user/wxget")
+                        .params(ParamSigner.signParams(params))
                         .execute(new CallBackProxy<WxgetBean<WxgetBean.DataBean>, WxgetBean.DataBean>(new SimpleCallBack<WxgetBean.DataBean>() {
                             @Override
                             public void onSuccess(WxgetBean.DataBean data) throws Throwable {

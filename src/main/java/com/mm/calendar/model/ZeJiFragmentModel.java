@@ -27,7 +27,7 @@ public class ZeJiFragmentModel implements ZeJiFragmentContract.ZeJiFragmentModel
                     // A nonzero error code only shows the server message as a toast. The data is
                     // still returned and may be empty.
                     if (zeJiFragmentBean.getError() != 0) {
-                        ToastUtils.showShort((CharSequence) zeJiFragmentBean.getMessage());
+                        ToastUtils.showShort(zeJiFragmentBean.getMessage());
                     }
                     return zeJiFragmentBean.getData();
                 }).compose(RxSchedulers.ioMain());

@@ -17,7 +17,6 @@ import com.mm.common.shareutils.UserUtils;
 import com.mm.common.util.ParamSigner;
 import com.mm.common.util.ToastUtils;
 import com.xuexiang.xhttp2.callback.SimpleCallBack;
-import com.xuexiang.xhttp2.request.PostRequest;
 
 import java.util.LinkedHashMap;
 
@@ -120,7 +119,7 @@ public class NewsWebActivity extends BaseProgressWebActivity {
         // score is shown and a CoinEvent is posted.
         body.put("typeid", "2");
 
-        ((PostRequest) com.xuexiang.xhttp2.XHttp.post("/api/wx/wxactivityjoin").params(ParamSigner.signParams(body)))
+        com.xuexiang.xhttp2.XHttp.post("/api/wx/wxactivityjoin").params(ParamSigner.signParams(body))
                 .execute(new com.xuexiang.xhttp2.callback.CallBackProxy<ShareResultBean<ShareResultBean.DataBean>, ShareResultBean.DataBean>(
                         new SimpleCallBack() {
                             @Override
@@ -137,7 +136,7 @@ public class NewsWebActivity extends BaseProgressWebActivity {
 
                             @Override
                             public void onError(com.xuexiang.xhttp2.exception.ApiException exception) {
-                                ToastUtils.showShort((CharSequence) ("奖励失败：" + exception.getMessage()));
+                                ToastUtils.showShort("奖励失败：" + exception.getMessage());
                             }
                         }) {
                 });
