@@ -64,19 +64,19 @@ class EvenAlarmReceiver : BroadcastReceiver() {
                 // alarm's notifies only within ten minutes past the hour boundary.
                 val date = DateUtil.toDate(System.currentTimeMillis())
                 val date2 = DateUtil.toDate(alarmBean.time - alarmBean.leadMillis)
-                var mm = date.hours
-                var nn = date2.hours
-                var jj = true
+                var nowHour = date.hours
+                var triggerHour = date2.hours
+                var inWindow = true
 
-                if (mm <= nn) {
+                if (nowHour <= triggerHour) {
                     if (date.minutes - date2.minutes > 10) {
-                        jj = false
+                        inWindow = false
                     }
-                } else if (mm - nn != 1 || date.minutes + 60 - date2.minutes > 10) {
-                    jj = false
+                } else if (nowHour - triggerHour != 1 || date.minutes + 60 - date2.minutes > 10) {
+                    inWindow = false
                 }
 
-                if (!jj) return
+                if (!inWindow) return
 
                 val builder = NotificationCompat.Builder(context, "alarm_notification_id")
                 builder.setSmallIcon(R.drawable.logo_notification, 24)

@@ -180,8 +180,7 @@ class AppWidgetConfigActivity2 : Activity(), View.OnClickListener {
         // Hour and minute come from formatting the current time as "HH:mm" and splitting on ':'.
         // For example "09:05" yields 9 and 5.
         val fd = SimpleDateFormat("HH:mm")
-        val s1: String = fd.format(Date())
-        val split: List<String> = s1.split(":")
+        val split: List<String> = fd.format(Date()).split(":")
 
         // The CalendarView is created only to read curYear, curMonth and curDay.
         val calendar = CalendarView(applicationContext)
@@ -346,8 +345,7 @@ class AppWidgetConfigActivity2 : Activity(), View.OnClickListener {
             // Hour and minute are derived the same way as in bindWeatherViews. context is non-null
             // here because the component lookup above already dereferenced it.
             val fd = SimpleDateFormat("HH:mm")
-            val s1: String = fd.format(Date())
-            val split: List<String> = s1.split(":")
+            val split: List<String> = fd.format(Date()).split(":")
 
             val calendar = CalendarView(context)
 

@@ -594,7 +594,7 @@ class HealthFragment : BaseFragment() {
 
                         // Inflated with the parent for layout params but not attached. It is added
                         // explicitly below.
-                        val i3 = inflater.inflate(
+                        val spacer = inflater.inflate(
                             R.layout.health_space_layout,
                             binding.scrollerYellow,
                             false
@@ -603,12 +603,12 @@ class HealthFragment : BaseFragment() {
                         // above must already have detached these sections, or the outer catch ends
                         // the pass.
                         binding.scrollerYellow.addView(wikiView, firstInsertIndex)
-                        binding.scrollerYellow.addView(i3, firstInsertIndex)
+                        binding.scrollerYellow.addView(spacer, firstInsertIndex)
                         continue
                     }
                     if ("18004".equals(typeDTO.mid)) {
                         // Shichen hours section
-                        val s1 = inflater.inflate(
+                        val spacer = inflater.inflate(
                             R.layout.health_space_layout,
                             binding.scrollerYellow,
                             false
@@ -616,12 +616,12 @@ class HealthFragment : BaseFragment() {
                         // tipView is binding.containerHours (see initData), so 18004 places the
                         // shichen hours block.
                         binding.scrollerYellow.addView(tipView, firstInsertIndex)
-                        binding.scrollerYellow.addView(s1, firstInsertIndex)
+                        binding.scrollerYellow.addView(spacer, firstInsertIndex)
                         continue
                     }
                     if ("18005".equals(typeDTO.mid)) {
                         // Food therapy
-                        val s1 = inflater.inflate(
+                        val spacer = inflater.inflate(
                             R.layout.health_space_layout,
                             binding.scrollerYellow,
                             false
@@ -629,7 +629,7 @@ class HealthFragment : BaseFragment() {
                         // hoursView is binding.containerFoodTherapy. Its grid is rebound with the
                         // server items after it is inserted.
                         binding.scrollerYellow.addView(hoursView, firstInsertIndex)
-                        binding.scrollerYellow.addView(s1, firstInsertIndex)
+                        binding.scrollerYellow.addView(spacer, firstInsertIndex)
                         bindCookbookItems(ArrayList(typeDTO.sub_datas.map {
                             HealthItemBean(it.appname, it.url)
                         }))
@@ -637,7 +637,7 @@ class HealthFragment : BaseFragment() {
                     }
                     if ("18006".equals(typeDTO.mid)) {
                         // Cookbook text lists
-                        val s1 = inflater.inflate(
+                        val spacer = inflater.inflate(
                             R.layout.health_space_layout,
                             binding.scrollerYellow,
                             false
@@ -645,7 +645,7 @@ class HealthFragment : BaseFragment() {
                         cookbookView?.findViewById<TextView>(R.id.cookbook_title)?.text =
                             typeDTO.typename
                         binding.scrollerYellow.addView(cookbookView, firstInsertIndex)
-                        binding.scrollerYellow.addView(s1, firstInsertIndex)
+                        binding.scrollerYellow.addView(spacer, firstInsertIndex)
                         // Only appname and url are carried into the grid items.
                         bindHealthItems(ArrayList(typeDTO.sub_datas.map {
                             HealthItemBean(it.appname, it.url)
@@ -654,13 +654,13 @@ class HealthFragment : BaseFragment() {
                     }
                     if ("18007".equals(typeDTO.mid)) {
                         // Body constitution
-                        val s1 = inflater.inflate(
+                        val spacer = inflater.inflate(
                             R.layout.health_space_layout,
                             binding.scrollerYellow,
                             false
                         )
                         binding.scrollerYellow.addView(constitutionView, firstInsertIndex)
-                        binding.scrollerYellow.addView(s1, firstInsertIndex)
+                        binding.scrollerYellow.addView(spacer, firstInsertIndex)
                         // A non-null list makes the constitution section visible.
                         bindConstitutionItems(ArrayList(typeDTO.sub_datas.map {
                             HealthItemBean(it.appname, it.url)
@@ -669,7 +669,7 @@ class HealthFragment : BaseFragment() {
                     }
                     if ("18012".equals(typeDTO.mid)) {
                         // Food rumor banner
-                        val s1 = inflater.inflate(
+                        val spacer = inflater.inflate(
                             R.layout.health_space_layout,
                             binding.scrollerYellow,
                             false
@@ -677,7 +677,7 @@ class HealthFragment : BaseFragment() {
                         // rankView is binding.containerFoodRumor, the banner section filled by
                         // bindNewsBanner.
                         binding.scrollerYellow.addView(rankView, firstInsertIndex)
-                        binding.scrollerYellow.addView(s1, firstInsertIndex)
+                        binding.scrollerYellow.addView(spacer, firstInsertIndex)
                         continue
                     }
                     // Reached only when the 18009 sub type was not caught by the disp check above.
