@@ -159,14 +159,14 @@ public class ZeJiNew2Activity extends BaseActivity<ZeJiFragmentPresenter, ZeJiFr
             + lunarCalendar.getChinese(803));
   }
 
-  private void updateEndDate() {
+  private boolean updateEndDate() {
     // The end must be strictly after the start. On equal or earlier dates the old end label and
-    // list stay as they were.
+    // list stay as they were, and false is returned.
     boolean greater =
         DateUtil.parseTime("yyyy-MM-dd", startYear + "-" + startMonth + "-" + startDay) >= DateUtil.parseTime("yyyy-MM-dd", endYear + "-" + endMonth + "-" + endDay);
     if (greater) {
       ToastUtils.showShort("结束时间必须大于开始时间哦");
-      return;
+      return false;
     }
 
     int[] lunar = LunarUtil.solarToLunar(endYear, endMonth, endDay);
@@ -187,6 +187,7 @@ public class ZeJiNew2Activity extends BaseActivity<ZeJiFragmentPresenter, ZeJiFr
         startYear + "-" + startMonth + "-" + startDay,
         endYear + "-" + endMonth + "-" + endDay,
         type);
+    return true;
   }
 
   /**
@@ -313,8 +314,7 @@ public class ZeJiNew2Activity extends BaseActivity<ZeJiFragmentPresenter, ZeJiFr
     endMonth = calendar.get(java.util.Calendar.MONTH) + 1;
     endDay = calendar.get(java.util.Calendar.DAY_OF_MONTH);
 
-    updateEndDate();
-    if (DateUtil.parseTime("yyyy-MM-dd", startYear + "-" + startMonth + "-" + startDay) >= DateUtil.parseTime("yyyy-MM-dd", endYear + "-" + endMonth + "-" + endDay)) {
+    if (!updateEndDate()) {
       endYear = oldEndYear;
       endMonth = oldEndMonth;
       endDay = oldEndDay;
