@@ -67,7 +67,7 @@ class CompactCalendarWidgetBuilder {
                     } else {
                         w = widgetOpt.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH)
                         h = widgetOpt.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT)
-                        w2 = widgetOpt.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH)
+                        w2 = w
                     }
                     Logger.logInfo("update w==$w, h==$h")
                     w = if (w > w2) w2 else w
