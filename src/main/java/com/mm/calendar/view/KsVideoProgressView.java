@@ -147,7 +147,7 @@ public class KsVideoProgressView extends View {
         this.sweepAngle = 0;
         this.running = true;
         if (this.sweepThread != null && sweepThread.isAlive()) {
-            sweepThread.run();
+            sweepThread.resumeSweep();
         }
     }
 
@@ -162,13 +162,17 @@ public class KsVideoProgressView extends View {
     public void pause() {
         this.running = false;
         // Clearing running ends the inner loop; paused then parks the thread on the lock.
-        sweepThread.pauseWork();
+        if (sweepThread != null) {
+            sweepThread.pauseWork();
+        }
 
     }
 
     public void resume() {
         this.running = true;
-        sweepThread.resumeWork();
+        if (sweepThread != null) {
+            sweepThread.resumeWork();
+        }
     }
 
     public void stop() {
@@ -192,8 +196,9 @@ public class KsVideoProgressView extends View {
             super.run();
             try {
                 // This loop ends only through an exception, normally the interrupt from stop().
+                // After a full sweep the thread waits for reset().
                 for (; ; ) {
-                    if (paused) {
+                    if (paused || sweepAngle > 360) {
                         awaitResume();
                         continue;
                     }
@@ -219,7 +224,7 @@ public class KsVideoProgressView extends View {
 
         }
 
-        private boolean paused;
+        private volatile boolean paused;
 
 
         void pauseWork() {
@@ -227,21 +232,30 @@ public class KsVideoProgressView extends View {
         }
 
         void resumeWork() {
-            paused = false;
             synchronized (lock) {
+                paused = false;
                 lock.notify();
             }
 
         }
 
+        void resumeSweep() {
+            synchronized (lock) {
+                lock.notify();
+            }
+        }
+
         private final Object lock = new Object();
 
         /**
-         * Blocks until resumeWork() notifies. An interrupt throws and ends run().
+         * Blocks until resumeWork() or reset() lets the sweep go on. An interrupt throws and ends
+         * run().
          */
         void awaitResume() throws InterruptedException {
             synchronized (lock) {
-                lock.wait();
+                while (paused || sweepAngle > 360) {
+                    lock.wait();
+                }
             }
 
         }
