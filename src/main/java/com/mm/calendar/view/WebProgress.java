@@ -295,7 +295,9 @@ public class WebProgress extends FrameLayout {
     public void start() {
         started = true;
         this.setVisibility(View.VISIBLE);
-        // Restarting resets progress so the creep begins from 0.
+        // Restarting resets progress so the creep begins from 0, and alpha in case a finishing
+        // fade is cancelled part way.
+        this.setAlpha(1f);
         progress = 0;
         animateTo(false);
     }

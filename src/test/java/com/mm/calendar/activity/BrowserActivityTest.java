@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -27,6 +29,7 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,5 +90,23 @@ public class BrowserActivityTest {
 
         bridge.qianData("{\"qian\":\"上上签\"}");
         assertEquals("{\"qian\":\"上上签\"}", CacheUtils.getInstance(App.getInstance()).get("qianData"));
+    }
+
+    @Test
+    public void aPageLoadedWhileTheLastOnesBarFadesShowsTheBarWhole() {
+        Intent open = new Intent(App.getInstance(), BrowserActivity.class).putExtra("mUrl", "http://127.0.0.1:8765/article?id=7").putExtra("mTitle", "文章");
+        BrowserActivity page = Robolectric.buildActivity(BrowserActivity.class, open).setup().get();
+        WebView web = page.findViewById(R.id.webview);
+        View bar = page.findViewById(R.id.progressBar);
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        for (int frame = 0; frame < 100 && bar.getAlpha() >= 0.9f; frame++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(bar.getAlpha() < 0.9f);
+
+        // a link in the page starts the next load before the fade is over
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 10);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(1f, bar.getAlpha(), 0f);
     }
 }
