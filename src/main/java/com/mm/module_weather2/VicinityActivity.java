@@ -96,8 +96,8 @@ public class VicinityActivity extends BaseActivity implements  TencentMap.OnMapC
     private LatLng geocodedLatLng;
     private LatLng currentLatLng;
     /**
-     * Set before a loadWeather request and cleared in both callbacks, so further calls while a
-     * request is pending return at once.
+     * Set before a loadWeather request and cleared in both callbacks of the latest point's request,
+     * so further calls for that point while it is pending return at once.
      */
     private boolean isWeatherLoading = false;
 
@@ -127,23 +127,26 @@ public class VicinityActivity extends BaseActivity implements  TencentMap.OnMapC
         // city must be non-null because equals is called on it. If city plus placeName finds
         // nothing, the method retries once with city alone. The retry passes an empty placeName,
         // so it cannot recurse again. An empty query does nothing, and an IOException only prints
-        // the trace and leaves the camera where it was.
+        // the trace and leaves the camera where it was. The lookup blocks, so it runs off the UI
+        // thread and the map is changed back on it.
         if (!TextUtils.isEmpty(query)) {
             Geocoder geocoder = new Geocoder(this, Locale.CHINA);
             try {
                 // 查询最相关的地点（第一个结果）
                 List<Address> addresses = geocoder.getFromLocationName(query, 1);
-                if (!addresses.isEmpty()) {
+                if (addresses != null && !addresses.isEmpty()) {
                     Address address = addresses.get(0);
 
                     double lat = address.getLatitude();
                     double lng = address.getLongitude();
                     LatLng latLng = new LatLng(lat, lng);
 
-                    markLocation(latLng);
-                    // Kept so the locate icon can reload precipitation for the last marked point.
-                    currentLatLng = latLng;
-                    tencentMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 6));
+                    runOnUiThread(() -> {
+                        markLocation(latLng);
+                        // Kept so the locate icon can reload precipitation for the last marked point.
+                        currentLatLng = latLng;
+                        tencentMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 6));
+                    });
 
                 } else if (!TextUtils.isEmpty(placeName)) {
                     moveToPlace(city, "");
@@ -261,7 +264,7 @@ public class VicinityActivity extends BaseActivity implements  TencentMap.OnMapC
             tencentMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 6));
         } else {
             //通过详细地址进行定位，并移动到合适的位置
-            moveToPlace(cityName, title);
+            new Thread(() -> moveToPlace(cityName, title)).start();
         }
 
         locateIcon.setOnClickListener(new ThrottledClickListener() {
@@ -306,10 +309,11 @@ public class VicinityActivity extends BaseActivity implements  TencentMap.OnMapC
      * 加载天气信息
      */
     private void loadWeather(LatLng latLng) {
-        // Returns early on a null point or while an earlier request is pending, so overlapping
-        // calls start only one request.
+        // Returns early on a null point or while a request for the same point is pending, so
+        // repeated taps on the locate icon start only one request. A new point starts its own
+        // request, and the answer for the older point is then dropped.
         if (latLng == null) return;
-        if (isWeatherLoading) return;
+        if (isWeatherLoading && latLng == currentLatLng) return;
         isWeatherLoading = true;
         currentLatLng = latLng;
 
@@ -323,6 +327,7 @@ public class VicinityActivity extends BaseActivity implements  TencentMap.OnMapC
 
                     @Override
                     public void onSuccess(CaiYWeatherBean.Data result) {
+                        if (latLng != currentLatLng) return;
                         isWeatherLoading = false;
                         descriptionText.setText(result.getWeather().getMinutely().getDescription());
                         precipitationView.setData(result.getWeather().getMinutely());
@@ -331,6 +336,7 @@ public class VicinityActivity extends BaseActivity implements  TencentMap.OnMapC
 
                     @Override
                     public void onFailure() {
+                        if (latLng != currentLatLng) return;
                         isWeatherLoading = false;
                         stopLocateAnimation(); // 停止动画
                     }

@@ -1,6 +1,7 @@
 package com.mm.module_weather2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.mm.calendar.App;
 import com.mm.calendar.R;
+import com.mm.module_weather2.bean.CaiYWeatherBean;
 import com.mm.module_weather2.bean.CityWeather;
+import com.mm.module_weather2.bean.Weather.Minutely;
+import com.mm.module_weather2.contract.DataContract;
+import com.mm.module_weather2.xarch.WeatherPresenter;
 import com.mm.module_weather2.xarch.WeatherFragment2;
 import com.mm.stubserver.TestServer;
 import com.tencent.tencentmap.mapsdk.maps.MapView;
@@ -26,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 
 /** The weather page's rain line opens the nearby-rain map for its city; a tap on the map moves it to the point tapped, and my location to the device's fix. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +81,41 @@ public class VicinityActivityTest {
         TestServer.waitFor(() -> title.getText().toString().equals("北京市"));
         assertEquals("北京市", title.getText().toString());
         assertEquals(39.9042, mapView.getMap().target.latitude, 1e-4);
+    }
+
+    @Test
+    public void aPointTappedWhileTheLastPointsRainLoadsGetsItsOwnRain() {
+        TestServer.start();
+        App.initSdks(App.getInstance());
+        // two points whose next two hours differ, as the server answers them today
+        List<LatLng> points = new ArrayList<>();
+        List<String> rain = new ArrayList<>();
+        for (int i = 0; i < 20 && (rain.size() < 2 || rain.get(0).equals(rain.get(rain.size() - 1))); i++) {
+            LatLng point = new LatLng(25 + i * 0.7, 105 + i * 0.9);
+            int asked = rain.size();
+            new WeatherPresenter().fetchLifeIndex("", point.longitude + "," + point.latitude, new DataContract.DataCallback() {
+                @Override
+                public void onSuccess(CaiYWeatherBean.Data data) {
+                    rain.add(data.getWeather().getMinutely().getDescription());
+                }
+
+                @Override
+                public void onFailure() {
+                }
+            });
+            TestServer.waitFor(() -> rain.size() > asked);
+            points.add(point);
+        }
+        LatLng first = points.get(0), second = points.get(points.size() - 1);
+        assertNotEquals(rain.get(0), rain.get(rain.size() - 1));
+
+        Intent open = new Intent(App.getInstance(), VicinityActivity.class).putExtra("data", new Minutely())
+                .putExtra("title", "上海").putExtra("coordinate", "121.47,31.23").putExtra("city", "上海");
+        VicinityActivity map = Robolectric.buildActivity(VicinityActivity.class, open).setup().get();
+        map.onMapClick(first);
+        map.onMapClick(second);
+        TextView description = map.findViewById(R.id.tv_description);
+        TestServer.waitFor(() -> description.getText().toString().equals(rain.get(rain.size() - 1)));
+        assertEquals(rain.get(rain.size() - 1), description.getText().toString());
     }
 }
