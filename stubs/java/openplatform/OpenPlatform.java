@@ -1,8 +1,9 @@
 // Stand-in for the WeChat and QQ open SDKs (sign-in and share services, not served here): signing
-// in gives this device's local user, and every share is reported as sent.
+// in gives this device's local user, and every share with something in it is reported as sent.
 package openplatform;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.provider.Settings;
 
 public class OpenPlatform {
@@ -30,12 +31,20 @@ public class OpenPlatform {
         callback.onSignedIn(openId, "token-" + System.currentTimeMillis(), platform == 1 ? "QQ用户" : "微信用户", "", "1");
     }
 
-    /** Shares to platform; what is shared (text, image or link) does not change the answer. */
-    public static void share(Activity activity, String appId, int platform, ShareCallback callback) {
+    /** Shares a text, an image or a link (title, text, url and thumbnail) to platform; a share with none of them fails. */
+    public static void share(Activity activity, String appId, int platform, String title, String text, String url, Bitmap image, ShareCallback callback) {
         if (appId == null || appId.isEmpty()) {
             callback.onError(new IllegalStateException("no app id for platform " + platform));
             return;
         }
+        if (isEmpty(title) && isEmpty(text) && isEmpty(url) && image == null) {
+            callback.onError(new IllegalArgumentException("nothing to share"));
+            return;
+        }
         callback.onShared();
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
     }
 }

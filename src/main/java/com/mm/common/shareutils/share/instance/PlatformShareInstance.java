@@ -24,8 +24,8 @@ public class PlatformShareInstance implements ShareInstance {
         return true;
     }
 
-    private void share(int shareMedia, Activity activity, ShareListener listener) {
-        OpenPlatform.share(activity, config.appIdFor(shareMedia), shareMedia, new OpenPlatform.ShareCallback() {
+    private void share(int shareMedia, String title, String text, String url, ShareImageObject image, Activity activity, ShareListener listener) {
+        OpenPlatform.share(activity, config.appIdFor(shareMedia), shareMedia, title, text, url, image == null ? null : image.getBitmap(), new OpenPlatform.ShareCallback() {
             @Override
             public void onShared() {
                 listener.shareSuccess();
@@ -40,17 +40,17 @@ public class PlatformShareInstance implements ShareInstance {
 
     @Override
     public void shareText(int shareMedia, String shareText, Activity activity, ShareListener listener) {
-        share(shareMedia, activity, listener);
+        share(shareMedia, null, shareText, null, null, activity, listener);
     }
 
     @Override
     public void shareImage(int shareMedia, ShareImageObject image, Activity activity, ShareListener listener) {
-        share(shareMedia, activity, listener);
+        share(shareMedia, null, null, null, image, activity, listener);
     }
 
     @Override
     public void shareMedia(int shareMedia, String title, String content, String url, ShareImageObject imageObject, Activity activity, ShareListener listener) {
-        share(shareMedia, activity, listener);
+        share(shareMedia, title, content, url, imageObject, activity, listener);
     }
 
     @Override
