@@ -5,6 +5,7 @@ package openplatform;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.provider.Settings;
+import android.text.TextUtils;
 
 public class OpenPlatform {
 
@@ -37,14 +38,10 @@ public class OpenPlatform {
             callback.onError(new IllegalStateException("no app id for platform " + platform));
             return;
         }
-        if (isEmpty(title) && isEmpty(text) && isEmpty(url) && image == null) {
+        if (TextUtils.isEmpty(title) && TextUtils.isEmpty(text) && TextUtils.isEmpty(url) && image == null) {
             callback.onError(new IllegalArgumentException("nothing to share"));
             return;
         }
         callback.onShared();
-    }
-
-    private static boolean isEmpty(String s) {
-        return s == null || s.isEmpty();
     }
 }
